@@ -1,0 +1,26 @@
+package com.solviro.reader.activity.homepage;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Handles clicks on ll_fans. The debouncing base class ignores a click that comes too soon after
+ * another.
+ */
+class AuthorHomePageFragment_ViewBinding$3 extends DebouncingOnClickListener {
+  final AuthorHomePageFragment_ViewBinding binding;
+
+  final AuthorHomePageFragment fragment;
+
+  AuthorHomePageFragment_ViewBinding$3(AuthorHomePageFragment_ViewBinding target,
+      AuthorHomePageFragment delegate) {
+    this.binding = target;
+    this.fragment = delegate;
+  }
+
+  @Override
+  public void doClick(View view) {
+      fragment.onViewClicked(view);
+  }
+}
