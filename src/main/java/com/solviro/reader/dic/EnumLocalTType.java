@@ -68,7 +68,10 @@ public enum EnumLocalTType {
 	COMIC_SHOW_NO_UPDATE(18, "漫画没有更新"),
 	
 	/** 十一活动 */
-	DOUBLE_ELE_ACTIVITY(19,"十一活动")
+	DOUBLE_ELE_ACTIVITY(19,"十一活动"),
+
+	/** 去组合套餐 */
+	TO_BALE_LIBRARY(20, "去组合套餐")
 
 	;
 

@@ -218,7 +218,7 @@ public class ShelfCheckService extends Service {
                         if (StringUtil.strNotNull(responseStr)) {
                             break;
                         }
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.logi(TAG, String.format("checkBook[%d] http exception", bookId));
                         index++;
@@ -380,7 +380,7 @@ public class ShelfCheckService extends Service {
                         LogUtil.logi(TAG, "绑定wifi 开始发送请求");
                         responseStr = checkClient.sendRequest(EnumMethodType.GET, Constants.ANDROID_URL_BIND_WIFI + "?bookId=" + recommondBookId);
                         LogUtil.logi(TAG, "绑定wifi 已发送请求");
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.logi(TAG, "绑定wifi 发生异常");
                     }
@@ -408,7 +408,7 @@ public class ShelfCheckService extends Service {
                         LogUtil.logi(TAG, "绑定A8 开始发送请求");
                         responseStr = checkClient.sendRequest(EnumMethodType.GET, Constants.ANDROID_URL_BIND_A8 + "?bookId=0&type=0");
                         LogUtil.logi(TAG, "绑定A8 已发送请求");
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.logi(TAG, "绑定A8 发生异常");
                     }
@@ -443,7 +443,7 @@ public class ShelfCheckService extends Service {
             String responseStr = null;
             try {
                 responseStr = checkClient.sendRequest(EnumMethodType.GET, "/ios/shelf/check" + params);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             if (StringUtil.strIsNull(responseStr)) {

@@ -3,6 +3,7 @@ package com.solviro.reader.util;
 import android.text.TextUtils;
 
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +22,8 @@ public class BaseShelf {
     public long freeTime;
     public static String pattern = "yyyy-MM-dd HH:mm:sss";
     public String recommendType;
+    // 精选页滚动通知，SelectedFragment 填入
+    public List<String> lotteryList;
     @Override
     public String toString() {
         return "BaseShelf{" +

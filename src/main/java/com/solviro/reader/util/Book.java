@@ -29,6 +29,10 @@ public class Book implements Serializable {
     public double saleDiscount;
     public int totalPrice;
     public int salePrice;
+    // 跳转类型（EnumBookType.GLOBAL_JUMP_*）、下载地址和包名
+    public int bookType;
+    public String downloadUrl;
+    public String identification;
 
     /**
      * Copies each field from the JSON object through JsonUtil. What a missing key or wrong type
@@ -57,6 +61,9 @@ public class Book implements Serializable {
         saleDiscount = JsonUtil.getDouble(jsonObject, "saleDiscount");
         totalPrice = JsonUtil.getInt(jsonObject, "totalPrice");
         salePrice = JsonUtil.getInt(jsonObject, "salePrice");
+        bookType = JsonUtil.getInt(jsonObject, "bookType");
+        downloadUrl = JsonUtil.getString(jsonObject, "downloadUrl");
+        identification = JsonUtil.getString(jsonObject, "identification");
 
     }
 

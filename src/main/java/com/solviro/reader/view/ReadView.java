@@ -15,10 +15,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solviro.reader.R;
+import com.solviro.reader.activity.read.BaseReadFragmentSuper;
 import com.solviro.reader.activity.read.EnumTTSVoice;
 import com.solviro.reader.activity.read.FontPopupWindow;
+import com.solviro.reader.activity.read.LocalReadActivity;
 import com.solviro.reader.activity.read.ReadActivity;
-import com.solviro.reader.activity.read.ReadFragment;
 import com.solviro.reader.activity.read.paragraphcomment.IdeaView;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.domain.ParagraphEndInfo;
@@ -50,7 +51,7 @@ public class ReadView extends com.solviro.widget.pager.ReadView {
 
     private boolean isAutoRead;
     private boolean isHandDown;
-    private ReadFragment readFragment;
+    private BaseReadFragmentSuper readFragment;
     ReadViewPager viewPager;
     ReadFontView fontView;
     ReadFooterView popFooterView;
@@ -462,14 +463,14 @@ public class ReadView extends com.solviro.widget.pager.ReadView {
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         // In the layout preview the context is not a ReadActivity, so all setup is skipped.
         if (isInEditMode()) return;
 
-        // The context must be a ReadActivity whose fragment already exists. The fragment becomes
-        // the listener of every popup view below.
-        readFragment = ((ReadActivity) getContext()).getReadFragment();
+        // The context must be a ReadActivity or LocalReadActivity whose fragment already exists.
+        // The fragment becomes the listener of every popup view below.
+        readFragment = getContext() instanceof LocalReadActivity ? ((LocalReadActivity) getContext()).getReadFragment() : ((ReadActivity) getContext()).getReadFragment();
         viewPager = (ReadViewPager) findViewById(R.id.view_pager);
 
         //弹出顶部操作bar
@@ -538,7 +539,7 @@ public class ReadView extends com.solviro.widget.pager.ReadView {
                                                             try {
                                                                 ReadPageView childAt = (ReadPageView) getViewPager().getChildAt(i);
                                                                 if (childAt == null) continue;
-                                                                childAt.clearSelectStatue();
+                                                                childAt.clearSelectedTextBg();
                                                             } catch (Exception e) {
                                                                 // 忽略非 ReadPageView 的子 view
                                                             }
@@ -809,7 +810,7 @@ public class ReadView extends com.solviro.widget.pager.ReadView {
      * 处理滑动有效性 */
     private boolean isPagingAvailable(){
         // Without a fragment, paging counts as unavailable.
-        return readFragment != null && ((ReadFragment) readFragment).isPagingAvailable();
+        return readFragment != null && readFragment.isPagingAvailable();
     }
 
 

@@ -171,7 +171,7 @@ public class SendBarrageActivity extends BaseFragmentActivity implements View.On
     }
 
     public void sendDanmaku(int chapterId, String content) {
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("content", content);
         // The chapter id goes into the path and the text into the POST body. The reply comes back
         // through handleMessage tagged WHAT_BARRAGE_SEND_CHAPTER.

@@ -874,7 +874,7 @@ public class BookDetailFragment extends BaseNetListFragment implements
                 // message, before the message type is checked.
                 pd = ProgressDialog.show(getActivity(), getString(R.string.dialog_title), getString(R.string.vote_waiting), true, true);
                 cancelThread(voteSyncThread);
-                Map<String, Integer> paramsMap = new HashMap<String, Integer>();
+                Map<String, Object> paramsMap = new HashMap<String, Object>();
                 paramsMap.put("type", type);
                 // The view id is passed as arg1 so the reply can update the count inside the
                 // clicked view.
@@ -980,7 +980,7 @@ public class BookDetailFragment extends BaseNetListFragment implements
 
 
     @Override
-    protected void showToast(String str) {
+    public void showToast(String str) {
         // The application context is used for the toast, but nothing is shown once the fragment is
         // detached.
         if (isAdded())
@@ -988,7 +988,7 @@ public class BookDetailFragment extends BaseNetListFragment implements
     }
 
     @Override
-    protected void showToast(int resID) {
+    public void showToast(int resID) {
         if (isAdded())
             Toast.makeText(ReaderApplication.getContext(), resID, Toast.LENGTH_SHORT).show();
     }

@@ -61,7 +61,7 @@ public class BookHistoryFragment extends BaseNetListFragment implements AdapterV
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
-				BookHistoryService.cleanHistory();
+				BookHistoryService.delHistoryAll();
 				historyList.clear();
 				bookHistoryAdapter.notifyDataSetChanged();
 			}
@@ -183,7 +183,7 @@ public class BookHistoryFragment extends BaseNetListFragment implements AdapterV
 				Book tBook = historyList.get(i);
 				if (tBook!=null && tBook.getBookId()==bookId && tBook.getBookType()==bookType){
 					historyList.remove(i);
-					bookHistoryAdapter.closeItemImmediately(i);
+					bookHistoryAdapter.closeItem(i);
 					return;
 				}
 			}

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * Rows use item_booklist_detail and show ShelfListBean.ListBeanX items.
  */
-class BookListDetailAdapter extends BaseQuickAdapter<ShelfListBean.ListBeanX> {
+class BookListDetailAdapter extends BaseQuickAdapter<ShelfListBean.ListBeanX, BaseViewHolder> {
 
     public BookListDetailAdapter() {
         super(R.layout.item_booklist_detail);

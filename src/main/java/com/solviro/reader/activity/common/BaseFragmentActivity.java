@@ -77,7 +77,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Handler.Ca
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new Handler(this);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -105,7 +105,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Handler.Ca
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         onDestory = true;
         cancelThread(syncThread);

@@ -36,7 +36,7 @@ public class BaseListActivity extends ListActivity implements Handler.Callback {
     private ImageView backImageView;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new Handler(this);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -44,7 +44,7 @@ public class BaseListActivity extends ListActivity implements Handler.Callback {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         onDestory = true;
         cancelThread(syncThread);

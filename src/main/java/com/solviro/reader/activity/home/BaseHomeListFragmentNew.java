@@ -414,7 +414,7 @@ public abstract class BaseHomeListFragmentNew extends BaseNetListFragment
                 @Override
                 public void run() {
                     smartRefreshLayout.finishRefresh(false);
-                    notifyToast("暂时无法连接网络,请稍后重试");
+                    showToast("暂时无法连接网络,请稍后重试");
                 }
             },100);
         } else {

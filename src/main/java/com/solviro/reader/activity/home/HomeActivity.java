@@ -32,8 +32,10 @@ import com.blog.www.guideview.Guide;
 import com.blog.www.guideview.GuideBuilder;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.BaseNetListFragment;
+import com.solviro.reader.activity.bookLibrary.BookLibraryActivity;
 import com.solviro.reader.activity.common.BaseFragmentActivity;
 import com.solviro.reader.activity.home.BookStore.BookStoreFragment;
+import com.solviro.reader.activity.home.BookStore.FramentChange;
 import com.solviro.reader.activity.home.discover.DiscoverFragment;
 import com.solviro.reader.activity.home.mine.MineFragment;
 import com.solviro.reader.activity.home.shelf.ShelfFragment;
@@ -534,7 +536,7 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (onActivityListener != null) {
             onActivityListener.onActivityStop();
@@ -817,7 +819,7 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
     }
 
     @Override
-    protected void cancelThread(StringSyncThread thread) {
+    public void cancelThread(StringSyncThread thread) {
         if (thread != null) {
             thread.cancel(true);
         }
@@ -860,7 +862,7 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
     };
 
     @Override
-    protected void onAppToBack() {
+    public void onAppToBack() {
         LogUtil.logd(TAG, "onAppToBack");
         super.onAppToBack();
         if (ShelfCheckService.isBind && checkBinder != null) {
@@ -869,7 +871,7 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
     }
 
     @Override
-    protected void onBackToApp() {
+    public void onBackToApp() {
         LogUtil.logd(TAG, "onBackToApp");
         super.onBackToApp();
         if (ShelfCheckService.isBind && checkBinder != null) {
@@ -893,6 +895,14 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
         if (event.type == EventClick.TO_BOOK_STORE_DISCOUNT) {
             clickItem(1, null);
             bookStoreFragment.setCurrentPage(5);
+        }
+    }
+
+    // 书城工具栏的书库按钮
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void toLibrary(FramentChange event) {
+        if (Constants.TAG_LIBRARY.equals(event.getTag())) {
+            startActivity(new Intent(this, BookLibraryActivity.class));
         }
     }
 

@@ -52,7 +52,7 @@ public class LocalBookFragment extends BaseFragment implements AdapterLocalBook.
         adapterLocalBook.setItemClickListener(this);
         recyclerView.setAdapter(adapterLocalBook);
 
-        // The loading view stays up until the query result arrives and onNext calls disMiss().
+        // The loading view stays up until the query result arrives and onNext calls disLoading().
         setLoadingView(rootView);
         loading();
         loadLocalBook();
@@ -160,7 +160,7 @@ public class LocalBookFragment extends BaseFragment implements AdapterLocalBook.
                         // The result can arrive after the fragment is detached, in which case the
                         // views and adapter are left untouched.
                         if (books != null&&isAdded()) {
-                            disMiss();
+                            disLoading();
                             adapterLocalBook.setLocalBooks(books);
                             LocalBookFragment.this.localBooks = books;
                         }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +23,9 @@ import com.solviro.reader.util.StringUtil;
 import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.view.CalendarPopupWindow;
 import com.solviro.reader.widget.ErrorView;
+import com.solviro.reader.widget.smartrefresh.layout.SmartRefreshLayout;
+import com.solviro.reader.widget.smartrefresh.layout.api.RefreshLayout;
+import com.solviro.reader.widget.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,14 +38,14 @@ import io.reactivex.functions.Consumer;
  * Paged list of records for the "type" argument. Refresh restarts at page 1, and load-more
  * requests the next page into the same list.
  */
-public class RorwardRecFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, ErrorView.IErrorViewListener {
+public class RorwardRecFragment extends BaseFragment implements OnRefreshListener, ErrorView.IErrorViewListener {
 
 
     private static final String TAG = "GiveCoinFragment";
 
     RecyclerView recyclerView;
     View loadingView;
-    SwipeRefreshLayout swipeRefreshLayout;
+    SmartRefreshLayout swipeRefreshLayout;
     private final int REQUEST_SEARCH = 100;
     private CalendarPopupWindow calendarPopupWindow;
     Activity activity;
@@ -102,7 +104,7 @@ public class RorwardRecFragment extends BaseFragment implements SwipeRefreshLayo
                 ForwardListBean responseBean = (ForwardListBean) JsonUtil.JsonToBean(result, ForwardListBean.class);
                 if (responseBean.isStatus()) {
                     swipeRefreshLayout.setEnabled(true);
-                    swipeRefreshLayout.setRefreshing(false);
+                    swipeRefreshLayout.finishRefresh();
                     // The empty layout appears only when nothing is shown yet and this page
                     // brought no rows. It returns early, leaving pageNo unchanged.
                     if (adapter.getData().size() == 0 && (responseBean.getResult().getContent() == null || responseBean.getResult().getContent().size() == 0)) {
@@ -126,7 +128,7 @@ public class RorwardRecFragment extends BaseFragment implements SwipeRefreshLayo
                 } else {
                     adapter.loadMoreComplete();
                     swipeRefreshLayout.setEnabled(true);
-                    swipeRefreshLayout.setRefreshing(false);
+                    swipeRefreshLayout.finishRefresh();
                     // With no rows shown, the full error view appears. Otherwise only the
                     // load-more footer fails, and existing rows stay visible.
                     if (adapter.getData().size() == 0) {
@@ -141,7 +143,7 @@ public class RorwardRecFragment extends BaseFragment implements SwipeRefreshLayo
             loadingView.setVisibility(View.INVISIBLE);
             adapter.loadMoreComplete();
             swipeRefreshLayout.setEnabled(true);
-            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.finishRefresh();
             if (adapter.getData().size() == 0) {
                 errorView.setVisibility(View.VISIBLE);
             } else {
@@ -168,7 +170,6 @@ public class RorwardRecFragment extends BaseFragment implements SwipeRefreshLayo
     private void initAdapter() {
         adapter = new RorwardRecAdapter(list);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 1));
-        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // Load-more reuses search, since pageNo already points at the next page.
@@ -201,7 +202,7 @@ public class RorwardRecFragment extends BaseFragment implements SwipeRefreshLayo
         errorView = (ErrorView) view.findViewById(R.id.error_view);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
         loadingView = view.findViewById(R.id.loading_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshable_view);
+        swipeRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshable_view);
         errorView.setListener(this);
         errorView.setVisibility(View.INVISIBLE);
 
@@ -267,7 +268,7 @@ public class RorwardRecFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // The list is cleared and the page reset before searching, so the page 1 reply is not
         // appended to old rows.
         list.clear();
@@ -281,7 +282,7 @@ public class RorwardRecFragment extends BaseFragment implements SwipeRefreshLayo
         // Only an explicit refresh shows the loading view. A swipe uses the refresh spinner
         // instead.
         loadingView.setVisibility(View.VISIBLE);
-        onRefresh();
+        onRefresh(null);
     }
 
 

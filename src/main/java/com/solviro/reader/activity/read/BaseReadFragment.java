@@ -333,11 +333,11 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                         if (1 == JsonUtil.getInt(json, "type") && !JsonUtil.getBoolean(json, "isBuySale")) {
                             readView.showFinishSale(true);
                             readView.setFinishSaleView(json, bookName);
-                            showBookActivity(true);
+                            onBookFinishHint(true);
                         } else {
                             readView.showFinishSale(false);
                             readView.setFinishSaleView(json, bookName);
-                            showBookActivity(false);
+                            onBookFinishHint(false);
                         }
                     }
                 } else {
@@ -365,7 +365,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                 // arg2 carries the isAutoBuyFlag that buyChapter passed; 1 means the load came
                 // from an automatic purchase.
                 if (msg.arg2 == 1) {// 自动购买
-                    onChapterSwitched();
+                    onAutoBuyRequested();
                 }
 
                 if (JsonUtil.getBoolean(json, "result")) {
@@ -566,7 +566,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                         dealError(json);
                     } else {
                         LogUtil.logd(TAG, "已经没有更多章节了....");
-                        showNoMoreChapters();
+                        onChapterEndReached();
                         // isFirstLoad is set back to true, so the next buyChapter call restarts
                         // through /chapter1.
                         isFirstLoad = true;
@@ -581,7 +581,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
             }
             case 57:
                 if (JsonUtil.getBoolean(json, "result")) {
-                    showDanmakuCount(JsonUtil.getJSONArray(json, "datas"));
+                    onDanmakuCountLoaded(JsonUtil.getJSONArray(json, "datas"));
                 }
 
                 break;
@@ -590,7 +590,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                 break;
             case 55:
                 if (JsonUtil.getBoolean(json, "result")) {
-                    showDanmakuAll(JsonUtil.getJSONArray(json, "datas"));
+                    onDanmakuListLoaded(JsonUtil.getJSONArray(json, "datas"));
                 }
                 // End-of-chapter comments are requested after every all-danmaku reply, even when
                 // result is false.
@@ -598,12 +598,12 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                 break;
 
             case 60:
-                onDanmakuSent(json);
+                onChapterDanmakuSent(json);
                 break;
 
             case 61:
                 if (JsonUtil.getBoolean(json, "result")) {
-                    showEndChapterComments(JsonUtil.getJSONArray(json, "data"));
+                    onEndCommentsLoaded(JsonUtil.getJSONArray(json, "data"));
                 }
                 break;
 
@@ -611,7 +611,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                 // 隐藏加载提示
                 hideLoadingViewDrawer();
 
-                showChapterList(returnData);
+                onChapterListDownloaded(returnData);
 
                 break;
             case 81: { //请求评论数量
@@ -645,7 +645,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
      * support-author views, then shows the error page.
      */
     private void dealError(JSONObject json) {
-        updateBalance(json);
+        onChapterListSynced(json);
 
         EnumErrorCodeType errorCodeType = EnumErrorCodeType.NONE;
         // The response balance is multiplied by 100 and the cast truncates toward zero, e.g. 1.5
@@ -1509,23 +1509,23 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
         return endAdBitmap;
     }
 
-    abstract void updateBalance(JSONObject json);
+    abstract void onChapterListSynced(JSONObject json);
 
-    abstract void showChapterList(String returnData);
+    abstract void onChapterListDownloaded(String returnData);
 
-    abstract void showDanmakuAll(JSONArray datas);
+    abstract void onDanmakuListLoaded(JSONArray datas);
 
-    abstract void onDanmakuSent(JSONObject json);
+    abstract void onChapterDanmakuSent(JSONObject json);
 
-    abstract void showBookActivity(boolean isShow);
+    abstract void onBookFinishHint(boolean isShow);
 
-    abstract void showNoMoreChapters();
+    abstract void onChapterEndReached();
 
-    abstract void showDanmakuCount(JSONArray datas);
+    abstract void onDanmakuCountLoaded(JSONArray datas);
 
-    abstract void showEndChapterComments(JSONArray datas);
+    abstract void onEndCommentsLoaded(JSONArray datas);
 
-    abstract void onChapterSwitched();
+    abstract void onAutoBuyRequested();
 
     public boolean isFirstLoad() {
         return isFirstLoad;

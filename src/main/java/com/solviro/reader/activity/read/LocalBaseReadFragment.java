@@ -412,14 +412,14 @@ public abstract class LocalBaseReadFragment extends LocalBaseReadFragmentSuper {
 			if (bookUri==null||getCurrentPage() == null) {
 				return ;
 			}
-			String content = getCurrentPage().getTitleLineContent();
+			String content = getCurrentPage().getPageString();
 			BookmarkLocal bookmark = new BookmarkLocal();
-			bookmark.setBookUri(bookUri.toString());
+			bookmark.setBookUrl(bookUri.toString());
 			bookmark.setName(content);
 			bookmark.setPageNum(readView.getCurrentIndex() + 1);
-			bookmark.setPosition(getCurrentPage().getPageStartPositionID());
+			bookmark.setPosition(getCurrentPosition());
 			bookmark.setChapterId(currChapterId);
-			LocalBookmarkService.saveToLocal(bookmark);
+			LocalBookmarkService.updateBookmark(bookmark.getBookUrl(), bookmark.getChapterId(), bookmark.getPosition());
 			System.out.println("保存书签："+bookmark);
 		}
 	};

@@ -1559,7 +1559,7 @@ public class LocalReadFragment extends LocalBaseReadFragment implements
             }
             pd = ProgressDialog.show(getActivity(), getString(R.string.dialog_title), getString(R.string.vote_waiting), true, true);
             cancelThread(voteSyncThread);
-            Map<String, String> params = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             params.put("type", voteType.getValue());
             voteSyncThread = new StringSyncThread(this.handler, Constants.ANDROID_URL_VOTE + "/" + bookId, WHAT_BOOK_VOTE_RECOMMEDN, params);
             voteSyncThread.execute(EnumMethodType.POST);
@@ -1583,7 +1583,7 @@ public class LocalReadFragment extends LocalBaseReadFragment implements
             }
             pd = ProgressDialog.show(getActivity(), getString(R.string.dialog_title), getString(R.string.vote_waiting), true, true);
             cancelThread(voteSyncThread);
-            Map<String, String> params = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             params.put("type", voteType.getValue());
             voteSyncThread = new StringSyncThread(this.handler, Constants.ANDROID_URL_VOTE + "/" + bookId, WHAT_BOOK_VOTE_DIAMOND, params);
             voteSyncThread.execute(EnumMethodType.POST);

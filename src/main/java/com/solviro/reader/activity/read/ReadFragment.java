@@ -71,6 +71,7 @@ import com.baidu.tts.client.model.ModelManager;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.barrage.SendBarrageActivity;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
+import com.solviro.reader.activity.chapterDownload.ChapterDownloadActivity;
 import com.solviro.reader.activity.chapterlist.MyExpandableListAdapter;
 import com.solviro.reader.activity.donate.MoreActivity;
 import com.solviro.reader.activity.home.monthly.MonthlyDetailActivity;
@@ -486,9 +487,9 @@ public class ReadFragment extends BaseReadFragment
                         LogUtil.logd(TAG, "--->button");
                         if (isTTSOpened) {
                             if (mBuilder != null) {
-                                if (readView != null && readView.getTTSView() != null) {
-                                    boolean isPlaying = readView.getTTSView().isPlaying();
-                                    readView.getTTSView().setIsPlaying(!isPlaying);
+                                if (readView != null && readView.getTtsView() != null) {
+                                    boolean isPlaying = readView.getTtsView().isPlaying();
+                                    readView.getTtsView().setIsPlaying(!isPlaying);
                                     changeTTSNotification(chapterName, !isPlaying);
                                 }
                             }
@@ -527,7 +528,7 @@ public class ReadFragment extends BaseReadFragment
                     // 获取手机总电量
                     int scale = intent.getIntExtra("scale", 100);
                     if (batteryView != null) {
-                        batteryView.setPower(level, scale);
+                        batteryView.setPower(level * 100 / scale);
                     }
                     break;
             }
@@ -595,16 +596,17 @@ public class ReadFragment extends BaseReadFragment
         }
     };
     /**
-     * Ignored once the fragment is destroyed. Only the "removed from shelf" notice is handled, and
-     * it resets both shelf indicators.
+     * Ignored once the fragment is destroyed. Only the "removed from shelf" notice is handled (a
+     * RELOAD_SHELF_FROM_DB once this book is gone from table Book), and it resets both shelf
+     * indicators.
      */
     private BroadcastReceiver localReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (!onDestory) {
-                String type = intent.getStringExtra("type");
+                int type = intent.getIntExtra("type", 0);
                 LogUtil.logd(TAG, "--->" + type);
-                if (type != null && type.equals(EnumLocalTType.DOWN_SHELF_COMPLETED.getValue())) {
+                if (type == EnumLocalTType.RELOAD_SHELF_FROM_DB.getValue() && BookService.getBook(bookId) == null) {
                     if (toolbarView != null) {
                         toolbarView.setBookUnFollowed();
                     }
@@ -2766,16 +2768,23 @@ public class ReadFragment extends BaseReadFragment
      * @param ideaEntry 当前选中的段落
      */
     final void showIdeaEditWindow(final int type, String hintText, String paragraph, final ParagraphEndInfo ideaEntry) {
-        // A new edit window is created on every call. The send callback uses the replyName,
-        // replyId and replyType fields as they are at send time.
+        // A new edit window is created on every call. The send callback posts the paragraph
+        // (pmd5 and text) with the idea text.
         ideaEditPopWindow = new PopupWindowIdeaEdit(getActivity());
         ideaEditPopWindow.setWindowShowListener(this);
         ideaEditPopWindow.setContent(type, hintText, paragraph);
         ideaEditPopWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         ideaEditPopWindow.setIdeaEditClickListener(new PopupWindowIdeaEdit.IdeaEditClickListener() {
             @Override
-            public void ideaEditClick(String content) {
-                presenter.sendParagraphComment(bookId, currChapterId, ideaEntry.commentURL, replyName, replyId, replyType, ideaEntry.content, content);
+            public void onIdearSendClick(boolean isPublic, String content) {
+                Map<String, String> map = new HashMap<>();
+                map.put("bookId", String.valueOf(bookId));
+                map.put("chapterId", String.valueOf(currChapterId));
+                map.put("pmd5", ideaEntry.pmd5);
+                map.put(PARAGRAPH, ideaEntry.content);
+                map.put("content", content);
+                map.put("isPublic", String.valueOf(isPublic));
+                presenter.sendParagraphComment(map);
             }
         });
     }
@@ -3066,7 +3075,9 @@ public class ReadFragment extends BaseReadFragment
                         }
 
                         if (readView.getPopSendDanmakuView() != null) {
-                            readView.getPopSendDanmakuView().setContent(currChapterId, chapterTitle, shareContent, (int) view1.getY());
+                            popSendDanmaku = readView.getPopSendDanmakuWindow();
+                            popSendDanmaku.setFocusable(true);
+                            popSendDanmaku.showAtLocation(readView, Gravity.BOTTOM, 0, 0);
                             readView.getPopSendDanmakuView().clearEditText();
                         }
                     }

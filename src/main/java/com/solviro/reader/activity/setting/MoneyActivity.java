@@ -415,7 +415,7 @@ public class MoneyActivity extends BaseFragmentActivity implements
      * 下订单 支付宝支付
      */
     private void placeAliPayOrder(int money) {
-        HashMap<String, String> pairs = new HashMap<String, String>();
+        HashMap<String, Object> pairs = new HashMap<String, Object>();
         pairs.put("amount", "" + money);
         if(EnumSiteType.HEI_YAN == Constants.SITE_TYPE&&isNovice){
             pairs.put("discountId","1");
@@ -431,7 +431,7 @@ public class MoneyActivity extends BaseFragmentActivity implements
      */
     private void placeWeixinPayOrder(int money) {
         if (weiXinUtil.isWXAppInstalledAndSupported()) {
-            HashMap<String, String> pairs = new HashMap<String, String>();
+            HashMap<String, Object> pairs = new HashMap<String, Object>();
             pairs.put("amount", "" + money);
             if(EnumSiteType.HEI_YAN == Constants.SITE_TYPE&&isNovice){
                 pairs.put("discountId", "1");

@@ -111,16 +111,16 @@ public class TestActivity extends BaseFragmentActivity implements AdapterView.On
             startActivity(Intent.createChooser(intent, "Share"));
             break;
         case 2:// 清空日志
-            // Clearing runs off the UI thread. The result goes back through callBack so the toast
-            // is shown by handleMessage.
+            // Clearing runs off the UI thread. The result goes back through the handler so the
+            // toast is shown by handleMessage.
             new Thread() {
                 public void run() {
-                    LogFileCache.clear();
+                    new LogFileCache().deleteCache();
                     Message msg = new Message();
                     // arg1 is set to 1 unconditionally, so the success toast always appears.
                     msg.arg1 = 1;
                     msg.what = WHAT_DELETE_LOG;
-                    callBack(msg);
+                    handler.sendMessage(msg);
                 };
             }.start();
             break;

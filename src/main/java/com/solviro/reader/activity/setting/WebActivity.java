@@ -83,7 +83,7 @@ public class WebActivity extends BaseFragmentActivity implements View.OnClickLis
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void onCreate(final Bundle savedInstanceState) {
+    protected void onCreate(final Bundle savedInstanceState) {
         setStatusBar(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
@@ -167,7 +167,6 @@ public class WebActivity extends BaseFragmentActivity implements View.OnClickLis
                 progressBar.setProgress(newProgress);
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
-                    complete();
                 } else if (progressBar.getVisibility() == View.GONE) {
                     progressBar.setVisibility(View.VISIBLE);
                 }

@@ -81,7 +81,7 @@ public class CardValidAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
                 @Override
                 public void onClick(View v) {
                     if (cardUseListener!=null){
-                        cardUseListener.clickCardOther(currentPagePosition, getData().indexOf(CardValidAdapter.this.getItem(currentPagePosition)));
+                        cardUseListener.clickCardOther(1, currentPagePosition);
                     }
                 }
             });
@@ -95,7 +95,7 @@ public class CardValidAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
                 @Override
                 public void onClick(View v) {
                     if (cardUseListener!=null){
-                        cardUseListener.clickCardOther(currentPagePosition, getData().indexOf(CardValidAdapter.this.getItem(currentPagePosition)));
+                        cardUseListener.clickCardOther(2, currentPagePosition);
                     }
                 }
             });
@@ -115,13 +115,12 @@ public class CardValidAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
                 @Override
                 public void onClick(View v) {
                     if (cardUseListener!=null){
-                        // Discount cards report type 1 on page 2 and type 3 otherwise, in place of
-                        // the page position.
+                        // Discount cards report type 1 on page 2 and type 3 otherwise.
                         int type = 3;
                         if (currentPagePosition == 2){
                             type = 1;
                         }
-                        cardUseListener.clickCardOther(type, getData().indexOf(CardValidAdapter.this.getItem(currentPagePosition)));
+                        cardUseListener.clickCardOther(type, currentPagePosition);
                     }
 
                 }
@@ -192,7 +191,7 @@ public class CardValidAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
         
         void clickUseVipCard(int cardid, int currentPagePosition, int days);
 
-        void clickCardOther(int currentPagePosition,int position);
+        void clickCardOther(int type,int currentPagePosition);
     }
 
     /**

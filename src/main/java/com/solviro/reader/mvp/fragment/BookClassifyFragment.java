@@ -24,6 +24,7 @@ import com.solviro.reader.mvp.adapter.BookClassifyAdapter;
 import com.solviro.reader.mvp.base.PresenterFactory;
 import com.solviro.reader.mvp.entry.BookClassifyData;
 import com.solviro.reader.mvp.icontact.IBookLibrarysContact;
+import com.solviro.reader.mvp.intentutils.ActivityUtils;
 import com.solviro.reader.mvp.presenter.BookClassifyPresenter;
 import com.solviro.reader.mvp.recycler.SpacesItemDecoration;
 import com.solviro.reader.widget.smartrefresh.layout.SmartRefreshLayout;
@@ -82,13 +83,11 @@ public class BookClassifyFragment extends BaseFragment implements View.OnClickLi
         bookLibraryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The item is taken from the adapter's current list at the clicked position and
-                // opens the detail screen keyed by its id.
+                // The item is taken from the adapter's current list at the clicked position; a
+                // category opens its book list.
                 BookClassifyData.DataBean bookListBean = (BookClassifyData.DataBean) adapter.getData().get(position);
                 if (bookListBean != null) {
-                    Intent bookDetailIntent = new Intent(getContext(), BookDetailActivity.class);
-                    bookDetailIntent.putExtra("BOOK_ID", bookListBean.getId());
-                    startActivity(bookDetailIntent);
+                    ActivityUtils.goBookSortActivity(getActivity(), bookListBean.getId() + "", bookListBean.getName());
                 }
             }
         });

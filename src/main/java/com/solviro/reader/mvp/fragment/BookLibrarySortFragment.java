@@ -143,7 +143,7 @@ public class BookLibrarySortFragment extends BaseFragment implements IBookLibrar
                 BookLibrarySortResult.DataBean.ContentBean bookListBean = (BookLibrarySortResult.DataBean.ContentBean) adapter.getData().get(position);
               if ( bookListBean != null ){
                   Intent bookDetailIntent = new Intent(getContext(), BookDetailActivity.class);
-                  bookDetailIntent.putExtra("BOOK_ID",bookListBean.getId());
+                  bookDetailIntent.putExtra("bookId",bookListBean.getId());
                   startActivity(bookDetailIntent);
               }
             }

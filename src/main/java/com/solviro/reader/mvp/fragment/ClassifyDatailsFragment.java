@@ -171,7 +171,7 @@ public class ClassifyDatailsFragment extends BaseFragment implements IClassifyDa
         bookLibrarySortAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                bookLibrarySortPresenter.loadMoreData();
+                bookLibrarySortPresenter.tryToLoadMore();
             }
         }, book_recycler_view);
         book_recycler_view.setAdapter(bookLibrarySortAdapter);

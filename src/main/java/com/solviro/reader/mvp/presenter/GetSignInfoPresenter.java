@@ -1,6 +1,5 @@
 package com.solviro.reader.mvp.presenter;
 
-import android.text.TextUtils;
 import android.view.View;
 
 import com.solviro.reader.mvp.callback.INetCallBack;
@@ -34,19 +33,14 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
             @Override
             public void onSuccess(JSONObject object) {
                 baseView.setLoadingViewVisibility(View.GONE);
-                // The response code arrives as a string and is parsed to an integer. Anything
-                // other than 200 is treated as a failure.
-                if (object == null || Integer.valueOf(object.optString("code")) != 200) {
-                    baseView.showAnnouncement("网络异常");
-                    return;
-                }
-
-                baseView.showSignInfo(object);
+                // The view reads the String code ("ob-3" is success) and shows the message.
+                baseView.setSignInfo(object);
             }
 
             @Override
             public void onFail(String errorMsg) {
                 baseView.setLoadingViewVisibility(View.GONE);
+                baseView.setErrorView();
             }
         });
     }
@@ -60,23 +54,13 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
                 @Override
                 public void onSuccess(JSONObject object) {
                     baseView.setLoadingViewVisibility(View.GONE);
-                    if (object == null || Integer.valueOf(object.optString("code")) != 200) {
-                        JSONObject jsonObject = object.optJSONObject("annex");
-                        String AnnouncementInfo = jsonObject.optString("annouInfo");
-                        baseView.showAnnouncement(AnnouncementInfo);
-                        return;
-                    }
-                    baseView.clicksignSuccess(object);
+                    baseView.changeSignState(object == null ? null : object.toString());
                 }
 
                 @Override
                 public void onFail(String errorMsg) {
                     baseView.setLoadingViewVisibility(View.GONE);
-                    // Only this exact failure message calls unDifferentSignSucess. Any other
-                    // failure just hides the loading view.
-                    if(TextUtils.equals(errorMsg,"签到失败")){
-                        baseView.unDifferentSignSucess();
-                    }
+                    baseView.setFailView();
                 }
             });
         }
@@ -90,16 +74,13 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
             @Override
             public void onSuccess(JSONObject object) {
                 baseView.setLoadingViewVisibility(View.GONE);
-                if (object == null || Integer.valueOf(object.optString("code")) != 200) {
-                    baseView.showAnnouncement(object.optString("desc"));
-                    return;
-                }
-                baseView.remindSignSuccess(object);
+                baseView.changeRemindSignState(object == null ? null : object.toString());
             }
 
             @Override
             public void onFail(String errorMsg) {
                 baseView.setLoadingViewVisibility(View.GONE);
+                baseView.setFailView();
             }
         });
     }
@@ -118,24 +99,19 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
             @Override
             public void onSuccess(JSONObject object) {
                 baseView.setLoadingViewVisibility(View.GONE);
-                if (object == null || Integer.valueOf(object.optString("code")) != 200) {
-                    baseView.showAnnouncement(object.optString("desc"));
-                    return;
-                }
-                baseView.receiveGiftSuccess(object);
+                baseView.receiveGift(object == null ? null : object.toString());
             }
 
             @Override
             public void onFail(String errorMsg) {
                 baseView.setLoadingViewVisibility(View.GONE);
-
+                baseView.setFailView();
             }
         });
     }
 
     /**
-     * Unlike the other requests, this one checks the boolean result and msg rather than code and
-     * desc, and it shows no loading view.
+     * Unlike the other requests, this one is a POST and shows no loading view.
      */
     @Override
     public void repairSign(String time) {
@@ -144,16 +120,13 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
         model.repairSign(SolviRoApi.REPAIR_SIGN, params, new INetCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
-                if (object == null || !object.optBoolean("result")) {
-                    baseView.showAnnouncement(object.optString("msg"));
-                    return;
-                }
-                baseView.repairSignSuccess(object);
+                // The view reads the code ("sign-8", "sign-7", "sign-9") and the message.
+                baseView.repairSginSuccess(object);
             }
 
             @Override
             public void onFail(String errorMsg) {
-                baseView.showAnnouncement(errorMsg);
+                baseView.setFailView();
             }
         });
     }

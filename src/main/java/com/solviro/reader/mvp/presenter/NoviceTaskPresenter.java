@@ -1,9 +1,11 @@
 package com.solviro.reader.mvp.presenter;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.dic.EnumLocalTType;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.entry.NoviceTaskInfo;
@@ -106,13 +108,13 @@ public class NoviceTaskPresenter extends INoviceTaskContract.INoviceTaskPresente
                     // After the prize is collected, both cached values are reset to 0.
                     ConfigService.saveValue("novice_level", 0);
                     ConfigService.saveValue("novice_amount", 0);
-                    baseView.onGetNovicePrizeBack();
+                    baseView.onNovicePrizeBack(gson.fromJson(object.toString(), NoviceTaskInfo.class));
                 }
             }
 
             @Override
             public void onFail(String errorMsg) {
-                baseView.showAnnouncement(errorMsg);
+                SolviRoToast.showToast(errorMsg);
             }
         });
     }
@@ -121,7 +123,7 @@ public class NoviceTaskPresenter extends INoviceTaskContract.INoviceTaskPresente
      * 添加到书架
      */
     @Override
-    public void addBookToShelf(int bookId) {
+    public void addBookToShelf(final int bookId) {
         params.clear();
         params.put("add", "true");
         baseView.showProgress(true);
@@ -134,7 +136,10 @@ public class NoviceTaskPresenter extends INoviceTaskContract.INoviceTaskPresente
                 SolviRoToast.showToast(object == null || object.optString("desc").length() == 0 ? "加入失败" : object.optString("desc"));
                 // The view is told of success only when desc is exactly "OK".
                 if (object != null && TextUtils.equals("OK", object.optString("desc"))) {
-                    baseView.addToShelfSuccess();
+                    Intent intent = new Intent("local_notify");
+                    intent.putExtra("bookId", bookId);
+                    intent.putExtra("type", EnumLocalTType.SHELF_SHOW_ADD.getValue());
+                    baseView.addShelfSuccess(intent);
                 }
             }
 
@@ -159,9 +164,10 @@ public class NoviceTaskPresenter extends INoviceTaskContract.INoviceTaskPresente
             @Override
             public void onSuccess(JSONObject object) {
 
-                // The response is only logged, and neither the view nor the cache is updated.
+                // The view reloads the task; the cache is not updated here.
                 if(object != null && object.optBoolean("status")) {
                     LogUtil.loge("flag","分享成功");
+                    baseView.shareUpdateSuccess();
                 }
             }
 

@@ -7,6 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.solviro.reader.mvp.base.BaseViewHolder;
+
 import java.util.List;
 
 /**
@@ -19,6 +21,7 @@ public class RecyclerViewHeaderFooterHelper<T extends RecyclerView.ViewHolder> {
     private View headerView;
     private View footerView;
     private WrapperAdapter wrapperAdapter;
+    private ILoadMoreListener loadMoreListener;
 
     /**
      * Wrapper positions put the header at 0, then the base items, then the footer last. Base items
@@ -26,6 +29,21 @@ public class RecyclerViewHeaderFooterHelper<T extends RecyclerView.ViewHolder> {
      */
     public RecyclerViewHeaderFooterHelper(RecyclerView.Adapter<T> baseAdapter, HeaderFooterHolderCreator<T> creator) {
         wrapperAdapter = new WrapperAdapter(baseAdapter, creator);
+    }
+
+    /**
+     * Header and footer are wrapped in mvp BaseViewHolder, the holder type of mvp BaseAdapter. The
+     * listener hears each time the footer comes into view.
+     */
+    public RecyclerViewHeaderFooterHelper(RecyclerView.Adapter<T> baseAdapter, ILoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+        wrapperAdapter = new WrapperAdapter(baseAdapter, new HeaderFooterHolderCreator<T>() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public T generateHolder(View view) {
+                return (T) new BaseViewHolder(view);
+            }
+        });
     }
 
     /**
@@ -69,6 +87,13 @@ public class RecyclerViewHeaderFooterHelper<T extends RecyclerView.ViewHolder> {
      */
     public interface HeaderFooterHolderCreator<T> {
         T generateHolder(View view);
+    }
+
+    /**
+     * 底部加载更多
+     */
+    public interface ILoadMoreListener {
+        void loadMore();
     }
 
 
@@ -180,6 +205,9 @@ public class RecyclerViewHeaderFooterHelper<T extends RecyclerView.ViewHolder> {
         public void onViewAttachedToWindow(T holder) {
             baseAdapter.onViewAttachedToWindow(holder);
             handleLayoutIfStaggeredGridLayout(holder, holder.getLayoutPosition());
+            if (loadMoreListener != null && isFooter(holder.getLayoutPosition())) {
+                loadMoreListener.loadMore();
+            }
         }
 
         /* 处理瀑布流布局 */

@@ -39,6 +39,7 @@ import com.solviro.reader.activity.home.patriotic.PatrioticFragment;
 import com.solviro.reader.activity.home.rank.NewRankFragment;
 import com.solviro.reader.activity.home.recommend.NewRecommendFragment;
 import com.solviro.reader.activity.home.selected.SelectedFragment;
+import com.solviro.reader.activity.home.sort.SearchActivity;
 import com.solviro.reader.activity.home.views.InvateFriendsDialog;
 import com.solviro.reader.activity.lottery.discount.DiscountFragment;
 import com.solviro.reader.application.ReaderApplication;
@@ -51,6 +52,7 @@ import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.entry.NoviceTaskInfo;
 import com.solviro.reader.mvp.entry.NoviceTaskShare;
 import com.solviro.reader.mvp.icontact.INoviceTaskContract;
+import com.solviro.reader.mvp.intentutils.ActivityUtils;
 import com.solviro.reader.mvp.model.NetModel;
 import com.solviro.reader.mvp.presenter.NoviceTaskPresenter;
 import com.solviro.reader.mvp.widget.SolviRoToast;
@@ -185,7 +187,7 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
             ((View) btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startSearchActivity();
+                    startActivity(new Intent(getActivity(), SearchActivity.class));
                 }
             });
             ((View) view.findViewById(R.id.btn_toolbar_library)).setOnClickListener(new View.OnClickListener() {
@@ -202,11 +204,11 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     if (!ReaderApplication.getInstance().userIsLogin()) {
-                        UserUtil.reLaunchLogin(getActivity());
+                        ActivityUtils.goLoginActivity(getActivity(), 0);
                         return;
                     }
-                    if (webViewUrlUtils != null)
-                        webViewUrlUtils.loadMY139(getContext(), activityUrl);
+                    if (activityUrl != null)
+                        ActivityUtils.goWebViewActivity(getActivity(), activityUrl);
                 }
             });
         } else {

@@ -624,7 +624,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     final void exchangeCommand(String command) {
-        Map<String, String> params = new HashMap<>(16);
+        Map<String, Object> params = new HashMap<>(16);
         params.put("commandName", command);
         // 设备信息
         params.put("deviceId", ReaderApplication.getInstance().getImei(""));
@@ -959,12 +959,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void showToast(String message) {
+    public void showToast(String message) {
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    protected void showToast(int messageId) {
+    public void showToast(int messageId) {
         Toast.makeText(getActivity(), messageId, Toast.LENGTH_SHORT).show();
     }
 

@@ -19,9 +19,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solviro.reader.R;
+import com.solviro.reader.activity.bookLibrary.BookLibraryActivity;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.activity.booklist.BookListActivity;
 import com.solviro.reader.activity.common.BaseFragment;
+import com.solviro.reader.activity.home.sort.SearchActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.cache.StringHelper;
 import com.solviro.reader.common.thread.StringSyncThread;
@@ -89,14 +91,14 @@ public class RankFragmentSNDream extends BaseFragment
 			btSearch.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					openSearch();
+					startActivity(new Intent(getActivity(), SearchActivity.class));
 				}
 			});
 			View btLibrary = toolBar.findViewById(R.id.btn_toolbar_library);
 			btLibrary.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					openLibrary();
+					startActivity(new Intent(getActivity(), BookLibraryActivity.class));
 				}
 			});
 		}

@@ -141,7 +141,7 @@ public class SelectedFragment extends BaseHomeListFragmentNew {
     private Book historyBook;
 
     @Override
-    protected void createPage(JSONArray shelfList) {
+    public void createPage(JSONArray shelfList) {
 
         parseShelfListFromResult(shelfList);
         // Local shelves are added only when more than one shelf was parsed. The first server shelf
@@ -205,7 +205,7 @@ public class SelectedFragment extends BaseHomeListFragmentNew {
                 if (onDestory) {
                     return;
                 }
-                JSONArray list = JsonUtil.getJsonArray(result,"data");
+                JSONArray list = JsonUtil.getJSONArray(result,"data");
                 BaseShelf shelf = new BaseShelf();
                 shelf.layoutId = 9;
                 shelf.shelfId = "notices";
@@ -236,7 +236,7 @@ public class SelectedFragment extends BaseHomeListFragmentNew {
                 if (onDestory) {
                     return;
                 }
-                JSONArray list = JsonUtil.getJsonArray(result,"data");
+                JSONArray list = JsonUtil.getJSONArray(result,"data");
                 // Updates only the first shelf with id "notices" and rebuilds the adapters. If no
                 // such shelf exists, the response is dropped.
                 for (int i = 0; i < shelfList.size(); i++) {

@@ -128,7 +128,18 @@ public class MoreSelectedBooksActivity extends BaseFragmentActivity implements I
             }
         });
         // Load-more is triggered by scrolling rvSelectedBooks near its end.
-        signSelectedBooksAdapter.setOnLoadMoreListener(new MoreSelectedBooksActivity$3(this),rvSelectedBooks);
+        signSelectedBooksAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                // Requests the next page unless the list already ended; the flag makes the
+                // result append.
+                if (!loadAll) {
+                    loadMore = true;
+                    ++pageNo;
+                    loadData();
+                }
+            }
+        },rvSelectedBooks);
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

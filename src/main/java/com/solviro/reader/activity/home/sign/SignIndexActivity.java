@@ -207,7 +207,7 @@ public class SignIndexActivity extends BaseFragmentActivity implements IGetSignI
                     dialog.setSignListener(new SignCalenderDialog.ISignListener() {
                         @Override
                         public void repairSign(JSONObject module) {
-                            getSignInfoPresenter.repairSign(module);
+                            getSignInfoPresenter.repairSign(module.optString("time"));
                         }
                     });
                     dialog.show(getSupportFragmentManager(), "SignCalenderDialog");

@@ -191,14 +191,10 @@ public class ShelfViewCreator {
 			
 			bookClickListener = new BookRecyclerAdapter.OnBookClickListener() {
 	            @Override
-	            public void onItemClick(View view, int position, Book book) {
+	            public void onClick(View view, Book book) {
 	            	if(book != null && clickListener != null){
 						clickListener.onBookViewItemClick(book);
 					}
-	            }
-	            @Override
-	            public boolean onItemLongClick(View view, int position) {
-	                return true;
 	            }
 	        };
 			
@@ -710,10 +706,8 @@ public class ShelfViewCreator {
 				public void onActivityPause() {}
 				@Override
 				public void onActivityResume() {
-					// Resume both restarts cycling and recovers it, because stop used
-					// stopAutoCycle rather than a pause.
+					// Resume restarts cycling, because stop used stopAutoCycle.
 					idvSliderShow.startAutoCycle();
-					idvSliderShow.recoverCycle();
 				}
 				@Override
 				public void onActivityDestroy() {
@@ -817,15 +811,15 @@ public class ShelfViewCreator {
 			((HomeActivity)mContext).setOnActivityListener(new HomeActivity.OnActivityListener() {
 				@Override
 				public void onActivityStop() {
-					// Stop only pauses here, and resume recovers it, so the cycle continues from
-					// where it paused.
-					idvSliderShow.pauseAutoCycle();
+					// Stop halts cycling here, and resume starts it again (only with more than one
+					// page), so the cycle continues from the page it stopped on.
+					idvSliderShow.stopAutoCycle();
 				}
 				@Override
 				public void onActivityPause() {}
 				@Override
 				public void onActivityResume() {				
-					idvSliderShow.recoverCycle();
+					if (bookList.size() > 3) idvSliderShow.startAutoCycle();
 				}
 				@Override
 				public void onActivityDestroy() {

@@ -147,7 +147,6 @@ public class AuthorTaskAdapterNew extends BaseMultiItemQuickAdapter<AuthorTaskRe
                 @Override
                 public void onActivityResume() {
                     mSlider.startAutoCycle();
-                    mSlider.recoverCycle();
                 }
 
                 @Override
@@ -199,7 +198,7 @@ public class AuthorTaskAdapterNew extends BaseMultiItemQuickAdapter<AuthorTaskRe
             view.setLayoutParams(params);
             indicator.addView(view);
         }
-        mSlider.addSliders(views);
+        for (BaseSliderView slider : views) mSlider.addSlider(slider);
         mSlider.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

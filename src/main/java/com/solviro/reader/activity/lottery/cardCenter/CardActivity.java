@@ -325,7 +325,7 @@ public class CardActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    protected void disLoading() {
+    public void disLoading() {
         super.disLoading();
     }
 

@@ -79,7 +79,7 @@ public class BoughtDiscountFragment extends BaseNetListFragment implements Recyc
         rootView.findViewById(R.id.textView_goto_bale).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LocalIntentUtil.postBroadcast(new Intent().setAction("local_notify").putExtra("type", EnumLocalTType.TO_BALE_LIBRARY.getType()));
+                LocalIntentUtil.postBroadcast(new Intent().setAction("local_notify").putExtra("type", EnumLocalTType.TO_BALE_LIBRARY.getValue()));
                 getActivity().finish();
             }
         });

@@ -190,7 +190,13 @@ public class DiscountFragment extends BaseNetListFragment implements View.OnClic
             }
         });
         setLoadingView(rootView);
-
+        adapterDiscount = new RecyclerViewAdapterDiscount(getActivity(), list, true);
+        adapterDiscount.setHeaderViewWeb(headerViewWeb);
+        adapterDiscount.setOnBookClickListener(this);
+        adapterDiscount.setOnBuyClickListener(this);
+        adapterDiscount.setOnClickCouponListener(this);
+        adapterDiscount.setOnClickDetailListener(this);
+        recyclerView.setAdapter(adapterDiscount);
 
         errorView = (ErrorView) rootView.findViewById(R.id.error_view);
         errorView.setListener(this);
@@ -245,8 +251,8 @@ public class DiscountFragment extends BaseNetListFragment implements View.OnClic
     }
 
     /**
-     * Loads the header page at most once per view; later calls are no-ops until onCreateView runs
-     * again.
+     * Loads the header page and the bundle list at most once per view; later calls are no-ops
+     * until onCreateView runs again.
      */
     protected void showData() {
         if(isInit){
@@ -260,6 +266,7 @@ public class DiscountFragment extends BaseNetListFragment implements View.OnClic
             // followed by the device info string.
             String enCodeInfo = rsaCodeHelper.encrypt(myUserId + "#" + deviceInfo);
             webView.loadUrl(Constants.ANDROID_URL_BALE_HEADER + "?key=" + enCodeInfo);
+            getDiscountData(TYPE_REFRESH);
             isInit = false;
         }
     }

@@ -181,7 +181,7 @@ public class PopupWindowIdeaEdit extends PopupWindow implements TextWatcher, Vie
 
         initEmoj();
         allVisibilityText.setText(ALL_VISIBILITY);
-        closeButton.setOnClickListener(new OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

@@ -276,7 +276,7 @@ StringBuffer sb = new StringBuffer(bookId+"");
 
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		// Clearing the alive flag ends the run loop after its current pass.
 		if(autoReadThread!=null){

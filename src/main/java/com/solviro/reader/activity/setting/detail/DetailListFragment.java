@@ -254,15 +254,15 @@ public class DetailListFragment extends BaseFragment implements ErrorView.IError
                 smartRefreshLayout.setEnableLoadmore(false);
 
                 if (StringUtil.strIsNull(startDateTextView.getText().toString().trim()) || StringUtil.strIsNull(endDateTextView.getText().toString().trim())) {
-                    showTextToast("请选择日期");
+                    showToast("请选择日期");
                     return;
                 }
                 if (!checkDate(startDateTextView.getText().toString().trim())) {
-                    showTextToast("不可查询未来日期记录");
+                    showToast("不可查询未来日期记录");
                     return;
                 }
                 if (!checkDate(endDateTextView.getText().toString().trim())) {
-                    showTextToast("不可查询未来日期记录");
+                    showToast("不可查询未来日期记录");
                     return;
                 }
                 smartRefreshLayout.setEnableLoadmore(true);

@@ -74,7 +74,7 @@ public class GiveCoinActivity extends BaseFragmentActivity implements GiveCoinFr
 
 
     final void exchangeCommand(String commandName) {
-        Map<String, Object> params = new HashMap<>(16);
+        Map<String, String> params = new HashMap<>(16);
         params.put("commandName", commandName);
         params.put("deviceId", ReaderApplication.getInstance().getImei(""));
         params.put("version", "duihuankouling");

@@ -357,6 +357,9 @@ public class ThirdpartLoginFragment extends BaseFragment implements DialogInterf
      */
     public class MyBaiduDialogListener implements BaiduDialog.BaiduDialogListener {
 
+        /** The enclosing fragment, used by the user info callback. */
+        final ThirdpartLoginFragment fragment = ThirdpartLoginFragment.this;
+
         @Override
         public void onBaiduException(BaiduException exception) {
             showErrorLogin(exception.getErrorDesp());

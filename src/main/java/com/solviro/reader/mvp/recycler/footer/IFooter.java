@@ -14,4 +14,17 @@ public interface IFooter {
      void setFooterHideEndLoadingLayout();//隐藏"底部加载中"局部
      View getView();
      String getMessage();
+     void disableBottomEvent();//禁止底部点击事件
+
+    /**
+     * 点击重试加载更多。A click listener, so it can be handed to setOnRetryClickLisetner.
+     */
+    abstract class OnRetryLoadMoreListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            onRetryLoadMoreClick();
+        }
+
+        public abstract void onRetryLoadMoreClick();
+    }
 }

@@ -36,13 +36,14 @@ public class LemonFooterView extends LinearLayout implements IFooter{
 	@Override
 	public void setFooterLoadingFailLayout() {//显示加载失败局部信息
 		tv_loading_text.setText(getResources().getString(R.string.get_more_when_lose));
+		tv_loading_text.setClickable(true);
 	}
 
 
     @Override
     public void setOnRetryClickLisetner(View.OnClickListener listener) {
         // The listener is on the text, so a tap triggers it in every state, not only after a
-        // failure.
+        // failure, until disableBottomEvent; a failure makes the text tappable again.
         tv_loading_text.setOnClickListener(listener);
     }
 
@@ -68,6 +69,11 @@ public class LemonFooterView extends LinearLayout implements IFooter{
     @Override
     public View getView() {
         return this;
+    }
+
+    @Override
+    public void disableBottomEvent() {//禁止底部点击事件
+        tv_loading_text.setClickable(false);
     }
 
     @Override

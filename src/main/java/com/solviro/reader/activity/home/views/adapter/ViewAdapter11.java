@@ -15,6 +15,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.home.views.OnShelfViewClickListener;
 import com.solviro.reader.util.BaseShelf;
+import com.solviro.reader.util.Book;
 
 /**
  * Single-row entry that shows the shelf name and reports the shelf when tapped.
@@ -39,12 +40,15 @@ public class ViewAdapter11 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_shelf_11, parent, false);
-        // The click reads itemData when tapped, so after setData it reports the new shelf.
+        // The click is reported as a Book named "ViewAdapter11", the marker SelectedFragment
+        // opens the last-read book for.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null){
-                    listener.onMoreViewClick(itemData);
+                    Book book = new Book();
+                    book.bookName = "ViewAdapter11";
+                    listener.onBookViewItemClick(book);
                 }
             }
         });

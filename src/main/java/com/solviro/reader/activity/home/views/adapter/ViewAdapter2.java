@@ -105,14 +105,14 @@ public class ViewAdapter2 extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
 
         }else
         {
-            // Every type other than the two book types becomes the footer; its click carries no
-            // Book.
+            // Every type other than the two book types becomes the footer; its click opens the
+            // shelf's more page.
             final View view = LayoutInflater.from(context).inflate(R.layout.adapter40_layout,viewGroup,false);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(onShelfViewClickListener != null){
-                        onShelfViewClickListener.onFooterViewItemClick();
+                        onShelfViewClickListener.onMoreViewClick(baseShelf);
                     }
                 }
             });

@@ -69,7 +69,7 @@ public class ViewAdapter33 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
             @Override
             public void onClick(View v) {
                 // go to areaDetail
-                mOnShelfViewClickListener.onAreaMoreClick(baseShelf, false, baseShelf.shelfIndex);
+                mOnShelfViewClickListener.onMoreViewClick(baseShelf);
             }
         });
         holder.headerDivider.setVisibility(showDivider ? View.VISIBLE : View.GONE);

@@ -1,0 +1,114 @@
+package com.solviro.reader.activity.home.mine.chat;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.solviro.reader.R;
+import com.solviro.reader.activity.common.BaseFragmentActivity;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.common.thread.StringSyncThread;
+import com.solviro.reader.dic.EnumMethodType;
+import com.solviro.reader.util.JsonUtil;
+import com.solviro.reader.util.StringUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 在线客服：a chat with the service desk. What the user sends goes to the service desk as feedback
+ * and is answered automatically; the real answer arrives in the feedback list.
+ */
+public class AutoChatActivity extends BaseFragmentActivity implements View.OnClickListener, ChatAdapter.OnClickMsgListener {
+    private static final int WHAT_SEND = 1;
+    private static final String TYPE_TEXT = "msg_type_text";
+
+    private ListView listView;
+    private EditText editText;
+    private ChatAdapter adapter;
+    private List<Msg> msgList = new ArrayList<>();
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        setStatusBar(true);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_auto_chat);
+        setToolBarHeight(findViewById(R.id.root), findViewById(R.id.toolbar), "在线客服");
+        listView = (ListView) findViewById(R.id.list_chat);
+        editText = (EditText) findViewById(R.id.edit_chat);
+        findViewById(R.id.tv_send).setOnClickListener(this);
+        adapter = new ChatAdapter(this, msgList, this);
+        listView.setAdapter(adapter);
+        addMsg(0, getString(R.string.issue10_chat_welcome));
+    }
+
+    private void addMsg(int isComing, String content) {
+        msgList.add(new Msg(TYPE_TEXT, isComing, dateFormat.format(new Date()), content));
+        adapter.notifyDataSetChanged();
+        listView.setSelection(msgList.size() - 1);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() != R.id.tv_send) {
+            return;
+        }
+        String content = editText.getText().toString().trim();
+        if (StringUtil.strIsNull(content)) {
+            return;
+        }
+        if (!isNetworkConnected()) {
+            Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        editText.setText("");
+        addMsg(1, content);
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("content", content);
+        map.put("remark", ReaderApplication.getInstance().getHandSetInfo());
+        cancelThread(syncThread);
+        syncThread = new StringSyncThread(handler, "/feedback", WHAT_SEND, map);
+        syncThread.execute(EnumMethodType.POST);
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (onDestory) {
+            return false;
+        }
+        if (msg.what == WHAT_SEND) {
+            JSONObject json = JsonUtil.getJSONObject((String) msg.obj);
+            addMsg(0, getString(JsonUtil.getBoolean(json, "result") ? R.string.issue10_chat_received : R.string.issue10_chat_failed));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void click(int position) {
+    }
+
+    /**
+     * A long press copies the message.
+     */
+    @Override
+    public void longClick(int position) {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("chat", msgList.get(position).getContent()));
+        Toast.makeText(this, "已复制", Toast.LENGTH_SHORT).show();
+    }
+}

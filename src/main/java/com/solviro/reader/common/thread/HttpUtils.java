@@ -1,0 +1,27 @@
+package com.solviro.reader.common.thread;
+
+import com.solviro.reader.dic.EnumMethodType;
+import com.solviro.reader.service.web.CheckClient;
+
+import java.util.Map;
+
+/**
+ * Blocking requests for worker threads. They go through CheckClient, so the app's cookie is sent;
+ * the body comes back, or null when the request fails.
+ */
+public class HttpUtils {
+
+	/**
+	 * Form POST of params.
+	 */
+	public static String doPost(String url, Map<String, Object> params) {
+		return new CheckClient().sendRequest(EnumMethodType.POST, url, params);
+	}
+
+	/**
+	 * Multipart POST: File values go as files, the others as text parts.
+	 */
+	public static String uploadFile(String url, Map<String, Object> params) {
+		return new CheckClient().sendRequest(EnumMethodType.POST_FILE, url, params);
+	}
+}

@@ -1,0 +1,10 @@
+package com.solviro.reader.dic;
+
+/*
+ *请求方式枚举类
+ */
+public enum EnumMethodType {
+
+	GET, POST, POST_FILE
+
+}

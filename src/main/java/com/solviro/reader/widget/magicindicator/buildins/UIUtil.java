@@ -1,0 +1,14 @@
+package com.solviro.reader.widget.magicindicator.buildins;
+
+import android.content.Context;
+
+/**
+ * Unit helper of the indicator views.
+ */
+public final class UIUtil {
+
+    public static int dip2px(Context context, double dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5);
+    }
+}

@@ -1,0 +1,101 @@
+package com.solviro.reader.widget.magicindicator.buildins.commonnavigator.titles;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.solviro.reader.widget.magicindicator.buildins.UIUtil;
+import com.solviro.reader.widget.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
+
+/**
+ * A title in one line, in the selected colour while its page is selected and in the normal
+ * colour otherwise.
+ */
+public class SimplePagerTitleView extends TextView implements IMeasurablePagerTitleView {
+    protected int mSelectedColor;
+    protected int mNormalColor;
+
+    public SimplePagerTitleView(Context context) {
+        super(context, null);
+        setGravity(Gravity.CENTER);
+        int padding = UIUtil.dip2px(context, 10);
+        setPadding(padding, 0, padding, 0);
+        setSingleLine();
+        setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    public void setSelectedColor(int selectedColor) {
+        mSelectedColor = selectedColor;
+    }
+
+    public void setNormalColor(int normalColor) {
+        mNormalColor = normalColor;
+        setTextColor(normalColor);
+    }
+
+    /**
+     * Left and right padding in dp.
+     */
+    public void setLRPaddingDP(int padding) {
+        int px = UIUtil.dip2px(getContext(), padding);
+        setPadding(px, 0, px, 0);
+    }
+
+    public void setTextSizeDP(int size) {
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        setTextColor(mSelectedColor);
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        setTextColor(mNormalColor);
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    }
+
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    }
+
+    private int contentWidth() {
+        Rect bound = new Rect();
+        String text = getText().toString();
+        getPaint().getTextBounds(text, 0, text.length(), bound);
+        return bound.width();
+    }
+
+    private float contentHeight() {
+        Paint.FontMetrics metrics = getPaint().getFontMetrics();
+        return metrics.bottom - metrics.top;
+    }
+
+    @Override
+    public int getContentLeft() {
+        return getLeft() + getWidth() / 2 - contentWidth() / 2;
+    }
+
+    @Override
+    public int getContentTop() {
+        return (int) (getHeight() / 2 - contentHeight() / 2);
+    }
+
+    @Override
+    public int getContentRight() {
+        return getLeft() + getWidth() / 2 + contentWidth() / 2;
+    }
+
+    @Override
+    public int getContentBottom() {
+        return (int) (getHeight() / 2 + contentHeight() / 2);
+    }
+}

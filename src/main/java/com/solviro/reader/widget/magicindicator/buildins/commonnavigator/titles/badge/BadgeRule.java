@@ -1,0 +1,22 @@
+package com.solviro.reader.widget.magicindicator.buildins.commonnavigator.titles.badge;
+
+/**
+ * Places a badge at an anchor of its title, moved by offset px.
+ */
+public class BadgeRule {
+    private BadgeAnchor mAnchor;
+    private int mOffset;
+
+    public BadgeRule(BadgeAnchor anchor, int offset) {
+        mAnchor = anchor;
+        mOffset = offset;
+    }
+
+    public BadgeAnchor getAnchor() {
+        return mAnchor;
+    }
+
+    public int getOffset() {
+        return mOffset;
+    }
+}

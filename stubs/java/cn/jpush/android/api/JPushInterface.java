@@ -1,0 +1,63 @@
+/*
+ * Stand-in for the JPush SDK's cn.jpush.android.api.JPushInterface (the SDK is served by no
+ * registry here): the broadcast action and extra names MyJPushReceiver reads, and calls that
+ * connect to no push service, record nothing and return. No push ever arrives from it.
+ */
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+import java.util.Set;
+
+import cn.jpush.android.data.JPushLocalNotification;
+
+public class JPushInterface {
+
+    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
+    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
+
+    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+
+    public static void setDebugMode(boolean debug) {
+    }
+
+    public static void init(Context context) {
+    }
+
+    public static void stopPush(Context context) {
+    }
+
+    public static void setAlias(Context context, int sequence, String alias) {
+    }
+
+    public static void setTags(Context context, int sequence, Set<String> tags) {
+    }
+
+    /** Never registered with a push service: empty. */
+    public static String getRegistrationID(Context context) {
+        return "";
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void reportNotificationOpened(Context context, String msgId, byte whichPushSDK) {
+    }
+
+    public static void addLocalNotification(Context context, JPushLocalNotification notification) {
+    }
+}
