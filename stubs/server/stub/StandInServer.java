@@ -1,10 +1,10 @@
 /*
- * Stand-in for the app's server, which can't be had: a small HTTP(S) server on 127.0.0.1 (HTTPS on
- * 443, HTTP on 80) that answers each request with the file found under
- * <data folder>/<host>/<path> (query left out; a folder answers with its file named "index"),
- * 404 where there is none, and records every request (method, URL, form fields, cookies).
- * Its answers are only the data it is given. The app reaches it with its own URLs through the JVM
- * settings the pom makes (hosts file, trust store; see README).
+ * Stand-in for the app's server, which can't be had: a small HTTP(S) server on 127.0.0.1 (or the
+ * loopback address in system property stub.address), HTTPS on 443 and HTTP on 80, that answers
+ * each request with the file found under <data folder>/<host>/<path> (query left out; a folder
+ * answers with its file named "index"), 404 where there is none, and records every request
+ * (method, URL, form fields, cookies). Its answers are only the data it is given. The app reaches
+ * it with its own URLs through the JVM settings the pom makes (hosts file, trust store; README).
  */
 package stub;
 
@@ -54,11 +54,12 @@ public final class StandInServer {
             AtomicReference<File> data = new AtomicReference<>(dataDir);
             List<Map<String, Object>> record = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
             HttpHandler handler = exchange -> answer(exchange, data.get(), record);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            String address = System.getProperty("stub.address", "127.0.0.1");
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", handler);
             https.start();
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
             http.createContext("/", handler);
             http.start();
             p.put(KEY, new Object[]{data, record});

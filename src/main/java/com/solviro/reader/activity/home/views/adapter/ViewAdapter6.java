@@ -6,7 +6,7 @@ import com.solviro.reader.activity.home.views.OnShelfViewClickListener;
 import com.solviro.reader.util.BaseShelf;
 
 /**
- * 新黑岩用，轮播模式，首页顶部：the same book pager as ViewAdapter4, under its own view type.
+ * 轮播模式，首页顶部：the same book pager as ViewAdapter4, under its own view type.
  */
 public class ViewAdapter6 extends ViewAdapter4 {
 
