@@ -53,14 +53,10 @@ public class BookLibraryActivity extends BaseFragmentActivity implements DrawerL
             toolBar.findViewById(R.id.img_filter).setOnClickListener(this);
         }
         setToolBarHeight(rootView, toolBar, "书库");
-        // A fragment already restored under this tag is reused, and only a newly created one is
-        // given a URL here.
+        // A fragment already restored under this tag is reused.
         bookLibraryFragment = (BookLibraryFragment) getSupportFragmentManager().findFragmentByTag(BookLibraryFragment.class.getSimpleName());
         if (bookLibraryFragment == null) {
             bookLibraryFragment = new BookLibraryFragment();
-            // The URL is built before the "free" and "finish" extras are read below, so it holds
-            // their defaults. Those extras reach the URL only when OK rebuilds it.
-            bookLibraryFragment.setUrl(createUrl());
 
             // The add is committed even after state has been saved, in which case it may not be
             // restored.
@@ -110,6 +106,8 @@ public class BookLibraryActivity extends BaseFragmentActivity implements DrawerL
             ((RadioButton) rightLayout.findViewById(R.id.rbtn_finish_all)).setChecked(false);
             finishRadioGroup.check(R.id.rbtn_finish_1);
         }
+        // Built once the "free" and "finish" extras are read, so the first page is filtered by them.
+        bookLibraryFragment.setUrl(createUrl());
     }
 
 

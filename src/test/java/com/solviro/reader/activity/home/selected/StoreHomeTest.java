@@ -1,0 +1,62 @@
+package com.solviro.reader.activity.home.selected;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.solviro.reader.AppCase;
+import com.solviro.reader.R;
+import com.solviro.reader.Taps;
+import com.solviro.reader.activity.bookdetail.BookDetailActivity;
+import com.solviro.reader.activity.booklist.BookListActivity;
+import com.solviro.reader.activity.home.HomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class StoreHomeTest extends AppCase {
+
+    /** A shelf of four books "书{layoutId}-n" titled "架{layoutId}", its "more" going to /rank/{type}. */
+    static String shelf(int layoutId, int type) {
+        StringBuilder s = new StringBuilder("{\"shelfId\":\"s" + layoutId + "\",\"shelfName\":\"架" + layoutId
+                + "\",\"layoutId\":" + layoutId + ",\"type\":" + type + ",\"list\":[");
+        for (int i = 1; i <= 4; i++) {
+            s.append(i > 1 ? "," : "").append("{\"bookId\":").append(layoutId * 10 + i).append(",\"bookName\":\"书")
+                    .append(layoutId).append('-').append(i).append("\",\"authorName\":\"作者\",\"content\":\"简介\",\"sort\":\"玄幻\"}");
+        }
+        return s.append("]}").toString();
+    }
+
+    /** The template's shelves show through the adapter of each layoutId; a book opens its detail
+     *  page, "more" the shelf's list. */
+    @Test
+    public void shelvesOfEachLayoutShowAndOpen() throws Exception {
+        int[] layouts = {4, 1, 2, 3, 21, 22, 23, 24, 25, 34, 35, 41, 42, 43, 44, 5, 7, 8};
+        StringBuilder template = new StringBuilder("{\"result\":true,\"data\":[");
+        for (int i = 0; i < layouts.length; i++) {
+            template.append(i > 0 ? "," : "").append(shelf(layouts[i], i + 1));
+        }
+        serve("apk1.solviro.com/2/recommend/template", template.append("]}").toString());
+        serve("apk1.solviro.com/2/activity/lottery/list", "{\"result\":true,\"data\":[{\"content\":\"读者甲抽中大奖\"}]}");
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(settle(() -> screen(home).contains("书1-2")));
+
+        Taps.tap(home, "书1-2");
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(12, detail.getIntExtra("bookId", 0));
+        Taps.tap(home, "更多");
+        Intent more = shadowOf(home).getNextStartedActivity();
+        assertEquals(BookListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("/rank/2", more.getStringExtra("bookListUrl"));
+        assertEquals("架1", more.getStringExtra("title"));
+
+        String seen = Taps.scrolled(home, home.findViewById(R.id.recyclerView_home));
+        assertTrue(seen, seen.contains("读者甲抽中大奖") && seen.contains("开通包月"));
+        for (int i = 1; i < layouts.length - 1; i++) {
+            assertTrue("layout " + layouts[i] + "\n" + seen, seen.contains("书" + layouts[i] + "-"));
+        }
+    }
+}
