@@ -1,5 +1,6 @@
 package com.solviro.reader.activity.bookLibrary;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -31,7 +32,7 @@ public class LibraryFilterTest extends AppCase {
         Taps.tap(library, "完本");
         Taps.tap(library, "确定");
         assertTrue(screen(library), settle(() -> screen(library).contains("玄幻完本")));
-        assertTrue(!screen(library).contains("免费乙"));
+        assertFalse(screen(library).contains("免费乙"));
         List<Map<String, Object>> requests = StandInServer.requests();
         String filter = "/2/all?sort=%s&publication=&words=-1&updateDay=-1&free=true&finish=%s&hasHongBao=&group=0&order=0&pageSize=20&pageNo=1";
         assertTrue(requests.get(0).get("url").toString().endsWith(String.format(filter, "0", "")));

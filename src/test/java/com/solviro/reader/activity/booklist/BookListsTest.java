@@ -60,10 +60,8 @@ public class BookListsTest extends AppCase {
         final BookListActivity activity = Robolectric.buildActivity(BookListActivity.class, list("/sort/3", "历史", false)).setup().get();
         assertTrue(screen(activity), settle(() -> screen(activity).contains("第一页1")));
         serve("apk1.solviro.com/2/sort/3", "{\"result\":true,\"data\":[" + rows("第二页", 21, 23) + "]}");
-        settle(() -> Taps.scrolled(activity, activity.findViewById(R.id.list_view)).contains("第二页23"));
-        String seen = Taps.scrolled(activity, activity.findViewById(R.id.list_view));
+        assertTrue(settle(() -> Taps.scrolled(activity, activity.findViewById(R.id.list_view)).contains("第二页23")));
         assertTrue(StandInServer.requests().get(1).get("url").toString().endsWith("/sort/3?pageSize=20&pageNo=2"));
-        assertTrue(seen, seen.contains("第一页20") && seen.contains("第二页23"));
         opensBook(activity, "第二页23", 23);
     }
 

@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.AppHost;
+import stub.StandInServer;
+
 public class HomePopupTest extends AppCase {
 
     /** The APP_HOME_DIALOG_SOLVIRO shelf's image pops up once; tapping it opens its page. */
@@ -33,7 +36,8 @@ public class HomePopupTest extends AppCase {
 
         ShadowDialog.reset();
         Robolectric.buildActivity(HomeActivity.class).setup();
-        settle(() -> false);
+        assertTrue(settle(() -> StandInServer.requests().stream().filter(r -> r.get("url").toString().endsWith("APP_HOME_DIALOG_SOLVIRO")).count() == 2));
+        AppHost.settle(1500, () -> false);
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }

@@ -65,14 +65,11 @@ public class RankingsTest extends AppCase {
         Intent intent = shadowOf(home).getNextStartedActivity();
         final RankActivity rank = Robolectric.buildActivity(RankActivity.class, intent).setup().get();
         assertTrue(screen(rank), settle(() -> screen(rank).contains("畅销榜")));
-        String seen = Taps.scrolled(rank, rank.findViewById(R.id.recyclerView_home));
-        assertTrue(seen, seen.contains("畅销10") && seen.contains("新书榜") && seen.contains("新书53"));
-        rank.findViewById(R.id.recyclerView_home).scrollTo(0, 0);
-        ((android.support.v7.widget.RecyclerView) rank.findViewById(R.id.recyclerView_home)).scrollToPosition(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         Taps.tap(rank, "畅销2");
         Intent detail = shadowOf(rank).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("bookId", 0));
+        String seen = Taps.scrolled(rank, rank.findViewById(R.id.recyclerView_home));
+        assertTrue(seen, seen.contains("畅销10") && seen.contains("新书榜") && seen.contains("新书53"));
     }
 }
