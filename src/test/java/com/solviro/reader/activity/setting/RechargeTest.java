@@ -1,0 +1,90 @@
+package com.solviro.reader.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.solviro.reader.AppCase;
+import com.solviro.reader.R;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.wxapi.WXPayEntryActivity;
+import com.switfpass.pay.activity.PayPlugin;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import stub.StandInServer;
+
+public class RechargeTest extends AppCase {
+
+    private static final String API = "apk1.solviro.com/2";
+
+    /** A logged-in user picks an amount and orders through each channel; the pay stand-ins leave
+     *  every order unpaid and the screen says so. */
+    @Test
+    public void eachChannelOrdersAndStaysUnpaid() throws Exception {
+        ReaderApplication.getInstance().setCookiesStr("sid=7");
+        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":7,\"name\":\"读者\",\"mobile\":true}"));
+        serve(API + "/userinfo", "{\"result\":true,\"name\":\"读者\",\"money\":\"388\",\"monthly\":\"2\",\"shell\":0.5}");
+        serve(API + "/advertise/check", "{\"result\":true,\"message\":\"false\"}");
+        serve(API + "/accounts/alipay4client", "{\"result\":true,\"orderInfo\":\"order-1\",\"payUrl\":\"\"}");
+        serve(API + "/accounts/wxpay4client", "{\"result\":true,\"message\":\"{\\\"prepayid\\\":\\\"wx-1\\\"}\"}");
+        final MoneyActivity money = Robolectric.buildActivity(MoneyActivity.class).setup().get();
+        assertTrue(screen(money), settle(() -> screen(money).contains("388")));
+        assertTrue(screen(money).contains("50"));
+
+        money.findViewById(R.id.money_part3).performClick();
+        assertEquals("100", ((TextView) money.findViewById(R.id.input)).getText().toString());
+        money.findViewById(R.id.pay_zfb).performClick();
+        assertTrue(settle(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("100", last("/accounts/alipay4client").get("amount"));
+
+        money.moneydefine.setText("20");
+        money.findViewById(R.id.pay_wx).performClick();
+        assertTrue(settle(() -> shadowOf(money).peekNextStartedActivity() != null));
+        assertEquals("20", last("/accounts/wxpay4client").get("amount"));
+        Intent wx = shadowOf(money).getNextStartedActivity();
+        Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
+        assertTrue(settle(() -> "充值取消".equals(ShadowToast.getTextOfLatestToast())));
+
+        serve(API + "/advertise/check", "{\"result\":true,\"message\":\"true\"}");
+        serve(API + "/accounts/wftpay4client", "{\"result\":true,\"token_id\":\"t-1\"}");
+        final MoneyActivity wft = Robolectric.buildActivity(MoneyActivity.class).setup().get();
+        assertTrue(settle(() -> screen(wft).contains("388")));
+        wft.findViewById(R.id.pay_wx).performClick();
+        assertTrue(settle(() -> shadowOf(wft).peekNextStartedActivity() != null));
+        assertTrue(requests().contains("POST https://" + API + "/accounts/wftpay4client?amount=50"));
+        Intent h5 = shadowOf(wft).getNextStartedActivity();
+        Activity plugin = Robolectric.buildActivity(PayPlugin.class, h5).setup().get();
+        shadowOf(wft).receiveResult(h5, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+        assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String requests() {
+        StringBuilder all = new StringBuilder();
+        for (Map<String, Object> r : StandInServer.requests()) {
+            all.append(r.get("method")).append(' ').append(r.get("url")).append('\n');
+        }
+        return all.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> last(String path) {
+        List<Map<String, Object>> all = StandInServer.requests();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (((String) all.get(i).get("url")).endsWith(path) && "POST".equals(all.get(i).get("method"))) {
+                return (Map<String, String>) all.get(i).get("form");
+            }
+        }
+        return null;
+    }
+}
