@@ -719,13 +719,14 @@ public class DiscountFragment extends BaseNetListFragment implements View.OnClic
                 if (popup_coupon != null) {
                     popup_coupon.dismiss();
                 }
-                // Applies the highlighted coupon to the dialog and to couponId. It does nothing if
-                // no coupon list was built.
+                // Applies the highlighted coupon to couponId and to the dialog, which comes back.
+                // It does nothing if no coupon list was built.
                 if(baleBuyDialog != null && adapter != null){
                     JSONObject item = adapter.getSelectedCoupon();
                     baleBuyDialog.setCouponMoney(JsonUtil.getString(item, "price"));
                     baleBuyDialog.setDiscount(JsonUtil.getString(item, "price"));
                     couponId = JsonUtil.getInt(item, "id");
+                    baleBuyDialog.show();
                 }
                 break;
             default:break;

@@ -1,0 +1,103 @@
+package com.solviro.reader.activity.lottery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.solviro.reader.AppCase;
+import com.solviro.reader.R;
+import com.solviro.reader.activity.lottery.discount.BoughtDiscountActivity;
+import com.solviro.reader.activity.lottery.discount.DiscountActivity;
+import com.solviro.reader.activity.setting.MoneyActivity;
+import com.solviro.reader.application.ReaderApplication;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import stub.StandInServer;
+
+public class DiscountBaleTest extends AppCase {
+
+    private static final String API = "apk1.solviro.com/2";
+
+    /** The bales list; buying offers the coupons and sends the chosen one; the server's answer
+     *  decides: not enough money prompts a recharge, success marks the bale bought; the bought
+     *  list shows it. */
+    @Test
+    public void listsBuysWithACouponAndShowsTheBoughtList() throws Exception {
+        ReaderApplication.getInstance().setCookiesStr("sid=7");
+        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":7,\"name\":\"读者\"}"));
+        String bale = "{\"id\":4,\"name\":\"仙侠套餐\",\"originalPrice\":\"30\",\"description\":\"三本好书\","
+                + "\"balePrice\":{\"id\":9,\"price\":\"12\",\"effectiveDate\":\"30\"},"
+                + "\"bookList\":[{\"id\":11,\"name\":\"雨夜来客\"},{\"id\":12,\"name\":\"南山有信\"}]}";
+        serve(API + "/bookbale", "{\"result\":true,\"data\":{\"items\":[" + bale + "]}}");
+        serve(API + "/coupon/9", "{\"status\":true,\"result\":[{\"id\":8,\"price\":\"5\"},{\"id\":6,\"price\":\"3\"}]}");
+        serve(API + "/buy/bale/4/9", "{\"result\":false,\"code\":\"pay-1\"}");
+        serve(API + "/boughtbale", "{\"result\":true,\"data\":[" + bale + "]}");
+        final DiscountActivity bales = Robolectric.buildActivity(DiscountActivity.class,
+                new Intent(ReaderApplication.getContext(), DiscountActivity.class)).setup().get();
+        assertTrue(screen(bales), settle(() -> screen(bales).contains("仙侠套餐")));
+        assertTrue(screen(bales), screen(bales).contains("三本好书") && screen(bales).contains("立即抢购"));
+
+        final RecyclerView list = (RecyclerView) bales.findViewById(R.id.recyclerView_discount);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.button_discount_buy).performClick();
+        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertTrue(text(buy.getWindow().getDecorView()), text(buy.getWindow().getDecorView()).contains("2张优惠券可用"));
+        buy.findViewById(R.id.layout_coupon).performClick();
+        View popup = shadowOf(bales.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) popup.findViewById(R.id.listView_coupon)).performItemClick(null, 1, 1);
+        popup.findViewById(R.id.textView_coupon_ok).performClick();
+        assertTrue(buy.isShowing());
+        buy.findViewById(R.id.textView_bale_ok).performClick();
+        assertTrue(settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertTrue(sent().endsWith("/buy/bale/4/9?cardId=6"));
+        AlertDialog recharge = ShadowAlertDialog.getLatestAlertDialog();
+        recharge.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MoneyActivity.class.getName(), shadowOf(bales).getNextStartedActivity().getComponent().getClassName());
+
+        serve(API + "/buy/bale/4/9", "{\"result\":true}");
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.button_discount_buy).performClick();
+        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != buy && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_bale_ok).performClick();
+        assertTrue(settle(() -> screen(bales).contains("已购买")));
+        assertTrue(sent().endsWith("/buy/bale/4/9?cardId=8"));
+
+        bales.findViewById(R.id.text_toolbar_discount_bought).performClick();
+        final Activity bought = Robolectric.buildActivity(BoughtDiscountActivity.class, shadowOf(bales).getNextStartedActivity()).setup().get();
+        assertTrue(screen(bought), settle(() -> screen(bought).contains("仙侠套餐")));
+        assertTrue(screen(bought).contains("已购买"));
+    }
+
+    private static String sent() {
+        List<Map<String, Object>> all = StandInServer.requests();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            String url = (String) all.get(i).get("url");
+            if (url.contains("/buy/bale/")) {
+                return url;
+            }
+        }
+        return "";
+    }
+
+    private static String text(View view) {
+        return String.join("\n", stub.AppHost.screen(view));
+    }
+}
