@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -56,8 +55,9 @@ public class DiscountBaleTest extends AppCase {
         assertTrue(screen(bales), screen(bales).contains("三本好书") && screen(bales).contains("立即抢购"));
 
         final RecyclerView list = (RecyclerView) bales.findViewById(R.id.recyclerView_discount);
+        final Dialog before = ShadowDialog.getLatestDialog();
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.button_discount_buy).performClick();
-        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
         Dialog buy = ShadowDialog.getLatestDialog();
         assertTrue(text(buy.getWindow().getDecorView()), text(buy.getWindow().getDecorView()).contains("2张优惠券可用"));
         buy.findViewById(R.id.layout_coupon).performClick();
@@ -66,16 +66,16 @@ public class DiscountBaleTest extends AppCase {
         popup.findViewById(R.id.textView_coupon_ok).performClick();
         assertTrue(buy.isShowing());
         buy.findViewById(R.id.textView_bale_ok).performClick();
-        assertTrue(settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertTrue(settle(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString().equals("去充值")));
         assertTrue(sent().endsWith("/buy/bale/4/9?cardId=6"));
-        AlertDialog recharge = ShadowAlertDialog.getLatestAlertDialog();
-        recharge.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MoneyActivity.class.getName(), shadowOf(bales).getNextStartedActivity().getComponent().getClassName());
 
         serve(API + "/buy/bale/4/9", "{\"result\":true}");
+        final Dialog last = ShadowDialog.getLatestDialog();
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.button_discount_buy).performClick();
-        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != buy && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != last && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_bale_ok).performClick();
         assertTrue(settle(() -> screen(bales).contains("已购买")));
         assertTrue(sent().endsWith("/buy/bale/4/9?cardId=8"));

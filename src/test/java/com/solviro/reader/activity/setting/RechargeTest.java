@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
 import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.wxapi.WXPayEntryActivity;
 import com.switfpass.pay.activity.PayPlugin;
 
@@ -59,7 +60,7 @@ public class RechargeTest extends AppCase {
         serve(API + "/advertise/check", "{\"result\":true,\"message\":\"true\"}");
         serve(API + "/accounts/wftpay4client", "{\"result\":true,\"token_id\":\"t-1\"}");
         final MoneyActivity wft = Robolectric.buildActivity(MoneyActivity.class).setup().get();
-        assertTrue(settle(() -> screen(wft).contains("388")));
+        assertTrue(settle(() -> screen(wft).contains("388") && ConfigService.getBooleanValue("config_weixin_pay_use_wft", false)));
         wft.findViewById(R.id.pay_wx).performClick();
         assertTrue(settle(() -> shadowOf(wft).peekNextStartedActivity() != null));
         assertTrue(requests().contains("POST https://" + API + "/accounts/wftpay4client?amount=50"));

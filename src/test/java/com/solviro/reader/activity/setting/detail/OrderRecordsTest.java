@@ -37,6 +37,7 @@ public class OrderRecordsTest extends AppCase {
 
         ((TextView) orders.findViewById(R.id.text_date_start)).setText("2020-05-01");
         ((TextView) orders.findViewById(R.id.text_date_end)).setText("2020-05-31");
+        serve("apk1.solviro.com/2/accounts/pay/order", "{\"result\":true,\"datas\":[{\"id\":\"B1\",\"operatorName\":\"支付宝\",\"money\":30,\"type\":1}]}");
         orders.findViewById(R.id.btn_search).performClick();
         assertTrue(settle(() -> {
             for (Map<String, Object> r : StandInServer.requests()) {
@@ -46,6 +47,6 @@ public class OrderRecordsTest extends AppCase {
             }
             return false;
         }));
-        assertTrue(settle(() -> screen(orders).contains("订单号：A1")));
+        assertTrue(settle(() -> screen(orders).contains("订单号：B1") && !screen(orders).contains("订单号：A3")));
     }
 }
