@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import stub.StandInServer;
 
 public class CardCentreTest extends AppCase {
 
@@ -50,6 +53,9 @@ public class CardCentreTest extends AppCase {
         assertTrue(screen(cards), settle(() -> screen(cards).contains("7天包月体验券")));
         assertTrue(screen(cards), screen(cards).contains("来源：《雨夜来客》作者任务"));
         assertEquals("2", ((TextView) cards.findViewById(R.id.tv_expiry)).getText().toString());
+        ((ViewPager) cards.findViewById(R.id.viewPager_card)).setCurrentItem(2);
+        assertTrue(settle(() -> StandInServer.requests().stream().anyMatch(r -> ((String) r.get("url")).matches(".*/card\\?(.*&)?type=5(&.*)?"))));
+        ((ViewPager) cards.findViewById(R.id.viewPager_card)).setCurrentItem(0);
 
         RecyclerView list = (RecyclerView) cards.findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_item_use).performClick();
