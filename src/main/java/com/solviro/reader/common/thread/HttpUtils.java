@@ -1,8 +1,12 @@
 package com.solviro.reader.common.thread;
 
+import android.net.Uri;
+
 import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.service.web.CheckClient;
 
+import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -19,9 +23,18 @@ public class HttpUtils {
 	}
 
 	/**
-	 * Multipart POST: File values go as files, the others as text parts.
+	 * Multipart POST: File values, and file Uri values (the avatar upload's), go as files, the
+	 * others as text parts.
 	 */
 	public static String uploadFile(String url, Map<String, Object> params) {
+		if (params != null) {
+			params = new HashMap<String, Object>(params);
+			for (Map.Entry<String, Object> entry : params.entrySet()) {
+				if (entry.getValue() instanceof Uri && "file".equals(((Uri) entry.getValue()).getScheme())) {
+					entry.setValue(new File(((Uri) entry.getValue()).getPath()));
+				}
+			}
+		}
 		return new CheckClient().sendRequest(EnumMethodType.POST_FILE, url, params);
 	}
 }
