@@ -173,9 +173,11 @@ public class BindPhoneActivity extends BaseFragmentActivity implements DialogInt
     private void onRegisterSendSuccess(JSONObject object) {
         showMessage(getString(R.string.bind_phone_success));
         // Updates both the stored flag and the in-memory flag, so that later launches and the
-        // running app agree that the user is no longer a visitor.
+        // running app agree that the user is no longer a visitor. The bound flag is what the
+        // profile's rows read when it refreshes on RESULT_OK (UnBindPhoneActivity clears it).
         ConfigService.saveValue("visiterLogin", false);
         ReaderApplication.getInstance().setVisitor(false);
+        ConfigService.saveValue("phoneNum", true);
         setResult(RESULT_OK);
         finish();
     }
