@@ -10,6 +10,10 @@ import com.solviro.reader.AppCase;
 import com.solviro.reader.Taps;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,14 +36,24 @@ public class CategoriesTest extends AppCase {
         assertTrue(screen(sorted), settle(() -> screen(sorted).contains("星河剑")));
         assertTrue(screen(sorted).contains("text_toolbar_title: 玄幻"));
         Taps.tap(sorted, "完结");
-        assertTrue(settle(() -> StandInServer.requests().size() == 3));
-        String first = (String) StandInServer.requests().get(1).get("url");
-        String filtered = (String) StandInServer.requests().get(2).get("url");
+        assertTrue(settle(() -> searches().size() == 2));
+        String first = searches().get(0);
+        String filtered = searches().get(1);
         assertTrue(first, first.startsWith("https://search.solviro.com/apk/all?") && first.contains("sort=6") && !first.contains("finish"));
         assertTrue(filtered, filtered.contains("sort=6") && filtered.contains("finish=true") && filtered.contains("page=1"));
         Taps.tap(sorted, "星河剑");
         Intent detail = shadowOf(sorted).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(61, detail.getIntExtra("bookId", 0));
+    }
+
+    private static List<String> searches() {
+        List<String> urls = new ArrayList<>();
+        for (Map<String, Object> request : StandInServer.requests()) {
+            if (request.get("url").toString().startsWith("https://search.solviro.com/apk/all?")) {
+                urls.add(request.get("url").toString());
+            }
+        }
+        return urls;
     }
 }

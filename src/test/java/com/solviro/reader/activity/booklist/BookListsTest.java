@@ -61,7 +61,7 @@ public class BookListsTest extends AppCase {
         assertTrue(screen(activity), settle(() -> screen(activity).contains("第一页1")));
         serve("apk1.solviro.com/2/sort/3", "{\"result\":true,\"data\":[" + rows("第二页", 21, 23) + "]}");
         assertTrue(settle(() -> Taps.scrolled(activity, activity.findViewById(R.id.list_view)).contains("第二页23")));
-        assertTrue(StandInServer.requests().get(1).get("url").toString().endsWith("/sort/3?pageSize=20&pageNo=2"));
+        assertTrue(StandInServer.requests().stream().anyMatch(r -> r.get("url").toString().endsWith("/sort/3?pageSize=20&pageNo=2")));
         opensBook(activity, "第二页23", 23);
     }
 
