@@ -1,0 +1,88 @@
+package com.solviro.reader.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.solviro.reader.AppCase;
+import com.solviro.reader.R;
+import com.solviro.reader.activity.home.mine.chat.AutoChatActivity;
+import com.solviro.reader.activity.lottery.LotteryActivity;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.util.ActivityJumpUtils;
+import com.solviro.reader.util.constant.Constants;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+
+public class WebPagesTest extends AppCase {
+
+    @Before
+    public void logIn() throws Exception {
+        ReaderApplication.getInstance().setCookiesStr("sid=s5");
+        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":5,\"name\":\"读者五\"}"));
+    }
+
+    /** The FAQ loads the questions page; its rows open the chat and feedback screens. */
+    @Test
+    public void faqLoadsQuestionsAndOpensChat() throws Exception {
+        Intent intent = new Intent(ReaderApplication.getInstance(), FAQActivity.class).putExtra("title", "常见问题");
+        FAQActivity faq = Robolectric.buildActivity(FAQActivity.class, intent).setup().get();
+        WebView web = (WebView) faq.findViewById(R.id.web_view);
+        assertEquals(Constants.ANDROID_URL_QUESTIONS, shadowOf(web).getLastLoadedUrl());
+        faq.findViewById(R.id.ll_little_black).performClick();
+        assertEquals(AutoChatActivity.class.getName(), shadowOf(faq).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A web page loads its URL with the app's cookies, and an in-page app link opens its screen. */
+    @Test
+    public void webPageLoadsWithCookiesAndRoutesLinks() throws Exception {
+        String url = "https://apk1.solviro.com/page/actList";
+        Intent intent = new Intent(ReaderApplication.getInstance(), WebActivity.class).putExtra("loadUrl", url).putExtra("title", "活动中心");
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.web_view);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(screen(page), screen(page).contains("活动中心"));
+        String cookie = CookieManager.getInstance().getCookie(url);
+        assertTrue(cookie, cookie.contains("sid=s5") && cookie.contains("inf="));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://apk1.solviro.com/feedbackActivity"));
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An activity link opens the lottery page: its URL carries the user's key, sealed with the
+     *  server's public key, and the cookies go with it. */
+    @Test
+    public void lotteryPageCarriesUserKeyAndCookies() throws Exception {
+        String url = "https://apk1.solviro.com/activity/lottery";
+        WebActivity home = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("loadUrl", "https://apk1.solviro.com/page/actList")).setup().get();
+        ActivityJumpUtils.activityJump(home, url, "幸运转盘");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, next).setup().get();
+        String loaded = shadowOf((WebView) lottery.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(url + "?key="));
+        String pem = new String(Files.readAllBytes(Paths.get("stubs/server/rsa_private_key.pem")), StandardCharsets.US_ASCII);
+        pem = pem.substring(pem.indexOf("-----BEGIN")).replaceAll("-----[A-Z ]+-----|\\s", "");
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem))));
+        byte[] key = rsa.doFinal(Base64.getMimeDecoder().decode(loaded.substring(url.length() + 5)));
+        assertEquals("5#" + ReaderApplication.getInstance().getDeviceInfo(), new String(key, StandardCharsets.UTF_8));
+        assertTrue(CookieManager.getInstance().getCookie(loaded).contains("sid=s5"));
+    }
+}
