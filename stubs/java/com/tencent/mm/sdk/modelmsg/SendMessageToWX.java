@@ -1,11 +1,12 @@
 /*
  * Stand-in for the WeChat open SDK's com.tencent.mm.sdk.modelmsg.SendMessageToWX (the SDK is
- * served by no registry here): a share to a WeChat chat or to Moments. The stand-in's IWXAPI sends
- * no share.
+ * served by no registry here): a share to a WeChat chat or to Moments, and WeChat's answer to it.
+ * The stand-in's IWXAPI shares nothing: its answer is always cancelled.
  */
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendMessageToWX {
 
@@ -21,6 +22,15 @@ public final class SendMessageToWX {
 
         public WXMediaMessage message;
         public int scene;
+
+        @Override
+        public int getType() {
+            // 2: send a message
+            return 2;
+        }
+    }
+
+    public static class Resp extends BaseResp {
 
         @Override
         public int getType() {

@@ -4,7 +4,8 @@
  * sendReq of a sign-in (SendAuth.Req) or pay (PayReq) request opens the app's
  * <package>.wxapi.WXEntryActivity or WXPayEntryActivity, as WeChat does, and handleIntent there
  * hands the activity a SendAuth.Resp with ERR_AUTH_DENIED or a PayResp with payErrCode (cancelled,
- * unpaid). Other requests (shares) are not sent. Nothing is ever paid or signed in.
+ * unpaid). A share (SendMessageToWX.Req) opens WXEntryActivity too, with a SendMessageToWX.Resp
+ * of ERR_USER_CANCEL: nothing is shared. Nothing is ever paid or signed in.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -15,6 +16,7 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
@@ -62,7 +64,7 @@ public class WXAPIFactory {
         @Override
         public boolean sendReq(BaseReq req) {
             String entry;
-            if (req instanceof SendAuth.Req) {
+            if (req instanceof SendAuth.Req || req instanceof SendMessageToWX.Req) {
                 entry = ".wxapi.WXEntryActivity";
             } else if (req instanceof PayReq) {
                 entry = ".wxapi.WXPayEntryActivity";
@@ -94,6 +96,10 @@ public class WXAPIFactory {
                 case 1:
                     resp = new SendAuth.Resp();
                     resp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+                    break;
+                case 2:
+                    resp = new SendMessageToWX.Resp();
+                    resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
                     break;
                 case 5:
                     PayResp payResp = new PayResp();
