@@ -26,14 +26,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 在线客服：a chat with the service desk. What the user sends goes to the service desk as feedback
- * and is answered automatically; the real answer arrives in the feedback list.
+ * 在线客服：the thread with the service desk shown as a chat. The code names no chat service, so the
+ * thread is the feedback one: /feedback gives the user's entries ("send") and the desk's answers,
+ * and what the user sends is posted there; each row shown is an entry the server gave.
  */
 public class AutoChatActivity extends BaseFragmentActivity implements View.OnClickListener, ChatAdapter.OnClickMsgListener {
-    private static final int WHAT_SEND = 1;
+    private static final int WHAT_LIST = 1;
+    private static final int WHAT_SEND = 2;
     private static final String TYPE_TEXT = "msg_type_text";
 
     private ListView listView;
@@ -53,13 +56,15 @@ public class AutoChatActivity extends BaseFragmentActivity implements View.OnCli
         findViewById(R.id.tv_send).setOnClickListener(this);
         adapter = new ChatAdapter(this, msgList, this);
         listView.setAdapter(adapter);
-        addMsg(0, getString(R.string.issue10_chat_welcome));
+        syncThread = new StringSyncThread(handler, "/feedback?size=20&lastFeedbackId=0", WHAT_LIST);
+        syncThread.execute();
     }
 
-    private void addMsg(int isComing, String content) {
-        msgList.add(new Msg(TYPE_TEXT, isComing, dateFormat.format(new Date()), content));
-        adapter.notifyDataSetChanged();
-        listView.setSelection(msgList.size() - 1);
+    private void addMsg(JSONObject entry) {
+        if (entry != null) {
+            msgList.add(new Msg(TYPE_TEXT, JsonUtil.getBoolean(entry, "send") ? 1 : 0,
+                    dateFormat.format(new Date(JsonUtil.getLong(entry, "time"))), JsonUtil.getString(entry, "content")));
+        }
     }
 
     @Override
@@ -75,8 +80,6 @@ public class AutoChatActivity extends BaseFragmentActivity implements View.OnCli
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
             return;
         }
-        editText.setText("");
-        addMsg(1, content);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("content", content);
         map.put("remark", ReaderApplication.getInstance().getHandSetInfo());
@@ -90,12 +93,25 @@ public class AutoChatActivity extends BaseFragmentActivity implements View.OnCli
         if (onDestory) {
             return false;
         }
-        if (msg.what == WHAT_SEND) {
-            JSONObject json = JsonUtil.getJSONObject((String) msg.obj);
-            addMsg(0, getString(JsonUtil.getBoolean(json, "result") ? R.string.issue10_chat_received : R.string.issue10_chat_failed));
-            return true;
+        JSONObject json = JsonUtil.getJSONObject((String) msg.obj);
+        if (msg.what == WHAT_LIST) {
+            JSONArray array = JsonUtil.getJSONArray(json, "data");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                addMsg(array.optJSONObject(i));
+            }
+        } else if (msg.what == WHAT_SEND) {
+            if (JsonUtil.getBoolean(json, "result")) {
+                editText.setText("");
+                addMsg(JsonUtil.getJSONObject(json, "data"));
+            } else {
+                Toast.makeText(this, R.string.send_error, Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            return false;
         }
-        return false;
+        adapter.notifyDataSetChanged();
+        listView.setSelection(msgList.size() - 1);
+        return true;
     }
 
     @Override
