@@ -375,6 +375,9 @@ StringBuffer sb = new StringBuffer(bookId+"");
 						index = 0;
 						progressBar.setProgress(0);
 					}
+					// The adapter keeps the lists it was given, so it gets the new chapter's ones.
+					hd_recyclerAdapter.itemList = currList;
+					hd_recyclerAdapter.roleList = roleList;
 					BindHookedBookData(object);
 				} else {
 					try {
