@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -46,6 +47,8 @@ public class WebPagesTest extends AppCase {
         WebView web = (WebView) faq.findViewById(R.id.web_view);
         assertEquals(Constants.ANDROID_URL_QUESTIONS, shadowOf(web).getLastLoadedUrl());
         faq.findViewById(R.id.ll_little_black).performClick();
+        // ButterKnife's click guard re-arms (for every later click) in a message the looper runs.
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AutoChatActivity.class.getName(), shadowOf(faq).getNextStartedActivity().getComponent().getClassName());
     }
 
