@@ -1,8 +1,9 @@
 /*
  * The host's part that Robolectric leaves out: a test runner that, in each test's sandbox and
  * before Robolectric creates ReaderApplication from the manifest, puts Fresco's SoLoader in its
- * test mode (Robolectric gives the app no native library folder) and forgets the Picasso singleton
- * the previous test's application set (a real process starts with none).
+ * test mode (Robolectric gives the app no native library folder); after each test it forgets the
+ * Picasso singleton that test's application set and re-arms ButterKnife's click guard, which a
+ * click leaves down until the main looper runs (a real process starts with none set and armed).
  */
 package stub;
 
@@ -28,11 +29,14 @@ public class AppRunner extends RobolectricTestRunner {
 
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
         try {
-            Field picasso = Class.forName("com.squareup.picasso.Picasso", true,
-                    bootstrappedMethod.getDeclaringClass().getClassLoader()).getDeclaredField("singleton");
+            Field picasso = Class.forName("com.squareup.picasso.Picasso", true, loader).getDeclaredField("singleton");
             picasso.setAccessible(true);
             picasso.set(null, null);
+            Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener", true, loader).getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
