@@ -829,6 +829,9 @@ public class ReadFragment extends BaseReadFragment
                     clickChapter = true;
                     currChapterId = chapter.getChapterId();
                     isLastPage = false;
+                    // /chapter1 with chapterId loads the chosen chapter; /chapter2 would load its
+                    // neighbour.
+                    isFirstLoad = true;
                     buyChapter(false);
                 }
                 return true;
