@@ -1,5 +1,7 @@
 package com.solviro.reader.util.constant;
 
+import com.solviro.reader.R;
+import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.dic.EnumSiteType;
 
 /**
@@ -80,8 +82,9 @@ public class Constants {
     public static final String TAG_LIBRARY = "library";
 
     /**
-     * Offset of the page canvas from the touch coordinates; the page is drawn at the view's origin.
+     * Offset of the page canvas from the read view's touch coordinates: read_page_view puts the
+     * PageView read_page_margin_h from the left and read_top_info_height from the top.
      */
-    public static final int offx = 0;
-    public static final int offy = 0;
+    public static final int offx = ReaderApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.read_page_margin_h);
+    public static final int offy = ReaderApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.read_top_info_height);
 }
