@@ -61,10 +61,10 @@ public class ReplyBean {
     }
 
     /**
-     * updateTime in the format the review screens show times in.
+     * updateTime as "yyyy-MM-dd HH:mm:ss"; ReviewDetailActivity shows characters 2 to 15 of it.
      */
     public String getUpdateTimeStr() {
-        return DateUtils.format(new Date(updateTime), "yy-MM-dd HH:mm");
+        return DateUtils.format(new Date(updateTime), "yyyy-MM-dd HH:mm:ss");
     }
 
     public int getSite() {
