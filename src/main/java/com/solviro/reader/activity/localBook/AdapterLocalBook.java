@@ -40,10 +40,7 @@ public class AdapterLocalBook extends RecyclerView.Adapter {
     }
     public void setLocalBooks(List<LocalBook> data){
         if(data != null){
-            for(int i = 0; i< data.size(); i++){
-                localBooks.clear();
-                localBooks.add(data.get(i).getPath());
-            }
+            bookList = data;
             notifyDataSetChanged();
         }
     }

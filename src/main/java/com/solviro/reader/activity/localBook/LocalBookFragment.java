@@ -161,6 +161,7 @@ public class LocalBookFragment extends BaseFragment implements AdapterLocalBook.
                         // views and adapter are left untouched.
                         if (books != null&&isAdded()) {
                             disLoading();
+                            adapterLocalBook.setLocalBookUrls(shelfLocalBooks);
                             adapterLocalBook.setLocalBooks(books);
                             LocalBookFragment.this.localBooks = books;
                         }
