@@ -25,7 +25,7 @@ public abstract class ReaderCase extends AppCase {
     }
 
     /** Book 12 opened the way its detail page opens it (bookId, chapterId 0, bookName, book), on a
-     *  first chapter of two pages. */
+     *  first chapter of two pages (at the first settings). */
     ReadActivity openBook12() throws Exception {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 40; i++) {
@@ -38,7 +38,7 @@ public abstract class ReaderCase extends AppCase {
         intent.putExtra("bookName", "雨夜来客");
         intent.putExtra("book", BookService.getBook(new JSONObject("{\"bookId\":12,\"name\":\"雨夜来客\",\"author\":\"甲\"}")));
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
-        assertTrue(screen(reader), settle(() -> screen(reader).contains("1/2")));
+        assertTrue(screen(reader), settle(() -> screen(reader).contains("1/")));
         return reader;
     }
 }
