@@ -2,7 +2,7 @@
  * The host's part that Robolectric leaves out: a test runner that, in each test's sandbox and
  * before Robolectric creates ReaderApplication from the manifest, puts Fresco's SoLoader in its
  * test mode (Robolectric gives the app no native library folder) and forgets the Picasso singleton
- * the previous test's application set (a real process starts with none).
+ * and the database helper the previous test's application set (a real process starts with none).
  */
 package stub;
 
@@ -33,6 +33,10 @@ public class AppRunner extends RobolectricTestRunner {
                     bootstrappedMethod.getDeclaringClass().getClassLoader()).getDeclaredField("singleton");
             picasso.setAccessible(true);
             picasso.set(null, null);
+            Field database = Class.forName("com.solviro.reader.common.db.DatabaseHelper", true,
+                    bootstrappedMethod.getDeclaringClass().getClassLoader()).getDeclaredField("instance");
+            database.setAccessible(true);
+            database.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -40,7 +40,10 @@ public class AdapterLocalBook extends RecyclerView.Adapter {
     }
     public void setLocalBooks(List<LocalBook> data){
         if(data != null){
-            bookList = data;
+            for(int i = 0; i< data.size(); i++){
+                localBooks.clear();
+                localBooks.add(data.get(i).getPath());
+            }
             notifyDataSetChanged();
         }
     }
