@@ -2,8 +2,9 @@
  * The host's part that Robolectric leaves out: a test runner that, in each test's sandbox and
  * before Robolectric creates ReaderApplication from the manifest, puts Fresco's SoLoader in its
  * test mode (Robolectric gives the app no native library folder); after each test it forgets the
- * Picasso singleton that test's application set and re-arms ButterKnife's click guard, which a
- * click leaves down until the main looper runs (a real process starts with none set and armed).
+ * Picasso singleton and the database helper that test's application set and re-arms ButterKnife's
+ * click guard, which a click leaves down until the main looper runs (a real process starts with
+ * none set and the guard armed).
  */
 package stub;
 
@@ -30,16 +31,19 @@ public class AppRunner extends RobolectricTestRunner {
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+        set(loader, "com.squareup.picasso.Picasso", "singleton", null);
+        set(loader, "com.solviro.reader.common.db.DatabaseHelper", "instance", null);
+        set(loader, "butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        super.afterTest(method, bootstrappedMethod);
+    }
+
+    private static void set(ClassLoader loader, String type, String name, Object value) {
         try {
-            Field picasso = Class.forName("com.squareup.picasso.Picasso", true, loader).getDeclaredField("singleton");
-            picasso.setAccessible(true);
-            picasso.set(null, null);
-            Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener", true, loader).getDeclaredField("enabled");
-            clicks.setAccessible(true);
-            clicks.set(null, true);
+            Field field = Class.forName(type, true, loader).getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        super.afterTest(method, bootstrappedMethod);
     }
 }
