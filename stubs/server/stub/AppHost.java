@@ -70,7 +70,7 @@ public final class AppHost {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            String id = view.getId() == View.NO_ID ? "" : "#" + view.getResources().getResourceEntryName(view.getId());
+            String id = view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? "" : "#" + view.getResources().getResourceEntryName(view.getId());
             StringBuilder line = new StringBuilder();
             for (int i = 0; i < depth; i++) {
                 line.append(' ');
