@@ -1,0 +1,39 @@
+package com.solviro.reader.activity.home.sort;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.solviro.reader.HomeJobCase;
+import com.solviro.reader.R;
+import com.solviro.reader.activity.home.HomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SearchTest extends HomeJobCase {
+
+    /** The store's search button opens the search: it shows the hot books, refuses an empty
+     *  query, shows the results of a query and opens the book tapped. */
+    @Test
+    public void searchShowsHotBooksAndResultsAndOpensOne() throws Exception {
+        serve("apk1.solviro.com/2/recommend/shelfs", "{\"result\":true,\"data\":[{\"items\":[{\"bookId\":41,\"bookName\":\"热门之书\"}]}]}");
+        serve("search.solviro.com/apk/search", "{\"data\":{\"totalPages\":1,\"content\":[{\"id\":42,\"name\":\"寻得之书\",\"authorname\":\"戊\"}]}}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_toolbar_search).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        assertTrue(screen(search), settle(() -> screen(search).contains("热门之书")));
+        search.findViewById(R.id.tv_search).performClick();
+        ((EditText) search.findViewById(R.id.edit_search)).setText("寻得");
+        search.findViewById(R.id.tv_search).performClick();
+        assertTrue(screen(search), settle(() -> screen(search).contains("寻得之书")));
+        assertEquals(1, sent("/apk/search").size());
+        assertTrue(String.valueOf(sent("/apk/search").get(0).get("url")).contains("queryString=%E5%AF%BB%E5%BE%97"));
+        tap(search, "寻得之书");
+        assertEquals(42, shadowOf(search).getNextStartedActivity().getIntExtra("bookId", 0));
+    }
+}
