@@ -1,7 +1,6 @@
 package com.solviro.reader;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -14,7 +13,8 @@ import stub.StandInServer;
 /** AppCase with the taps and request look-ups the home-area job tests share. */
 public abstract class HomeJobCase extends AppCase {
 
-    /** Taps the visible view showing text, or the list row holding it. */
+    /** Taps the visible view showing text, or the nearest one holding it that takes taps (a list
+     *  row, a grid cell). */
     protected static void tap(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -29,7 +29,7 @@ public abstract class HomeJobCase extends AppCase {
         }
         for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
             View parent = (View) v.getParent();
-            if (parent instanceof RecyclerView) {
+            if (v.hasOnClickListeners()) {
                 v.performClick();
                 return;
             }

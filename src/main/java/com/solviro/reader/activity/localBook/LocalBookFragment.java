@@ -161,8 +161,10 @@ public class LocalBookFragment extends BaseFragment implements AdapterLocalBook.
                         // views and adapter are left untouched.
                         if (books != null&&isAdded()) {
                             disLoading();
-                            adapterLocalBook.setLocalBooks(books);
-                            LocalBookFragment.this.localBooks = books;
+                            // The rows are the adapter's list; the paths already on the shelf
+                            // mark their rows.
+                            LocalBookFragment.this.localBooks.addAll(books);
+                            adapterLocalBook.setLocalBookUrls(shelfLocalBooks);
                         }
                     }
                 });

@@ -18,15 +18,21 @@ import android.widget.Toast;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragment;
+import com.solviro.reader.activity.localBook.LocalBook;
+import com.solviro.reader.activity.read.LocalReadActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.StringSyncThread;
+import com.solviro.reader.dic.EnumBookType;
 import com.solviro.reader.dic.EnumLocalTType;
 import com.solviro.reader.dic.EnumServiceType;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.domain.Bookmark;
+import com.solviro.reader.model.domain.BookmarkLocal;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.model.service.BookmarkService;
 import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.model.service.LocalBookService;
+import com.solviro.reader.model.service.LocalBookmarkService;
 import com.solviro.reader.mvp.entry.EventClick;
 import com.solviro.reader.mvp.intentutils.ActivityUtils;
 import com.solviro.reader.util.JsonUtil;
@@ -36,13 +42,18 @@ import com.solviro.reader.widget.ShelfListView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
- * 书架：the followed books from the database, three to a row. A tap opens the book at its bookmark;
+ * 书架：the followed books and the local .txt books from the database, three to a row, newest
+ * position first. A tap opens the book at its bookmark;
  * a long press enters edit mode, where a tap removes the book from the shelf and a long press moves
  * it to the front. Back leaves edit mode.
  */
@@ -55,6 +66,10 @@ public class ShelfFragmentGrid extends BaseFragment implements AdapterView.OnIte
     private View emptyView;
     private View editDoneView;
     private List<Book> bookList = new ArrayList<>();
+    /**
+     * The file path of each local book in bookList (bookType LOCAL).
+     */
+    private Map<Book, String> localPaths = new IdentityHashMap<>();
     private boolean editMode;
     /**
      * The book whose removal is waiting for the server's reply.
@@ -121,7 +136,23 @@ public class ShelfFragmentGrid extends BaseFragment implements AdapterView.OnIte
             return;
         }
         bookList.clear();
+        localPaths.clear();
         bookList.addAll(BookService.listBookShelfOrderByPosition());
+        for (LocalBook localBook : LocalBookService.listBookShelf()) {
+            Book book = new Book();
+            book.setBookName(localBook.getName());
+            book.setBookType(EnumBookType.LOCAL.getValue());
+            book.setPositionInShelf(localBook.getPositionInShelf());
+            book.setUpdateTime(localBook.getDate() * 1000L);
+            localPaths.put(book, localBook.getPath());
+            bookList.add(book);
+        }
+        Collections.sort(bookList, new Comparator<Book>() {
+            @Override
+            public int compare(Book a, Book b) {
+                return Long.compare(b.getPositionInShelf(), a.getPositionInShelf());
+            }
+        });
         for (Book book : bookList) {
             book.setBookStatus(editMode ? -1 : 0);
         }
@@ -166,7 +197,12 @@ public class ShelfFragmentGrid extends BaseFragment implements AdapterView.OnIte
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            delBook(book.getBookId());
+                            if (localPaths.containsKey(book)) {
+                                LocalBookService.delBook(localPaths.get(book));
+                                loadBooks();
+                            } else {
+                                delBook(book.getBookId());
+                            }
                         }
                     })
                     .setNegativeButton("取消", null)
@@ -184,7 +220,11 @@ public class ShelfFragmentGrid extends BaseFragment implements AdapterView.OnIte
         if (editMode) {
             // 置顶: the newest position sorts first.
             Book book = bookList.get(position);
-            BookService.updateBookPositionInShelf(book.getBookId(), Calendar.getInstance().getTimeInMillis());
+            if (localPaths.containsKey(book)) {
+                LocalBookService.updateBookPositionInShelf(localPaths.get(book), Calendar.getInstance().getTimeInMillis());
+            } else {
+                BookService.updateBookPositionInShelf(book.getBookId(), Calendar.getInstance().getTimeInMillis());
+            }
             loadBooks();
         } else {
             setEditMode(true);
@@ -196,6 +236,19 @@ public class ShelfFragmentGrid extends BaseFragment implements AdapterView.OnIte
      * Opens the book at its bookmark, or at its first chapter without one.
      */
     private void openBook(Book book) {
+        if (localPaths.containsKey(book)) {
+            // As a text/plain link is opened: the path is the book's Uri and its bookmark's key.
+            String path = localPaths.get(book);
+            Intent intent = new Intent(getActivity(), LocalReadActivity.class);
+            intent.putExtra("bookUri", path);
+            BookmarkLocal bookmarkLocal = LocalBookmarkService.getBookmark(path);
+            if (bookmarkLocal != null) {
+                intent.putExtra("chapterId", bookmarkLocal.getChapterId());
+                intent.putExtra("position", bookmarkLocal.getPosition());
+            }
+            startActivity(intent);
+            return;
+        }
         BookService.clearBookNotifyNum(book.getBookId());
         Bookmark bookmark = BookmarkService.getBookmark(book.getBookId());
         int chapterId = bookmark != null ? bookmark.getChapterId() : 0;
