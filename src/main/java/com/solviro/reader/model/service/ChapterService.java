@@ -247,7 +247,7 @@ public class ChapterService{
 				String code = null;
 				if(tozi.startsWith("EFBBBF")){	// utf8
 					code = "UTF-8";
-				}else if(tozi.startsWith("FEFF00")){
+				}else if(tozi.startsWith("FEFF")){
 					code = "UTF-16BE";
 				}else if(tozi.startsWith("FFFE")){
 					code = "Unicode";
@@ -257,6 +257,8 @@ public class ChapterService{
 					code = "GBK";
 				}
 				System.out.println("--->code="+code);
+				// 从头读正文，跳过 UTF-8/UTF-16BE 的 BOM（"Unicode" 自己识别 BOM）
+				fis.getChannel().position("UTF-8".equals(code) ? 3 : "UTF-16BE".equals(code) ? 2 : 0);
 				InputStreamReader isr= new InputStreamReader(fis, code);
 		        BufferedReader br = new BufferedReader(isr);
 				while((line=br.readLine())!=null){
