@@ -2,9 +2,10 @@
  * Stand-in for the app's server, which can't be had: a small HTTP(S) server on 127.0.0.1 (or the
  * loopback address in system property stub.address), HTTPS on 443 and HTTP on 80, that answers
  * each request with the file found under <data folder>/<host>/<path> (query left out; a folder
- * answers with its file named "index"), 404 where there is none, and records every request
- * (method, URL, form fields, cookies). Its answers are only the data it is given. The app reaches
- * it with its own URLs through the JVM settings the pom makes (hosts file, trust store; README).
+ * answers with its file named "index"; a file <answer>.cookie beside it is sent as its Set-Cookie
+ * header), 404 where there is none, and records every request (method, URL, form fields,
+ * cookies). Its answers are only the data it is given. The app reaches it with its own URLs
+ * through the JVM settings the pom makes (hosts file, trust store; README).
  */
 package stub;
 
@@ -114,6 +115,10 @@ public final class StandInServer {
             if (!file.isFile() || !file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
+            }
+            File cookie = new File(file.getPath() + ".cookie");
+            if (cookie.isFile()) {
+                exchange.getResponseHeaders().set("Set-Cookie", new String(Files.readAllBytes(cookie.toPath()), StandardCharsets.UTF_8).trim());
             }
             String name = file.getName();
             String type = name.endsWith(".html") ? "text/html; charset=utf-8"

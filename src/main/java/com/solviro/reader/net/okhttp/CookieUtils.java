@@ -15,13 +15,14 @@ import java.util.List;
 public class CookieUtils {
     /**
      * Only the text before the first ';' of each header is kept, e.g. "a=1; Path=/" becomes
-     * "a=1;". An empty list saves nothing, since the result is then empty.
+     * "a=1;"; a header with no ';' is kept whole. An empty list saves nothing, since the result is
+     * then empty.
      */
     public static void setCookies(List<String> cookies){
         StringBuilder cookiesStr = new StringBuilder();
         if( !cookies.isEmpty() ){
             for (String header : cookies) {
-                String cookieStr = "";
+                String cookieStr = header;
                 if(header.contains(";")){
                     cookieStr = header.substring(0, header.indexOf(";"));
                 }
