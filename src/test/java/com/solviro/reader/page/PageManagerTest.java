@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -173,6 +176,38 @@ public class PageManagerTest extends AppCase {
         assertEquals(Arrays.asList("第一章 雨夜", "\n", text), paragraphs(again));
         assertTrue(deal(worker, 0, "", null, 800, null).isEmpty());
         assertFalse(deal(worker, 0, "乙", null, 800, null).isEmpty());
+    }
+
+    /** Drawn, a line that doesn't end its paragraph is spread over the full width (its first
+     *  character on the indent, its last ending at the right edge, the gaps equal), while a
+     *  paragraph's last line keeps its characters packed; each line is drawn on its baseline. */
+    @Test
+    public void drawnLinesAreJustifiedToTheWidth() {
+        PageWorker worker = new PageWorker();
+        String para = han(13, '乙') + "!" + han(20, '丙');
+        Page page = deal(worker, -1, para, null, 100000, null).get(0);
+        List<float[]> drawn = new ArrayList<>();
+        worker.drawPage(page, new Canvas(Bitmap.createBitmap(WIDTH, 900, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+                drawn.add(new float[]{text[index], x, y});
+            }
+        });
+        // lines: title, blank, 12 characters, "乙!" and 13 more, the last 7
+        List<float[]> first = drawn.subList(7, 19);
+        assertEquals('乙', (char) first.get(0)[0]);
+        assertEquals(2 * SIZE, first.get(0)[1], 0.01);
+        float gap = (WIDTH - 2 * SIZE - 12 * SIZE) / 11f;
+        for (int i = 1; i < 12; i++) {
+            assertEquals(first.get(i - 1)[1] + SIZE + gap, first.get(i)[1], 0.01);
+        }
+        assertEquals(WIDTH, first.get(11)[1] + SIZE, 0.01);
+        assertEquals(page.getList().get(2).getY(), first.get(0)[2], 0);
+        List<float[]> last = drawn.subList(drawn.size() - 7, drawn.size());
+        for (int i = 1; i < 7; i++) {
+            assertEquals(last.get(i - 1)[1] + SIZE, last.get(i)[1], 0.01);
+        }
+        assertEquals(0, last.get(0)[1], 0.01);
     }
 
     private static String commentLabel(List<Page> pages) {
