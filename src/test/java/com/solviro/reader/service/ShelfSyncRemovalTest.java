@@ -48,10 +48,8 @@ public class ShelfSyncRemovalTest extends AppCase {
         ChapterDao.saveContent("正文", ChapterService.getChapterPath(app.getBasePath(), bookId, bookId * 10 + 1));
     }
 
-    /** The database outlives a test in this JVM, so the shelf starts from the app's own wipe. */
     @Before
     public void logIn() throws Exception {
-        BookService.delBookAll(false);
         app.setCookiesStr("ud=9;");
         app.login(new JSONObject("{\"userId\":9,\"name\":\"读者\"}"));
     }

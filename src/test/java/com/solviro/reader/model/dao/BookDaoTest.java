@@ -91,7 +91,6 @@ public class BookDaoTest extends AppCase {
      *  and at most 50; reading a book again updates its row and brings it to the top. */
     @Test
     public void historyKeyedByBookAndTypeNewestFirst() throws Exception {
-        BookHistoryService.delHistoryAll();
         for (int i = 0; i < 52; i++) {
             BookHistoryService.addOrUpdateHistory(book(800 + i, 0, 1));
             Thread.sleep(2);
