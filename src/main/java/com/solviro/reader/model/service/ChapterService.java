@@ -247,7 +247,7 @@ public class ChapterService{
 				String code = null;
 				if(tozi.startsWith("EFBBBF")){	// utf8
 					code = "UTF-8";
-				}else if(tozi.startsWith("FEFF00")){
+				}else if(tozi.startsWith("FEFF")){
 					code = "UTF-16BE";
 				}else if(tozi.startsWith("FFFE")){
 					code = "Unicode";
