@@ -2,47 +2,26 @@ package com.solviro.reader.activity.home.views.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.solviro.reader.R;
-import com.solviro.reader.activity.home.BookUtils;
 import com.solviro.reader.activity.home.views.OnShelfViewClickListener;
 import com.solviro.reader.util.BaseShelf;
 import com.solviro.reader.util.Book;
 import com.solviro.reader.util.ImageLoaderOptUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.List;
-
 /**
  * 每行一本，带封面、书名、作者和简介
  */
-public class ViewAdapter21 extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
-
-    private Context context;
-    private List<Book> bookList;
-    OnShelfViewClickListener onShelfViewClickListener;
+public class ViewAdapter21 extends BookItemsAdapter {
 
     public ViewAdapter21(Context context, BaseShelf shelf, OnShelfViewClickListener onShelfViewClickListener) {
-        this.context = context;
-        this.onShelfViewClickListener = onShelfViewClickListener;
-        bookList = BookUtils.ParseBookListFromJsonArray(shelf);
-    }
-
-    /**
-     * Refills the existing list in place and rebinds.
-     */
-    public void setData(BaseShelf shelf) {
-        bookList.clear();
-        bookList.addAll(BookUtils.ParseBookListFromJsonArray(shelf));
-        notifyDataSetChanged();
+        super(context, shelf, onShelfViewClickListener, R.layout.layout_two_column_item);
     }
 
     @Override
@@ -54,23 +33,13 @@ public class ViewAdapter21 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view = LayoutInflater.from(context).inflate(R.layout.layout_two_column_item, parent, false);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onShelfViewClickListener != null)
-                    onShelfViewClickListener.onBookViewItemClick((Book) view.getTag());
-            }
-        });
-        return new ViewHolder21(view);
+    RecyclerView.ViewHolder newViewHolder(View itemView) {
+        return new ViewHolder21(itemView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Book book = bookList.get(position);
+    void bindBook(RecyclerView.ViewHolder holder, Book book) {
         ViewHolder21 holder21 = (ViewHolder21) holder;
-        holder21.itemView.setTag(book);
         holder21.nameView.setText(book.bookName);
         holder21.authorView.setText(book.authorName + "");
         holder21.introView.setText(book.content);
@@ -81,11 +50,6 @@ public class ViewAdapter21 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         return 21;
-    }
-
-    @Override
-    public int getItemCount() {
-        return bookList == null ? 0 : bookList.size();
     }
 
     class ViewHolder21 extends RecyclerView.ViewHolder {

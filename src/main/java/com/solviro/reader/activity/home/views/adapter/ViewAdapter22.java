@@ -2,17 +2,13 @@ package com.solviro.reader.activity.home.views.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.solviro.reader.R;
-import com.solviro.reader.activity.home.BookUtils;
 import com.solviro.reader.activity.home.views.OnShelfViewClickListener;
 import com.solviro.reader.util.BaseShelf;
 import com.solviro.reader.util.Book;
@@ -20,35 +16,28 @@ import com.solviro.reader.util.DensityUtil;
 import com.solviro.reader.util.ImageLoaderOptUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.List;
-
 /**
  * 每行两本，带封面和书名
  */
-public class ViewAdapter22 extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
+public class ViewAdapter22 extends BookItemsAdapter {
 
-    private Context context;
-    private List<Book> bookList;
-    OnShelfViewClickListener onShelfViewClickListener;
+    private final int spanCount;
 
     public ViewAdapter22(Context context, BaseShelf shelf, OnShelfViewClickListener onShelfViewClickListener) {
-        this.context = context;
-        this.onShelfViewClickListener = onShelfViewClickListener;
-        bookList = BookUtils.ParseBookListFromJsonArray(shelf);
+        this(context, shelf, onShelfViewClickListener, 2, R.layout.layout_grid_item_2);
     }
 
     /**
-     * Refills the existing list in place and rebinds.
+     * The same grid with another number of books a row, each item from the given layout.
      */
-    public void setData(BaseShelf shelf) {
-        bookList.clear();
-        bookList.addAll(BookUtils.ParseBookListFromJsonArray(shelf));
-        notifyDataSetChanged();
+    ViewAdapter22(Context context, BaseShelf shelf, OnShelfViewClickListener onShelfViewClickListener, int spanCount, int itemLayoutId) {
+        super(context, shelf, onShelfViewClickListener, itemLayoutId);
+        this.spanCount = spanCount;
     }
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(spanCount);
         gridLayoutHelper.setMarginLeft(DensityUtil.dip2px(context, 12));
         gridLayoutHelper.setMarginRight(DensityUtil.dip2px(context, 12));
         gridLayoutHelper.setMarginBottom(DensityUtil.dip2px(context, 5));
@@ -56,23 +45,13 @@ public class ViewAdapter22 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view = LayoutInflater.from(context).inflate(R.layout.layout_grid_item_2, parent, false);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onShelfViewClickListener != null)
-                    onShelfViewClickListener.onBookViewItemClick((Book) view.getTag());
-            }
-        });
-        return new ViewHolder22(view);
+    RecyclerView.ViewHolder newViewHolder(View itemView) {
+        return new ViewHolder22(itemView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Book book = bookList.get(position);
+    void bindBook(RecyclerView.ViewHolder holder, Book book) {
         ViewHolder22 holder22 = (ViewHolder22) holder;
-        holder22.itemView.setTag(book);
         holder22.bookName.setText(book.bookName);
         // The free badge shows only for books that are free for a limited time.
         holder22.limitFree.setVisibility(book.xianMian ? View.VISIBLE : View.GONE);
@@ -82,11 +61,6 @@ public class ViewAdapter22 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         return 22;
-    }
-
-    @Override
-    public int getItemCount() {
-        return bookList == null ? 0 : bookList.size();
     }
 
     class ViewHolder22 extends RecyclerView.ViewHolder {
