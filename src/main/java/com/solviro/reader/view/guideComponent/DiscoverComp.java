@@ -1,41 +1,13 @@
 package com.solviro.reader.view.guideComponent;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
-
 import com.blog.www.guideview.Component;
-import com.solviro.reader.R;
 
 /**
  * Guide tip under the discount entry of the discover page.
  */
-public class DiscoverComp implements Component {
+public class DiscoverComp extends GuideTipComp {
 
-    @Override
-    public View getView(LayoutInflater inflater) {
-        TextView textView = (TextView) inflater.inflate(R.layout.view_guide_tip, null);
-        textView.setText("特惠好书都在这里");
-        return textView;
-    }
-
-    @Override
-    public int getAnchor() {
-        return Component.ANCHOR_BOTTOM;
-    }
-
-    @Override
-    public int getFitPosition() {
-        return Component.FIT_CENTER;
-    }
-
-    @Override
-    public int getXOffset() {
-        return 0;
-    }
-
-    @Override
-    public int getYOffset() {
-        return 10;
+    public DiscoverComp() {
+        super("特惠好书都在这里", Component.ANCHOR_BOTTOM, 10);
     }
 }
