@@ -25,6 +25,13 @@ public class BookLibrarySortAdapter extends BaseQuickAdapter<BookLibrarySortResu
 
     @Override
     protected void convert(BaseViewHolder helper, BookLibrarySortResult.DataBean.ContentBean item) {
+        showBook(helper, item);
+    }
+
+    /**
+     * Fills a layout_two_column_item with the book; ClassifyDetailsAdapter's items too.
+     */
+    static void showBook(BaseViewHolder helper, BookLibrarySortResult.DataBean.ContentBean item) {
         helper.setText(R.id.book_name, item.getName());
         helper.setText(R.id.author, item.getAuthorname());
         helper.setText(R.id.introduce, item.getIntroduce());

@@ -1,16 +1,11 @@
 package com.solviro.reader.mvp.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solviro.reader.R;
 import com.solviro.reader.mvp.entry.ClassifyDetailsBean;
-import com.solviro.reader.util.ImageLoaderOptUtils;
-import com.solviro.reader.util.StringUtil;
-import com.solviro.reader.util.constant.Constants;
 
 import java.util.List;
 
@@ -25,15 +20,6 @@ public class ClassifyDetailsAdapter extends BaseQuickAdapter<ClassifyDetailsBean
 
     @Override
     protected void convert(BaseViewHolder helper, ClassifyDetailsBean.DataBean item) {
-        helper.setText(R.id.book_name, item.getName());
-        helper.setText(R.id.author, item.getAuthorname());
-        helper.setText(R.id.introduce, item.getIntroduce());
-        helper.setText(R.id.sort, item.getSortname());
-        // A cover path without a host gets the image server in front.
-        String cover = item.getIconUrlSmall();
-        if (StringUtil.strNotNull(cover) && !cover.startsWith("http")) {
-            cover = Constants.IMG_SERVER_DOMAIN + cover;
-        }
-        ImageLoader.getInstance().displayImage(cover, (ImageView) helper.getView(R.id.book_img), ImageLoaderOptUtils.getBookCoverOpt());
+        BookLibrarySortAdapter.showBook(helper, item);
     }
 }

@@ -28,12 +28,13 @@ public class BookLibrarySortResult {
 
         public static class ContentBean {
 
-            private int id;
-            private String name;
-            private String authorname;
-            private String introduce;
-            private String sortname;
-            private String iconUrlSmall;
+            // Package-private so that ClassifyDetailsBean.DataBean can read itself from a Parcel.
+            int id;
+            String name;
+            String authorname;
+            String introduce;
+            String sortname;
+            String iconUrlSmall;
 
             public int getId() {
                 return id;

@@ -22,40 +22,10 @@ public class ClassifyDetailsBean {
     }
 
     /**
-     * One book; Parcelable so the list can hand it to BookDetailsActivity.
+     * One book, the same as in the search server's other lists; Parcelable so the list can hand it
+     * to BookDetailsActivity.
      */
-    public static class DataBean implements Parcelable {
-
-        private int id;
-        private String name;
-        private String authorname;
-        private String introduce;
-        private String sortname;
-        private String iconUrlSmall;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getAuthorname() {
-            return authorname;
-        }
-
-        public String getIntroduce() {
-            return introduce;
-        }
-
-        public String getSortname() {
-            return sortname;
-        }
-
-        public String getIconUrlSmall() {
-            return iconUrlSmall;
-        }
+    public static class DataBean extends BookLibrarySortResult.DataBean.ContentBean implements Parcelable {
 
         protected DataBean(Parcel in) {
             id = in.readInt();
