@@ -2,19 +2,15 @@ package com.solviro.reader.mvp.presenter;
 
 import android.view.View;
 
-import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.entry.AuthorTaskResult;
 import com.solviro.reader.mvp.entry.SupportItemBean;
 import com.solviro.reader.mvp.icontact.IAuthorTaskContact;
 import com.solviro.reader.mvp.model.NetModel;
-import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.constant.SolviRoApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import org.json.JSONObject;
 
 /**
  * Presenter for the author task list. The first page also brings the two ticket rankings for the
@@ -43,18 +39,14 @@ public class AuthorTaskPresenter extends IAuthorTaskContact.IAuthorTaskPresenter
         params.clear();
         params.put("pageNo", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(pageSize));
-        model.doGet(SolviRoApi.ANDROID_URL_MISSION, params, new INetCallBack<JSONObject>() {
+        model.doGet(SolviRoApi.ANDROID_URL_MISSION, params, new PageCallBack<AuthorTaskResult>(this, AuthorTaskResult.class, loadMore) {
             @Override
-            public void onSuccess(JSONObject object) {
-                if (baseView == null) {
-                    return;
-                }
-                baseView.setLoadingViewVisibility(View.GONE);
-                AuthorTaskResult result = object == null ? null : JsonUtil.JsonToBean(object.toString(), AuthorTaskResult.class);
-                if (result == null || result.getData() == null) {
-                    onFail("");
-                    return;
-                }
+            boolean isPage(AuthorTaskResult result) {
+                return result.getData() != null;
+            }
+
+            @Override
+            void onPage(AuthorTaskResult result) {
                 authorTaskResult = result;
                 List<AuthorTaskResult.DataBean.ItemsBean> items = new ArrayList<>();
                 if (result.getData().getItems() != null) {
@@ -82,18 +74,15 @@ public class AuthorTaskPresenter extends IAuthorTaskContact.IAuthorTaskPresenter
             }
 
             @Override
-            public void onFail(String errorMsg) {
-                if (baseView == null) {
-                    return;
-                }
-                if (loadMore) {
-                    pageNo--;
-                    baseView.loadMoreFail();
-                } else {
-                    baseView.setLoadingViewVisibility(View.GONE);
-                    // An empty first page ends the refresh and shows the empty view.
-                    baseView.bindAdapter(new ArrayList<AuthorTaskResult.DataBean.ItemsBean>(), new ArrayList<SupportItemBean>(), new ArrayList<SupportItemBean>(), false);
-                }
+            void onNextPageFail() {
+                pageNo--;
+                baseView.loadMoreFail();
+            }
+
+            @Override
+            void onFirstPageFail() {
+                // An empty first page ends the refresh and shows the empty view.
+                baseView.bindAdapter(new ArrayList<AuthorTaskResult.DataBean.ItemsBean>(), new ArrayList<SupportItemBean>(), new ArrayList<SupportItemBean>(), false);
             }
         });
     }

@@ -2,18 +2,14 @@ package com.solviro.reader.mvp.presenter;
 
 import android.view.View;
 
-import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.entry.AuthorTaskRankResult;
 import com.solviro.reader.mvp.icontact.IAuthorTaskRankContact;
 import com.solviro.reader.mvp.model.NetModel;
-import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.constant.SolviRoApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import org.json.JSONObject;
 
 /**
  * Presenter for one author task ranking (rankType 1 recommendation tickets, 2 diamond tickets).
@@ -46,18 +42,14 @@ public class AuthorTaskRankPresenter extends IAuthorTaskRankContact.IAuthorTaskR
         params.clear();
         params.put("pageNo", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(pageSize));
-        model.doGet(SolviRoApi.ANDROID_URL_MISSION_RANK_URL + rankType, params, new INetCallBack<JSONObject>() {
+        model.doGet(SolviRoApi.ANDROID_URL_MISSION_RANK_URL + rankType, params, new PageCallBack<AuthorTaskRankResult>(this, AuthorTaskRankResult.class, loadMore) {
             @Override
-            public void onSuccess(JSONObject object) {
-                if (baseView == null) {
-                    return;
-                }
-                baseView.setLoadingViewVisibility(View.GONE);
-                AuthorTaskRankResult result = object == null ? null : JsonUtil.JsonToBean(object.toString(), AuthorTaskRankResult.class);
-                if (result == null || result.getRankMap() == null) {
-                    onFail("");
-                    return;
-                }
+            boolean isPage(AuthorTaskRankResult result) {
+                return result.getRankMap() != null;
+            }
+
+            @Override
+            void onPage(AuthorTaskRankResult result) {
                 pageCount = result.getRankMap().getPageCount();
                 List<AuthorTaskRankResult.RankListBean> list = result.getRankMap().getRankListX();
                 if (list == null) {
@@ -81,18 +73,15 @@ public class AuthorTaskRankPresenter extends IAuthorTaskRankContact.IAuthorTaskR
             }
 
             @Override
-            public void onFail(String errorMsg) {
-                if (baseView == null) {
-                    return;
-                }
-                if (loadMore) {
-                    pageNo--;
-                    baseView.loadMoreFail();
-                } else {
-                    baseView.setLoadingViewVisibility(View.GONE);
-                    // An empty first page ends the refresh and shows the empty view.
-                    baseView.bindAdapter(new ArrayList<AuthorTaskRankResult.RankListBean>(), new ArrayList<AuthorTaskRankResult.RankListBean>(), false);
-                }
+            void onNextPageFail() {
+                pageNo--;
+                baseView.loadMoreFail();
+            }
+
+            @Override
+            void onFirstPageFail() {
+                // An empty first page ends the refresh and shows the empty view.
+                baseView.bindAdapter(new ArrayList<AuthorTaskRankResult.RankListBean>(), new ArrayList<AuthorTaskRankResult.RankListBean>(), false);
             }
         });
     }
