@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class ViewPagerAdapterView extends PagerAdapter {
 
-    private List<View> viewList;
+    protected List<View> viewList;
 
     public ViewPagerAdapterView(List<View> viewList) {
         this.viewList = viewList;
