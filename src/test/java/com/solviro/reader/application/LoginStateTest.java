@@ -31,7 +31,7 @@ public class LoginStateTest extends AppCase {
     private final ReaderApplication app = ReaderApplication.getInstance();
 
     /** The "type" extras of the broadcasts sent on action. */
-    private List<Integer> sent(String action) {
+    private List<Integer> broadcasts(String action) {
         List<Integer> types = new ArrayList<>();
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
             if (action.equals(i.getAction())) {
@@ -66,7 +66,7 @@ public class LoginStateTest extends AppCase {
                 ConfigService.getStringValue("userName"), ConfigService.getStringValue("userIcon"), ConfigService.getIntValue("userId"),
                 ConfigService.getIntValue("fromType"), ConfigService.getBooleanValue("phoneNum")));
         assertFalse(ChapterService.hasChapter(301, 1));
-        assertEquals(Arrays.asList(1, 9), sent("local_notify"));
+        assertEquals(Arrays.asList(1, 9), broadcasts("local_notify"));
         shadowOf(app).clearBroadcastIntents();
 
         shelveWithBookmark(302);
@@ -79,8 +79,8 @@ public class LoginStateTest extends AppCase {
         assertEquals(Arrays.asList("", "", 0, false, ""), Arrays.asList(ConfigService.getStringValue("cookie"),
                 ConfigService.getStringValue("userName"), ConfigService.getIntValue("userId"),
                 ConfigService.getBooleanValue("phoneNum"), ConfigService.getStringValue("phone_sign")));
-        assertEquals(Arrays.asList(8), sent("local_notify"));
-        assertEquals(Arrays.asList(2), sent("intent_filter_service_check"));
+        assertEquals(Arrays.asList(8), broadcasts("local_notify"));
+        assertEquals(Arrays.asList(2), broadcasts("intent_filter_service_check"));
         assertNull(BookService.getBook(302));
         assertNull(BookmarkService.getBookmark(302));
         assertTrue(settle(() -> !ChapterService.hasChapter(302, 1)));
@@ -92,7 +92,7 @@ public class LoginStateTest extends AppCase {
     public void visitorReloadsFromDatabaseAndServerLogoutKeepsBookmarks() throws Exception {
         app.setVisitor(true);
         app.login(new JSONObject("{\"result\":true,\"userId\":10,\"name\":\"游客\"}"));
-        assertEquals(Arrays.asList(2, 9), sent("local_notify"));
+        assertEquals(Arrays.asList(2, 9), broadcasts("local_notify"));
 
         shelveWithBookmark(303);
         app.logout(true);

@@ -32,9 +32,8 @@ public class PushTest extends AppCase {
                 .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "新书推荐")
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"bookPush\",\"bookId\":12}"));
         settle(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent book = shadowOf(app).getNextStartedActivity();
-        assertEquals(BookDetailActivity.class.getName(), book.getComponent().getClassName());
-        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent book = next(app, BookDetailActivity.class);
+        next(app, HomeActivity.class);
         final BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, book).setup().get();
         assertTrue(screen(detail), settle(() -> screen(detail).contains("南山有信")));
     }
@@ -48,16 +47,15 @@ public class PushTest extends AppCase {
                 + "\"n_title\":\"转盘\",\"n_content\":\"来抽奖\",\"n_extras\":{\"type\":\"lotteryPush\",\"url\":\"apk1.solviro.com/activity/lottery\"}}");
         ThirdPushActivity push = Robolectric.buildActivity(ThirdPushActivity.class, click).setup().get();
         assertTrue(push.isFinishing());
-        Intent lottery = shadowOf(push).getNextStartedActivity();
-        assertEquals(LotteryActivity.class.getName(), lottery.getComponent().getClassName());
-        assertEquals(HomeActivity.class.getName(), shadowOf(push).getNextStartedActivity().getComponent().getClassName());
+        Intent lottery = next(push, LotteryActivity.class);
+        next(push, HomeActivity.class);
         LotteryActivity page = Robolectric.buildActivity(LotteryActivity.class, lottery).setup().get();
         String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://apk1.solviro.com/activity/lottery?key="));
 
         click.putExtra("JMessageExtra", "{\"msg_id\":\"m2\",\"n_extras\":{\"type\":\"moneyPush\"}}");
         push = Robolectric.buildActivity(ThirdPushActivity.class, click).setup().get();
-        assertEquals(HomeActivity.class.getName(), shadowOf(push).getNextStartedActivity().getComponent().getClassName());
+        next(push, HomeActivity.class);
         assertEquals(null, shadowOf(push).getNextStartedActivity());
     }
 }

@@ -50,8 +50,7 @@ public class ShelfSyncRemovalTest extends AppCase {
 
     @Before
     public void logIn() throws Exception {
-        app.setCookiesStr("ud=9;");
-        app.login(new JSONObject("{\"userId\":9,\"name\":\"读者\"}"));
+        logIn("ud=9;", "{\"userId\":9,\"name\":\"读者\"}");
     }
 
     /** Starts the check and waits for its pass to end in the sleep before the next. */

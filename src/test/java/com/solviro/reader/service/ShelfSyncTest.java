@@ -1,7 +1,6 @@
 package com.solviro.reader.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.solviro.reader.AppCase;
@@ -26,8 +25,7 @@ public class ShelfSyncTest extends AppCase {
                 + "\"book\":{\"bookId\":7,\"name\":\"雨夜来客\",\"author\":\"甲\",\"lastChapterName\":\"第二章 天亮\"},"
                 + "\"list\":[{\"id\":70,\"name\":\"正文\",\"list\":[{\"id\":71,\"name\":\"第一章 雨夜\",\"free\":true},{\"id\":72,\"name\":\"第二章 天亮\"}]}]}");
         ReaderApplication app = ReaderApplication.getInstance();
-        app.setCookiesStr("sid=s1");
-        app.login(new JSONObject("{\"userId\":9,\"name\":\"读者\"}"));
+        logIn("sid=s1", "{\"userId\":9,\"name\":\"读者\"}");
         BookService.addBookToShelf(new JSONObject("{\"bookId\":5,\"name\":\"旧书\"}"));
 
         Robolectric.buildActivity(HomeActivity.class).setup();

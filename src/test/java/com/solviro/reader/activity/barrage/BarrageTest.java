@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solviro.reader.AppCase;
@@ -24,8 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import stub.StandInServer;
-
 /** Native graphics, so that the page's lines get the heights and places the user sees. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BarrageTest extends AppCase {
@@ -37,7 +33,7 @@ public class BarrageTest extends AppCase {
     @Test
     public void readerShowsBarrageCountsAndSendsOne() throws Exception {
         ReaderApplication app = ReaderApplication.getInstance();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
         ConfigService.saveValue("config_read_show_para_comment", true);
         serve("apk1.solviro.com/2/chapter1/12", "{\"result\":true,\"chapterId\":101,\"title\":\"第一章 雨夜\","
                 + "\"message\":\"雨下了一夜。\\n天亮时他走了。\",\"preChapterId\":-1,\"nextChapterId\":102,\"isFirst\":true}");
@@ -47,12 +43,12 @@ public class BarrageTest extends AppCase {
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
         assertTrue(settle(() -> find(reader.getWindow().getDecorView(), "3") != null));
 
-        find(reader.getWindow().getDecorView(), "3").performClick();
+        tap(reader, "3");
         View bar = shadowOf(app).getLatestPopupWindow().getContentView();
         ((TextView) bar.findViewById(R.id.editText_danmaku)).setText("好雨");
         bar.findViewById(R.id.button_send_danmaku).performClick();
         assertTrue(settle(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("好雨", lastForm("https://review.solviro.com/reply/add/4/101").get("content"));
+        assertEquals("好雨", form("https://review.solviro.com/reply/add/4/101").get("content"));
 
         // the Intent the reader sends from its barrage area
         Intent sendIntent = new Intent(reader, SendBarrageActivity.class).putExtra("chapterId", 101);
@@ -62,7 +58,7 @@ public class BarrageTest extends AppCase {
         send.findViewById(R.id.button_send).performClick();
         assertTrue(settle(() -> ShadowToast.shownToastCount() > toasts));
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("天晴了", lastForm("https://review.solviro.com/reply/add/4/101").get("content"));
+        assertEquals("天晴了", form("https://review.solviro.com/reply/add/4/101").get("content"));
     }
 
     /** BarrageDetailActivity lists a paragraph's barrage and sends one on it. */
@@ -78,33 +74,8 @@ public class BarrageTest extends AppCase {
         ((TextView) detail.findViewById(R.id.editText_comment)).setText("好雨");
         detail.findViewById(R.id.button_send).performClick();
         assertTrue(settle(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
-        Map<?, ?> form = lastForm("https://barrage.solviro.com/barrage/send");
+        Map<?, ?> form = form("https://barrage.solviro.com/barrage/send");
         assertEquals(pmd5, form.get("pmd5"));
         assertEquals("好雨", form.get("content"));
-    }
-
-    private static Map<?, ?> lastForm(String url) {
-        Map<?, ?> form = null;
-        for (Map<String, Object> request : StandInServer.requests()) {
-            if (url.equals(request.get("url"))) {
-                form = (Map<?, ?>) request.get("form");
-            }
-        }
-        return form;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

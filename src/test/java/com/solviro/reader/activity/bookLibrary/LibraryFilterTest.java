@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.solviro.reader.AppCase;
-import com.solviro.reader.Taps;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,10 +26,10 @@ public class LibraryFilterTest extends AppCase {
         final BookLibraryActivity library = Robolectric.buildActivity(BookLibraryActivity.class, intent).setup().get();
         assertTrue(screen(library), settle(() -> screen(library).contains("免费乙")));
         serve("apk1.solviro.com/2/all", "{\"result\":true,\"data\":[{\"bookId\":3,\"bookName\":\"玄幻完本\"}]}");
-        Taps.tap(library, "筛选");
-        Taps.tap(library, "玄幻");
-        Taps.tap(library, "完本");
-        Taps.tap(library, "确定");
+        tap(library, "筛选");
+        tap(library, "玄幻");
+        tap(library, "完本");
+        tap(library, "确定");
         assertTrue(screen(library), settle(() -> screen(library).contains("玄幻完本")));
         assertFalse(screen(library).contains("免费乙"));
         List<Map<String, Object>> requests = StandInServer.requests();

@@ -2,23 +2,15 @@ package com.solviro.reader.activity.bookclassify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.solviro.reader.AppCase;
-import com.solviro.reader.Taps;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import stub.StandInServer;
 
 public class CategoriesTest extends AppCase {
 
@@ -30,30 +22,19 @@ public class CategoriesTest extends AppCase {
         final BookClassifyActivity classify = Robolectric.buildActivity(BookClassifyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BookClassifyActivity.class)).setup().get();
         assertTrue(screen(classify), settle(() -> screen(classify).contains("玄幻")));
-        Taps.tap(classify, "玄幻");
-        Intent intent = shadowOf(classify).getNextStartedActivity();
-        final BookClassifyDetialActivity sorted = Robolectric.buildActivity(BookClassifyDetialActivity.class, intent).setup().get();
+        tap(classify, "玄幻");
+        final BookClassifyDetialActivity sorted = opened(classify, BookClassifyDetialActivity.class);
         assertTrue(screen(sorted), settle(() -> screen(sorted).contains("星河剑")));
         assertTrue(screen(sorted).contains("text_toolbar_title: 玄幻"));
-        Taps.tap(sorted, "完结");
-        assertTrue(settle(() -> searches().size() == 2));
-        String first = searches().get(0);
-        String filtered = searches().get(1);
+        tap(sorted, "完结");
+        String search = "https://search.solviro.com/apk/all?";
+        assertTrue(settle(() -> sent(search).size() == 2));
+        String first = sent(search).get(0).get("url").toString();
+        String filtered = sent(search).get(1).get("url").toString();
         assertTrue(first, first.startsWith("https://search.solviro.com/apk/all?") && first.contains("sort=6") && !first.contains("finish"));
         assertTrue(filtered, filtered.contains("sort=6") && filtered.contains("finish=true") && filtered.contains("page=1"));
-        Taps.tap(sorted, "星河剑");
-        Intent detail = shadowOf(sorted).getNextStartedActivity();
-        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        tap(sorted, "星河剑");
+        Intent detail = next(sorted, BookDetailActivity.class);
         assertEquals(61, detail.getIntExtra("bookId", 0));
-    }
-
-    private static List<String> searches() {
-        List<String> urls = new ArrayList<>();
-        for (Map<String, Object> request : StandInServer.requests()) {
-            if (request.get("url").toString().startsWith("https://search.solviro.com/apk/all?")) {
-                urls.add(request.get("url").toString());
-            }
-        }
-        return urls;
     }
 }

@@ -3,13 +3,9 @@ package com.solviro.reader.activity.bookdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
@@ -17,14 +13,10 @@ import com.solviro.reader.activity.chapterlist.ChapterListActivity;
 import com.solviro.reader.activity.donate.MoreActivity;
 import com.solviro.reader.activity.read.BookFansActivity;
 import com.solviro.reader.activity.read.ReadActivity;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.BookService;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import stub.StandInServer;
 
 public class BookDetailTest extends AppCase {
 
@@ -38,7 +30,7 @@ public class BookDetailTest extends AppCase {
         serve("apk1.solviro.com/2/book/1001", "{\"result\":true,\"book\":" + BOOK
                 + ",\"fansList\":[{\"userId\":601,\"name\":\"松间客\",\"fans\":3200,\"rank\":\"书童\"}]}");
         serve("apk1.solviro.com/2/book/follow/1001", "{\"result\":true,\"data\":" + BOOK + "}");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":7,\"name\":\"读者\"}"));
+        logIn("{\"userId\":7,\"name\":\"读者\"}");
         final Activity detail = Robolectric.buildActivity(BookDetailActivity.class,
                 new Intent().putExtra("bookId", 1001)).setup().get();
         assertTrue(screen(detail), settle(() -> screen(detail).contains("青山夜行录")));
@@ -49,7 +41,7 @@ public class BookDetailTest extends AppCase {
         detail.findViewById(R.id.follow_button).performClick();
         assertTrue(screen(detail), settle(() -> screen(detail).contains("已在书架")));
         assertEquals("青山夜行录", BookService.getBook(1001).getBookName());
-        assertTrue(last().get("url").toString().endsWith("/book/follow/1001?add=true"));
+        assertTrue(last("").get("url").toString().endsWith("/book/follow/1001?add=true"));
 
         detail.findViewById(R.id.book_chapter_list).performClick();
         assertEquals(1001, next(detail, ChapterListActivity.class).getIntExtra("bookId", 0));
@@ -58,33 +50,8 @@ public class BookDetailTest extends AppCase {
         detail.findViewById(R.id.donate_1).performClick();
         assertEquals(1001, next(detail, MoreActivity.class).getIntExtra("bookId", 0));
 
-        find(detail.getWindow().getDecorView(), "更多 >").performClick();
-        final Activity fans = Robolectric.buildActivity(BookFansActivity.class, next(detail, BookFansActivity.class)).setup().get();
+        tap(detail, "1.松间客  更多 >");
+        final Activity fans = opened(detail, BookFansActivity.class);
         assertTrue(screen(fans), settle(() -> screen(fans).contains("松间客") && screen(fans).contains("3200")));
-    }
-
-    private static Intent next(Activity activity, Class<?> type) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static java.util.Map<String, Object> last() {
-        java.util.List<java.util.Map<String, Object>> requests = StandInServer.requests();
-        return requests.get(requests.size() - 1);
-    }
-
-    /** The text view under view whose text ends with text. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

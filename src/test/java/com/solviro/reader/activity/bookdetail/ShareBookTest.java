@@ -43,9 +43,7 @@ public class ShareBookTest extends AppCase {
 
         bar.findViewById(R.id.btn_share_weixin_zone).performClick();
         assertTrue(settle(() -> shadowOf(detail).peekNextStartedActivity() != null));
-        Intent wechat = shadowOf(detail).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), wechat.getComponent().getClassName());
-        Robolectric.buildActivity(WXEntryActivity.class, wechat).setup();
+        opened(detail, WXEntryActivity.class);
         assertEquals("已取消", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.solviro.reader.AppCase;
@@ -16,34 +15,20 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.service.ChapterDownloadService;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
-import stub.StandInServer;
 
 public class ChapterDownloadTest extends AppCase {
-
-    private static JSONObject entry(int id, String name, boolean volume, int price) throws Exception {
-        return new JSONObject().put("id", id).put("name", name).put("free", price == 0).put("volume", volume)
-                .put("price", price).put("extName", "");
-    }
 
     /** A chosen paid chapter is bought and saved by ChapterDownloadService, its broadcasts mark it
      *  downloaded, and the reader then shows it with no network. */
     @Test
     public void chosenChapterDownloadsAndReadsOffline() throws Exception {
-        JSONArray catalogue = new JSONArray().put(entry(500, "第一卷 下山", true, 0))
-                .put(entry(5001, "第一章 下山", false, 0)).put(entry(5002, "第二章 渡口", false, 20));
-        serve("apk1.solviro.com/2/book/1001/chapter", new JSONObject().put("result", true)
-                .put("list", new JSONObject().put("content", catalogue.toString())).toString());
+        serveCatalogue(1001, catalogueEntry(500, "第一卷 下山", true, 0), catalogueEntry(5001, "第一章 下山", false, 0),
+                catalogueEntry(5002, "第二章 渡口", false, 20));
         serve("apk1.solviro.com/2/userinfo", "{\"result\":true,\"money\":500,\"coin\":0}");
         serve("apk1.solviro.com/2/chapter1/1001", "{\"result\":true,\"chapterId\":5002,\"title\":\"第二章 渡口\","
                 + "\"preChapterId\":5001,\"nextChapterId\":-1,\"message\":\"江面很宽，老人撑着船慢慢过江。\"}");
@@ -51,7 +36,7 @@ public class ChapterDownloadTest extends AppCase {
                 new Intent().putExtra("bookId", 1001)).setup().get();
         assertTrue(screen(page), settle(() -> screen(page).contains("20岩币") && screen(page).contains("500")));
 
-        row(page, "第二章 渡口").performClick();
+        tap(page, "第二章 渡口");
         final TextView button = (TextView) page.findViewById(R.id.textView_chapter_download);
         assertEquals("购买并下载", button.getText().toString());
         button.performClick();
@@ -59,8 +44,8 @@ public class ChapterDownloadTest extends AppCase {
         Robolectric.buildService(ChapterDownloadService.class, intent).create().startCommand(0, 1);
         assertTrue(screen(page), settle(() -> "全部章节下载完成".equals(button.getText().toString())));
         assertTrue(screen(page), screen(page).contains("已下载"));
-        assertEquals("{download=true, buy=true}", String.valueOf(last().get("form")));
-        assertTrue(last().get("url").toString().endsWith("/chapter1/1001?chapterId=5002"));
+        assertEquals("{download=true, buy=true}", String.valueOf(last("").get("form")));
+        assertTrue(last("").get("url").toString().endsWith("/chapter1/1001?chapterId=5002"));
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -69,17 +54,5 @@ public class ChapterDownloadTest extends AppCase {
                 new Intent().putExtra("bookId", 1001).putExtra("chapterId", 5002)).setup().get();
         assertTrue(settle(() -> screen(reader).contains("1/1")));
         assertTrue(reader.getReadFragment().getCurrentPage().getPageString().contains("江面很宽"));
-    }
-
-    private static Map<String, Object> last() {
-        List<Map<String, Object>> requests = StandInServer.requests();
-        return requests.get(requests.size() - 1);
-    }
-
-    /** The list row that shows the chapter name. */
-    private static View row(Activity activity, String name) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        return (View) found.get(0).getParent();
     }
 }

@@ -13,8 +13,6 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.view.ReadView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -22,12 +20,6 @@ public class ChapterListTest extends AppCase {
 
     private static String chapter(int id, String title, String text) {
         return "{\"result\":true,\"chapterId\":" + id + ",\"title\":\"" + title + "\",\"message\":\"" + text + "\"}";
-    }
-
-    /** A catalogue entry: a volume, or a chapter of the volume before it. */
-    private static JSONObject entry(int id, String name, boolean volume) throws Exception {
-        return new JSONObject().put("id", id).put("name", name).put("free", true).put("volume", volume)
-                .put("price", 0).put("extName", "");
     }
 
     /** Clicks the chapter at child of group in list, as a tap on its row does. */
@@ -40,10 +32,8 @@ public class ChapterListTest extends AppCase {
      *  drawer is the chapter the reader loads. */
     @Test
     public void catalogueJumpsToTheChosenChapter() throws Exception {
-        JSONArray catalogue = new JSONArray().put(entry(500, "第一卷 下山", true)).put(entry(5001, "第一章 下山", false))
-                .put(entry(5002, "第二章 渡口", false)).put(entry(600, "第二卷 江南", true)).put(entry(6001, "第三章 夜雨", false));
-        serve("apk1.solviro.com/2/book/1001/chapter", new JSONObject().put("result", true)
-                .put("list", new JSONObject().put("content", catalogue.toString())).toString());
+        serveCatalogue(1001, catalogueEntry(500, "第一卷 下山", true, 0), catalogueEntry(5001, "第一章 下山", false, 0),
+                catalogueEntry(5002, "第二章 渡口", false, 0), catalogueEntry(600, "第二卷 江南", true, 0), catalogueEntry(6001, "第三章 夜雨", false, 0));
         final Activity list = Robolectric.buildActivity(ChapterListActivity.class, new Intent()
                 .putExtra("bookId", 1001).putExtra("bookName", "青山夜行录")).setup().get();
         assertTrue(screen(list), settle(() -> screen(list).contains("第二章 渡口")));

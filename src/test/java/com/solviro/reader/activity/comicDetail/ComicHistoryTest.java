@@ -28,9 +28,7 @@ public class ComicHistoryTest extends AppCase {
 
     /** The comic its next screen opens loads the chapter kept in ComicMark. */
     private static void opensChapter5(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(ComicReadActivity.class.getName(), intent.getComponent().getClassName());
-        ComicReadActivity reader = Robolectric.buildActivity(ComicReadActivity.class, intent).setup().get();
+        ComicReadActivity reader = opened(from, ComicReadActivity.class);
         assertEquals(CHAPTER_5, shadowOf((WebView) reader.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertTrue(screen(reader), screen(reader).contains("山海漫游"));
     }

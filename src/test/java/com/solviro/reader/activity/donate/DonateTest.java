@@ -2,7 +2,6 @@ package com.solviro.reader.activity.donate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -12,15 +11,11 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.application.ReaderApplication;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
-
-import stub.StandInServer;
 
 public class DonateTest extends AppCase {
 
@@ -42,15 +37,12 @@ public class DonateTest extends AppCase {
         ((EditText) donate.findViewById(R.id.edit_text)).setText("3");
         assertTrue(screen(donate), screen(donate).contains("3把扇子=1500"));
         donate.findViewById(R.id.do_donate).performClick();
-        Intent login = shadowOf(donate).getNextStartedActivity();
-        assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = next(donate, UserLoginActivity.class);
 
-        ReaderApplication.getInstance().setCookiesStr("sid=7");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":7,\"name\":\"读者\"}"));
+        logIn("sid=7", "{\"userId\":7,\"name\":\"读者\"}");
         donate.findViewById(R.id.do_donate).performClick();
         assertTrue(settle(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast())));
-        List<Map<String, Object>> sent = StandInServer.requests();
-        Map<String, Object> post = sent.stream().filter(r -> "POST".equals(r.get("method"))).findFirst().get();
+        Map<String, Object> post = sent("POST ").get(0);
         assertEquals("https://spend.solviro.com/donate/12", post.get("url"));
         Map<?, ?> form = (Map<?, ?>) post.get("form");
         assertEquals("2 3 支持作者风流倜傥，玉树临风", form.get("type") + " " + form.get("count") + " " + form.get("content"));

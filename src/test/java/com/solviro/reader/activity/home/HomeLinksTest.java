@@ -13,9 +13,7 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.home.welfare.GiftExchangeActivity;
 import com.solviro.reader.activity.lottery.LotteryActivity;
 import com.solviro.reader.activity.read.LocalReadActivity;
-import com.solviro.reader.application.ReaderApplication;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -28,12 +26,11 @@ public class HomeLinksTest extends AppCase {
     /** The app's links open the web page and the gift exchange, a text/plain VIEW the local reader. */
     @Test
     public void linksOpenTheirScreens() throws Exception {
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":8,\"name\":\"读者\"}"));
+        logIn("{\"userId\":8,\"name\":\"读者\"}");
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("heiyanapp://web?Url=https%3A%2F%2Fh5.solviro.com%2Fact%3Fid%3D3"));
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, web).setup();
         HomeActivity home = controller.get();
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(LotteryActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = next(home, LotteryActivity.class);
         assertEquals("https://h5.solviro.com/act", opened.getStringExtra("loadUrl"));
         assertEquals("id=3", opened.getStringExtra("param"));
         LotteryActivity page = Robolectric.buildActivity(LotteryActivity.class, opened).setup().get();
@@ -41,7 +38,7 @@ public class HomeLinksTest extends AppCase {
         assertTrue(loaded, loaded.startsWith("https://h5.solviro.com/act?key=") && loaded.endsWith("&id=3"));
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("heiyanapp://gifexchange")));
-        assertEquals(GiftExchangeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        next(home, GiftExchangeActivity.class);
 
         File file = data.newFile("雨夜.txt");
         Files.write(file.toPath(), "第一章 雨夜\n夜雨敲窗，灯下有人读书。\n".getBytes("GBK"));

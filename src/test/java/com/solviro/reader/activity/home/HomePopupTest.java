@@ -2,7 +2,6 @@ package com.solviro.reader.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.AppHost;
-import stub.StandInServer;
 
 public class HomePopupTest extends AppCase {
 
@@ -30,13 +28,12 @@ public class HomePopupTest extends AppCase {
         assertTrue(settle(() -> ShadowDialog.getLatestDialog() instanceof InvateFriendsDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ll_invite).performClick();
-        Intent page = shadowOf(home).getNextStartedActivity();
-        assertEquals(LotteryActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = next(home, LotteryActivity.class);
         assertEquals("https://h5.solviro.com/invite", page.getStringExtra("loadUrl"));
 
         ShadowDialog.reset();
         Robolectric.buildActivity(HomeActivity.class).setup();
-        assertTrue(settle(() -> StandInServer.requests().stream().filter(r -> r.get("url").toString().endsWith("APP_HOME_DIALOG_SOLVIRO")).count() == 2));
+        assertTrue(settle(() -> sent("APP_HOME_DIALOG_SOLVIRO").size() == 2));
         AppHost.settle(1500, () -> false);
         assertEquals(null, ShadowDialog.getLatestDialog());
     }

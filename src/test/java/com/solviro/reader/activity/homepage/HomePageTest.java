@@ -2,7 +2,6 @@ package com.solviro.reader.activity.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,12 +13,9 @@ import com.solviro.reader.activity.homepage.wall.FansWallActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import stub.StandInServer;
 
 public class HomePageTest extends AppCase {
 
@@ -32,8 +28,7 @@ public class HomePageTest extends AppCase {
 
     @Before
     public void logIn() throws Exception {
-        ReaderApplication.getInstance().setCookiesStr("sid=s5");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":5,\"name\":\"读者五\"}"));
+        logIn("sid=s5", "{\"userId\":5,\"name\":\"读者五\"}");
     }
 
     private <T extends Activity> T open(Class<T> type, int userId) {
@@ -59,8 +54,7 @@ public class HomePageTest extends AppCase {
 
         page.findViewById(R.id.cv_add).performClick();
         assertTrue(screen(page), settle(() -> screen(page).contains("已关注")));
-        assertTrue(StandInServer.requests().stream().map(r -> (String) r.get("url"))
-                .anyMatch(u -> u.endsWith("/2/set/concern?concernId=7&isConcern=true")));
+        assertTrue(!sent("/2/set/concern?concernId=7&isConcern=true").isEmpty());
     }
 
     /** The owner's page stores the profile; its "more" links open the fans wall and the shelf. */
@@ -74,16 +68,12 @@ public class HomePageTest extends AppCase {
         assertEquals("1990-01-02", ConfigService.getStringValue("phone_birth"));
 
         page.findViewById(R.id.tv_more_medal).performClick();
-        Intent wall = shadowOf(page).getNextStartedActivity();
-        assertEquals(FansWallActivity.class.getName(), wall.getComponent().getClassName());
-        final Activity fans = Robolectric.buildActivity(FansWallActivity.class, wall).setup().get();
+        final Activity fans = opened(page, FansWallActivity.class);
         assertTrue(screen(fans), settle(() -> screen(fans).contains("《夜航船》") && screen(fans).contains("铁粉")));
         assertTrue(screen(fans), screen(fans).contains("我的勋章墙"));
 
         page.findViewById(R.id.tv_more_shelf).performClick();
-        Intent more = shadowOf(page).getNextStartedActivity();
-        assertEquals(BookShelfActivity.class.getName(), more.getComponent().getClassName());
-        final Activity shelf = Robolectric.buildActivity(BookShelfActivity.class, more).setup().get();
+        final Activity shelf = opened(page, BookShelfActivity.class);
         assertTrue(screen(shelf), settle(() -> screen(shelf).contains("山海旧事") && screen(shelf).contains("夜航船")));
     }
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solviro.reader.AppCase;
@@ -19,14 +17,11 @@ import com.solviro.reader.activity.lottery.authorTask.AuthorTaskRankActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.BookService;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-
-import stub.StandInServer;
 
 public class AuthorTaskTest extends AppCase {
 
@@ -36,8 +31,7 @@ public class AuthorTaskTest extends AppCase {
      *  where a diamond vote is sent and the book is added to the shelf. */
     @Test
     public void listRankDetailVoteAndShelf() throws Exception {
-        ReaderApplication.getInstance().setCookiesStr("sid=7");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":7,\"name\":\"读者\"}"));
+        logIn("sid=7", "{\"userId\":7,\"name\":\"读者\"}");
         String rank = "{\"rankList\":[{\"bookId\":21,\"bookName\":\"钻石榜书\",\"bookTickets\":9}]}";
         serve(API + "/apk/author/mission/list", "{\"status\":true,\"data\":{\"haveNextPage\":false,\"items\":[{\"bookId\":12,\"type\":1,\"number\":5,"
                 + "\"userVO\":{\"name\":\"作者甲\"},\"book\":{\"name\":\"南山有信\",\"iconUrlSmall\":\"/c.png\",\"missionId\":77,\"mtb\":500,\"extra\":{\"days\":3}}}]},"
@@ -56,7 +50,7 @@ public class AuthorTaskTest extends AppCase {
         assertTrue(screen(tasks), settle(() -> screen(tasks).contains("任务奖池：500岩币")));
         assertTrue(screen(tasks), screen(tasks).contains("5张推荐票=1张刮刮卡") && screen(tasks).contains("钻石榜书"));
 
-        clickHolderOf(tasks.getWindow().getDecorView(), "钻石榜书");
+        tap(tasks, "钻石榜书");
         Intent rankIntent = shadowOf(tasks).getNextStartedActivity();
         assertEquals(1, rankIntent.getIntExtra("rankType", 0));
         final Activity ranking = Robolectric.buildActivity(AuthorTaskRankActivity.class, rankIntent).setup().get();
@@ -65,37 +59,18 @@ public class AuthorTaskTest extends AppCase {
 
         RecyclerView list = (RecyclerView) tasks.findViewById(R.id.author_task_recycler);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_execute).performClick();
-        final Activity detail = Robolectric.buildActivity(AuthorTaskDetailActivity.class, shadowOf(tasks).getNextStartedActivity()).setup().get();
+        final Activity detail = opened(tasks, AuthorTaskDetailActivity.class);
         assertTrue(screen(detail), settle(() -> screen(detail).contains("连更三天")));
         assertTrue(screen(detail), screen(detail).contains("5张钻石票=1张刮刮卡") && screen(detail).contains("随机抽奖"));
 
         detail.findViewById(R.id.task_detail_vote).performClick();
         detail.findViewById(R.id.task_detail_diamond).performClick();
         assertTrue(settle(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast())));
-        Map<String, Object> vote = StandInServer.requests().stream().filter(r -> "POST".equals(r.get("method"))).findFirst().get();
+        Map<String, Object> vote = sent("POST ").get(0);
         assertEquals("https://spend.solviro.com/vote/12 {type=3}", vote.get("url") + " " + vote.get("form"));
 
         detail.findViewById(R.id.task_detail_read).performClick();
         assertTrue(settle(() -> "已在书架".equals(((TextView) detail.findViewById(R.id.task_detail_read)).getText().toString())));
         assertEquals("南山有信", BookService.getBook(12).getBookName());
-    }
-
-    /** Clicks the nearest clickable holder of the view showing text. */
-    private static boolean clickHolderOf(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickHolderOf(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

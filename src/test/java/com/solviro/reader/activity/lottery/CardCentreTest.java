@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import com.solviro.reader.activity.lottery.cardCenter.CardActivity;
 import com.solviro.reader.activity.lottery.cardCenter.CardLogActivity;
 import com.solviro.reader.application.ReaderApplication;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,8 +35,7 @@ public class CardCentreTest extends AppCase {
      *  card is used after confirming, and the card log lists the draws. */
     @Test
     public void listsCardsScratchesUsesVipAndShowsTheLog() throws Exception {
-        ReaderApplication.getInstance().setCookiesStr("sid=7");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":7,\"name\":\"读者\"}"));
+        logIn("sid=7", "{\"userId\":7,\"name\":\"读者\"}");
         long later = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
         serve(CARD + "/index", "{\"status\":true,\"validSize\":2,\"rf\":{\"pageCount\":1,\"items\":["
                 + "{\"id\":21,\"enumCardType\":\"AUTHOR_LOTTERY\",\"enumCardStatus\":\"VALID\",\"finishTime\":" + later
@@ -76,7 +73,7 @@ public class CardCentreTest extends AppCase {
             return screen(cards).contains("很遗憾，没有中奖");
         }));
         cards.findViewById(R.id.card_result_log).performClick();
-        final Activity log = Robolectric.buildActivity(CardLogActivity.class, shadowOf(cards).getNextStartedActivity()).setup().get();
+        final Activity log = opened(cards, CardLogActivity.class);
         assertTrue(screen(log), settle(() -> screen(log).contains("50岩币")));
         assertTrue(screen(log).contains("作者任务刮刮卡"));
     }

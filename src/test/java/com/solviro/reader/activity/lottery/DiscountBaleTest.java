@@ -1,6 +1,5 @@
 package com.solviro.reader.activity.lottery;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,16 +19,10 @@ import com.solviro.reader.activity.lottery.discount.DiscountActivity;
 import com.solviro.reader.activity.setting.MoneyActivity;
 import com.solviro.reader.application.ReaderApplication;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
-import java.util.Map;
-
-import stub.StandInServer;
 
 public class DiscountBaleTest extends AppCase {
 
@@ -40,8 +33,7 @@ public class DiscountBaleTest extends AppCase {
      *  list shows it. */
     @Test
     public void listsBuysWithACouponAndShowsTheBoughtList() throws Exception {
-        ReaderApplication.getInstance().setCookiesStr("sid=7");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":7,\"name\":\"读者\"}"));
+        logIn("sid=7", "{\"userId\":7,\"name\":\"读者\"}");
         String bale = "{\"id\":4,\"name\":\"仙侠套餐\",\"originalPrice\":\"30\",\"description\":\"三本好书\","
                 + "\"balePrice\":{\"id\":9,\"price\":\"12\",\"effectiveDate\":\"30\"},"
                 + "\"bookList\":[{\"id\":11,\"name\":\"雨夜来客\"},{\"id\":12,\"name\":\"南山有信\"}]}";
@@ -59,7 +51,7 @@ public class DiscountBaleTest extends AppCase {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.button_discount_buy).performClick();
         assertTrue(settle(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
         Dialog buy = ShadowDialog.getLatestDialog();
-        assertTrue(text(buy.getWindow().getDecorView()), text(buy.getWindow().getDecorView()).contains("2张优惠券可用"));
+        assertTrue(screen(buy), screen(buy).contains("2张优惠券可用"));
         buy.findViewById(R.id.layout_coupon).performClick();
         View popup = shadowOf(bales.getApplication()).getLatestPopupWindow().getContentView();
         ((ListView) popup.findViewById(R.id.listView_coupon)).performItemClick(null, 1, 1);
@@ -67,10 +59,10 @@ public class DiscountBaleTest extends AppCase {
         assertTrue(buy.isShowing());
         buy.findViewById(R.id.textView_bale_ok).performClick();
         assertTrue(settle(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString().equals("去充值")));
-        assertTrue(sent().endsWith("/buy/bale/4/9?cardId=6"));
+        assertTrue(last("/buy/bale/").get("url").toString().endsWith("/buy/bale/4/9?cardId=6"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MoneyActivity.class.getName(), shadowOf(bales).getNextStartedActivity().getComponent().getClassName());
+        next(bales, MoneyActivity.class);
 
         serve(API + "/buy/bale/4/9", "{\"result\":true}");
         final Dialog last = ShadowDialog.getLatestDialog();
@@ -78,26 +70,11 @@ public class DiscountBaleTest extends AppCase {
         assertTrue(settle(() -> ShadowDialog.getLatestDialog() != last && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_bale_ok).performClick();
         assertTrue(settle(() -> screen(bales).contains("已购买")));
-        assertTrue(sent().endsWith("/buy/bale/4/9?cardId=8"));
+        assertTrue(last("/buy/bale/").get("url").toString().endsWith("/buy/bale/4/9?cardId=8"));
 
         bales.findViewById(R.id.text_toolbar_discount_bought).performClick();
-        final Activity bought = Robolectric.buildActivity(BoughtDiscountActivity.class, shadowOf(bales).getNextStartedActivity()).setup().get();
+        final Activity bought = opened(bales, BoughtDiscountActivity.class);
         assertTrue(screen(bought), settle(() -> screen(bought).contains("仙侠套餐")));
         assertTrue(screen(bought).contains("已购买"));
-    }
-
-    private static String sent() {
-        List<Map<String, Object>> all = StandInServer.requests();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            String url = (String) all.get(i).get("url");
-            if (url.contains("/buy/bale/")) {
-                return url;
-            }
-        }
-        return "";
-    }
-
-    private static String text(View view) {
-        return String.join("\n", stub.AppHost.screen(view));
     }
 }

@@ -16,7 +16,6 @@ import com.solviro.reader.activity.setting.user.BeanSearchActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.util.constant.Constants;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -26,8 +25,7 @@ public class WithdrawTest extends AppCase {
      *  detail, sends a filled form to the withdrawal page; the beans records list bean deals. */
     @Test
     public void beansWithdrawalsAndBeanRecords() throws Exception {
-        ReaderApplication.getInstance().setCookiesStr("sid=7");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":7,\"name\":\"读者\"}"));
+        logIn("sid=7", "{\"userId\":7,\"name\":\"读者\"}");
         serve("apk1.solviro.com/2/user/info", "{\"status\":true,\"shell\":1234}");
         serve("spend.solviro.com/shell/forward/list", "{\"status\":true,\"result\":{\"totalPages\":1,\"content\":["
                 + "{\"id\":5,\"beanName\":\"黑豆提现\",\"createAt\":\"2020-05-01 10:00\",\"rmb\":\"12.00\",\"balance\":\"34\"}]}}");
@@ -39,11 +37,11 @@ public class WithdrawTest extends AppCase {
         assertTrue(screen(cash).contains("1234"));
 
         cash.findViewById(R.id.tv_forward).performClick();
-        final Activity records = Robolectric.buildActivity(RorwardRecActivity.class, shadowOf(cash).getNextStartedActivity()).setup().get();
+        final Activity records = opened(cash, RorwardRecActivity.class);
         assertTrue(screen(records), settle(() -> screen(records).contains("12.00元")));
         RecyclerView list = (RecyclerView) records.findViewById(R.id.rv_list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity detail = Robolectric.buildActivity(RorwardRecDetailActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        Activity detail = opened(records, RorwardRecDetailActivity.class);
         assertTrue(screen(detail), screen(detail).contains("金额：12.00元") && screen(detail).contains("编号：5"));
 
         cash.findViewById(R.id.tv_change).performClick();
@@ -54,7 +52,7 @@ public class WithdrawTest extends AppCase {
         assertEquals(Constants.INVITATION_WITHDRAW, shadowOf(cash).getNextStartedActivity().getStringExtra("loadUrl"));
 
         BeanSearchActivity.start(cash);
-        final Activity beans = Robolectric.buildActivity(BeanSearchActivity.class, shadowOf(cash).getNextStartedActivity()).setup().get();
+        final Activity beans = opened(cash, BeanSearchActivity.class);
         assertTrue(screen(beans), settle(() -> screen(beans).contains("-200黑豆")));
         assertTrue(screen(beans).contains("黑豆消费"));
     }

@@ -11,41 +11,26 @@ import android.widget.TextView;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.bookconfig.BookConfigActivity;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.dic.EnumFollowStatus;
 import com.solviro.reader.model.service.BookService;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.Map;
-
-import stub.StandInServer;
-
 public class BookConfigTest extends ReaderCase {
-
-    private static boolean sent(String method, String url) {
-        for (Map<String, Object> request : StandInServer.requests()) {
-            if (method.equals(request.get("method")) && url.equals(request.get("url"))) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     /** The reader's top bar puts the book on the shelf; its options page turns the update notice
      *  and auto-subscribe as the server answers, and takes the book off the shelf. */
     @Test
     public void shelfFromTheReaderAndTheBookOptions() throws Exception {
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":7,\"name\":\"读者\"}"));
+        logIn("{\"userId\":7,\"name\":\"读者\"}");
         serve("apk1.solviro.com/2/book/follow/12", "{\"result\":true,\"data\":{\"bookId\":12,\"name\":\"雨夜来客\",\"author\":\"甲\"}}");
         ReadActivity reader = openBook12();
-        ListenTest.tapMiddle(reader.getReadFragment().readView);
+        tapMiddle(reader.getReadFragment().readView);
         TextView follow = (TextView) reader.getReadFragment().readView.getPopActionBarView().findViewById(R.id.read_top_follow);
         follow.performClick();
         assertTrue(settle(() -> "已关注".contentEquals(follow.getText())));
-        assertTrue(sent("GET", "https://apk1.solviro.com/2/book/follow/12?add=true"));
+        assertTrue(!sent("GET https://apk1.solviro.com/2/book/follow/12?add=true").isEmpty());
         assertEquals("雨夜来客", BookService.getBook(12).getBookName());
 
         serve("apk1.solviro.com/2/book/12/autoSubscribe", "{\"result\":true,\"auto\":false}");
@@ -62,12 +47,12 @@ public class BookConfigTest extends ReaderCase {
         serve("apk1.solviro.com/2/book/12/autoSubscribe", "{\"result\":true,\"auto\":true}");
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         assertTrue(settle(() -> auto.isChecked()));
-        assertTrue(sent("POST", "https://apk1.solviro.com/2/book/12/autoSubscribe?auto=true"));
+        assertTrue(!sent("POST https://apk1.solviro.com/2/book/12/autoSubscribe?auto=true").isEmpty());
 
         serve("apk1.solviro.com/2/book/follow/12", "{\"result\":true}");
         options.findViewById(R.id.follow_button).performClick();
         assertTrue(screen(options), settle(() -> screen(options).contains("追书")));
-        assertTrue(sent("GET", "https://apk1.solviro.com/2/book/follow/12?add=false&sourceFrom=BookConfigFragment"));
+        assertTrue(!sent("GET https://apk1.solviro.com/2/book/follow/12?add=false&sourceFrom=BookConfigFragment").isEmpty());
         assertNull(BookService.getBook(12));
     }
 }

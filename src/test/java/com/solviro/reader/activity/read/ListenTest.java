@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
-import android.view.MotionEvent;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 
@@ -22,13 +19,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.List;
 
 public class ListenTest extends ReaderCase {
-
-    static void tapMiddle(View page) {
-        long now = SystemClock.uptimeMillis();
-        float x = page.getWidth() / 2f, y = page.getHeight() / 2f;
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
 
     /** Listening starts from the top bar, speaks the page and turns to the next one as it goes;
      *  the panel's voice and speed are kept and restart the page; quitting stops the speech. */

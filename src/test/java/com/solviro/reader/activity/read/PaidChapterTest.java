@@ -14,17 +14,11 @@ import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.setting.MoneyActivity;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
-import com.solviro.reader.application.ReaderApplication;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Map;
-
-import stub.StandInServer;
 
 public class PaidChapterTest extends AppCase {
 
@@ -38,15 +32,6 @@ public class PaidChapterTest extends AppCase {
         assertTrue(screen(reader), settle(() -> screen(reader).contains(shown)));
     }
 
-    /** The form of the last request whose url ends with end, or "none". */
-    private static String posted(String end) {
-        String form = "none";
-        for (Map<String, Object> request : StandInServer.requests()) {
-            form = request.get("url").toString().endsWith(end) ? String.valueOf(request.get("form")) : form;
-        }
-        return form;
-    }
-
     /** A paid chapter asks to log in, then to buy; buying posts buy=true and the server's answer
      *  (no money, then the chapter) decides what shows; auto-subscribe is turned on and off. */
     @Test
@@ -55,15 +40,14 @@ public class PaidChapterTest extends AppCase {
         reader = Robolectric.buildActivity(ReadActivity.class, new Intent().putExtra("bookId", 1001)).setup().get();
         assertTrue(screen(reader), settle(() -> screen(reader).contains("VIP章节，请登录后阅读")));
         reader.findViewById(R.id.error_button).performClick();
-        Intent login = shadowOf(reader).getNextStartedActivity();
-        assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = next(reader, UserLoginActivity.class);
 
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":7,\"name\":\"读者\"}"));
+        logIn("{\"userId\":7,\"name\":\"读者\"}");
         serve(CHAPTER1, "{\"result\":false,\"code\":\"pay-14\",\"chapterId\":5003,\"title\":\"第三章 夜雨\","
                 + "\"price\":20,\"balance\":1.5,\"coin\":0,\"words\":2100}");
         shadowOf(reader).receiveResult(login, 1, null);
         assertTrue(screen(reader), settle(() -> screen(reader).contains("价格：20岩币 / 2100字")));
-        assertEquals("{auto=false, chapterId=5003, buy=false}", posted("/chapter1/1001"));
+        assertEquals("{auto=false, chapterId=5003, buy=false}", String.valueOf(form("/chapter1/1001")));
         String screen = screen(reader);
         assertTrue(screen, screen.contains("余额：150岩币") && screen.contains("确认购买") && screen.contains("自动订阅下一章"));
 
@@ -71,21 +55,20 @@ public class PaidChapterTest extends AppCase {
         reader.findViewById(R.id.error_button_2).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(settle(() -> "自动订阅设置成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("{}", posted("/book/1001/autoSubscribe?auto=true"));
+        assertEquals("{}", String.valueOf(form("/book/1001/autoSubscribe?auto=true")));
         View autoBuy = reader.getReadFragment().readView.getReadMoreView().findViewById(R.id.read_more_auto_buy);
         assertTrue(autoBuy.isSelected());
         serve("apk1.solviro.com/2/book/1001/autoSubscribe", "{\"result\":true,\"auto\":false}");
         autoBuy.performClick();
         assertTrue(settle(() -> "取消自动订阅成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("{}", posted("/book/1001/autoSubscribe?auto=false"));
+        assertEquals("{}", String.valueOf(form("/book/1001/autoSubscribe?auto=false")));
         assertFalse(autoBuy.isSelected());
 
         serve(CHAPTER1, "{\"result\":false,\"code\":\"pay-1\",\"chapterId\":5003,\"title\":\"第三章 夜雨\",\"price\":20,\"balance\":0.1}");
         tap(R.id.error_button, "您余额不足，请充值");
-        assertEquals("{auto=false, chapterId=5003, buy=true}", posted("/chapter1/1001"));
+        assertEquals("{auto=false, chapterId=5003, buy=true}", String.valueOf(form("/chapter1/1001")));
         reader.findViewById(R.id.error_button).performClick();
-        Intent money = shadowOf(reader).getNextStartedActivity();
-        assertEquals(MoneyActivity.class.getName(), money.getComponent().getClassName());
+        Intent money = next(reader, MoneyActivity.class);
 
         serve(CHAPTER1, ReadChapterTest.chapter(5003, "第三章 夜雨", 5002, -1, "夜里下起了雨。"));
         shadowOf(reader).receiveResult(money, 0, null);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,7 +28,6 @@ import java.time.Duration;
 import java.util.Map;
 
 import stub.AppHost;
-import stub.StandInServer;
 
 /** Native graphics, so that the page's lines get the heights and places the user sees. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +38,7 @@ public class ParagraphCommentTest extends AppCase {
     @Test
     public void countsWriteAndListIdeasOfAParagraph() throws Exception {
         ReaderApplication app = ReaderApplication.getInstance();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
         String pmd5 = MD5.MD5("雨下了一夜。");
         serve("apk1.solviro.com/2/chapter1/12", "{\"result\":true,\"chapterId\":101,\"title\":\"第一章 雨夜\","
                 + "\"message\":\"雨下了一夜。\\n天亮时他走了。\",\"preChapterId\":-1,\"nextChapterId\":102,\"isFirst\":true}");
@@ -64,7 +62,7 @@ public class ParagraphCommentTest extends AppCase {
         ((TextView) edit.findViewById(R.id.et_idea_edit)).setText("雨声真好听");
         edit.findViewById(R.id.button_send).performClick();
         assertTrue(settle(() -> "3".equals(count(countedLine(fragment)))));
-        Map<?, ?> sent = (Map<?, ?>) StandInServer.requests().get(StandInServer.requests().size() - 1).get("form");
+        Map<?, ?> sent = form("/apk/paragraph/review/add");
         assertEquals(pmd5, sent.get("pmd5"));
         assertEquals("雨声真好听", sent.get("content"));
 

@@ -46,7 +46,7 @@ public class ReadSettingsTest extends ReaderCase {
     public void settingsApplyToThePageAndAreKept() throws Exception {
         ReadActivity reader = openBook12();
         ReadView readView = reader.getReadFragment().readView;
-        ListenTest.tapMiddle(readView);
+        tapMiddle(readView);
         readView.getPopFooterView().findViewById(R.id.footer_font_config).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View font = readView.getPopFontWindow().getContentView();
@@ -64,8 +64,8 @@ public class ReadSettingsTest extends ReaderCase {
         assertEquals(0.4f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
         assertTrue(keepsScreenOn(reader));
 
-        ListenTest.tapMiddle(readView);
-        ListenTest.tapMiddle(readView);
+        tapMiddle(readView);
+        tapMiddle(readView);
         readView.getPopFooterView().findViewById(R.id.footer_read_model).performClick();
         int night = ContextCompat.getColor(reader, EnumReadTheme.THEME_NIGHT.getFontColor());
         assertEquals(night, current(reader).getNumText().getCurrentTextColor());

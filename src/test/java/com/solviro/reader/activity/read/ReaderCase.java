@@ -3,6 +3,7 @@ package com.solviro.reader.activity.read;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.solviro.reader.AppCase;
 import com.solviro.reader.model.service.BookService;
@@ -22,6 +23,11 @@ public abstract class ReaderCase extends AppCase {
         return new JSONObject().put("result", true).put("chapterId", id).put("title", title).put("message", text)
                 .put("key", MD5.MD5(text).substring(0, 16)).put("preChapterId", pre).put("nextChapterId", next)
                 .put("isFirst", pre == -1).put("isLast", next == -1).toString();
+    }
+
+    /** A tap in the middle of the page. */
+    static void tapMiddle(View page) {
+        tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
     }
 
     /** Book 12 opened the way its detail page opens it (bookId, chapterId 0, bookName, book), on a

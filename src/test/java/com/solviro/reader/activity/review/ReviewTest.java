@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,15 +23,12 @@ import com.solviro.reader.page.Page;
 import com.solviro.reader.view.ReadView;
 import com.solviro.reader.widget.ReadPageView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
-
-import stub.StandInServer;
 
 /** Native graphics, so that the reader's page gets the places the user sees. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,14 +39,13 @@ public class ReviewTest extends AppCase {
     @Before
     public void logIn() throws Exception {
         app = ReaderApplication.getInstance();
-        app.setCookiesStr("sid=s1");
-        app.login(new JSONObject("{\"userId\":9,\"name\":\"读者\"}"));
+        logIn("sid=s1", "{\"userId\":9,\"name\":\"读者\"}");
     }
 
     /** The chapter's end in the reader opens its comments; a comment is liked and one written. */
     @Test
     public void chapterCommentsFromTheChapterEnd() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
         serve("apk1.solviro.com/2/chapter1/12", "{\"result\":true,\"chapterId\":101,\"title\":\"第一章 雨夜\","
                 + "\"message\":\"雨下了一夜。\",\"preChapterId\":-1,\"nextChapterId\":102,\"isFirst\":true}");
         serve("review.solviro.com/reply/list/101/4", "{\"result\":true,\"totalPage\":1,\"data\":["
@@ -71,7 +64,7 @@ public class ReviewTest extends AppCase {
         int[] at = new int[2];
         pageView.getLocationInWindow(at);
         tap(readView, at[0] + entry.getX() + entry.getWidth() / 2, at[1] + entry.getY() + entry.getHeight() / 2);
-        ChapterReviewActivity comments = Robolectric.buildActivity(ChapterReviewActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        ChapterReviewActivity comments = opened(reader, ChapterReviewActivity.class);
         assertTrue(settle(() -> screen(comments).contains("写得真好")));
 
         comments.findViewById(R.id.goodLayout).performClick();
@@ -95,7 +88,7 @@ public class ReviewTest extends AppCase {
         ReviewListActivity list = openReviews();
         ListView reviews = (ListView) list.findViewById(R.id.list_review);
         reviews.performItemClick(reviews.getChildAt(0), 0, 0);
-        ReviewDetailActivity detail = Robolectric.buildActivity(ReviewDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ReviewDetailActivity detail = opened(list, ReviewDetailActivity.class);
         assertTrue(settle(() -> screen(detail).contains("同意") && screen(detail).contains("一口气读完")));
 
         detail.findViewById(R.id.goodLayout).performClick();
@@ -151,17 +144,6 @@ public class ReviewTest extends AppCase {
         return list;
     }
 
-    /** The form of the last request to url, or null. */
-    private static Map<?, ?> form(String url) {
-        Map<?, ?> form = null;
-        for (Map<String, Object> request : StandInServer.requests()) {
-            if (url.equals(request.get("url"))) {
-                form = (Map<?, ?>) request.get("form");
-            }
-        }
-        return form;
-    }
-
     private static View chapterEnd(Page page) {
         for (Object line : page.getList()) {
             if (((Line) line).getViewList() != null) {
@@ -173,11 +155,5 @@ public class ReviewTest extends AppCase {
             }
         }
         return null;
-    }
-
-    private static void tap(View view, float x, float y) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

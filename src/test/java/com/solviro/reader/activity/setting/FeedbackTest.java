@@ -3,7 +3,6 @@ package com.solviro.reader.activity.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
@@ -13,14 +12,11 @@ import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
 import com.solviro.reader.application.ReaderApplication;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.Map;
-
-import stub.StandInServer;
 
 public class FeedbackTest extends AppCase {
 
@@ -28,16 +24,13 @@ public class FeedbackTest extends AppCase {
      *  a real one is posted and the server's entry joins the thread. */
     @Test
     public void feedbackListAndSend() throws Exception {
-        ReaderApplication.getInstance().setCookiesStr("sid=s5");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":5,\"name\":\"读者五\"}"));
+        logIn("sid=s5", "{\"userId\":5,\"name\":\"读者五\"}");
         serve("apk1.solviro.com/2/feedback", "{\"result\":true,\"data\":[{\"content\":\"书架打不开\",\"time\":1500000000000,\"send\":true},"
                 + "{\"content\":\"已修复，请更新\",\"time\":1500000100000,\"send\":false}]}");
         Intent intent = new Intent(ReaderApplication.getInstance(), FAQActivity.class).putExtra("title", "常见问题");
         FAQActivity faq = Robolectric.buildActivity(FAQActivity.class, intent).setup().get();
         faq.findViewById(R.id.ll_faq).performClick();
-        Intent next = shadowOf(faq).getNextStartedActivity();
-        assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
-        final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
+        final FeedbackActivity feedback = opened(faq, FeedbackActivity.class);
         assertTrue(screen(feedback), settle(() -> screen(feedback).contains("已修复，请更新")));
 
         EditText edit = (EditText) feedback.findViewById(R.id.editText_comment);
@@ -50,8 +43,7 @@ public class FeedbackTest extends AppCase {
         assertTrue(send.isEnabled());
         send.performClick();
         assertTrue(screen(feedback), settle(() -> screen(feedback).contains("希望增加夜间模式") && edit.getText().length() == 0));
-        List<Map<String, Object>> posts = StandInServer.requests();
-        posts.removeIf(r -> !"POST".equals(r.get("method")));
+        List<Map<String, Object>> posts = sent("POST ");
         assertEquals(1, posts.size());
         Map<?, ?> form = (Map<?, ?>) posts.get(0).get("form");
         assertEquals("希望增加夜间模式", form.get("content"));

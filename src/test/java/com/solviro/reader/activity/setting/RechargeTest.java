@@ -10,20 +10,13 @@ import android.widget.TextView;
 
 import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.wxapi.WXPayEntryActivity;
 import com.switfpass.pay.activity.PayPlugin;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
-import java.util.Map;
-
-import stub.StandInServer;
 
 public class RechargeTest extends AppCase {
 
@@ -33,8 +26,7 @@ public class RechargeTest extends AppCase {
      *  every order unpaid and the screen says so. */
     @Test
     public void eachChannelOrdersAndStaysUnpaid() throws Exception {
-        ReaderApplication.getInstance().setCookiesStr("sid=7");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":7,\"name\":\"读者\",\"mobile\":true}"));
+        logIn("sid=7", "{\"userId\":7,\"name\":\"读者\",\"mobile\":true}");
         serve(API + "/userinfo", "{\"result\":true,\"name\":\"读者\",\"money\":\"388\",\"monthly\":\"2\",\"shell\":0.5}");
         serve(API + "/advertise/check", "{\"result\":true,\"message\":\"false\"}");
         serve(API + "/accounts/alipay4client", "{\"result\":true,\"orderInfo\":\"order-1\",\"payUrl\":\"\"}");
@@ -47,14 +39,13 @@ public class RechargeTest extends AppCase {
         assertEquals("100", ((TextView) money.findViewById(R.id.input)).getText().toString());
         money.findViewById(R.id.pay_zfb).performClick();
         assertTrue(settle(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("100", last("/accounts/alipay4client").get("amount"));
+        assertEquals("100", form("/accounts/alipay4client").get("amount"));
 
         money.moneydefine.setText("20");
         money.findViewById(R.id.pay_wx).performClick();
         assertTrue(settle(() -> shadowOf(money).peekNextStartedActivity() != null));
-        assertEquals("20", last("/accounts/wxpay4client").get("amount"));
-        Intent wx = shadowOf(money).getNextStartedActivity();
-        Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
+        assertEquals("20", form("/accounts/wxpay4client").get("amount"));
+        opened(money, WXPayEntryActivity.class);
         assertTrue(settle(() -> "充值取消".equals(ShadowToast.getTextOfLatestToast())));
 
         serve(API + "/advertise/check", "{\"result\":true,\"message\":\"true\"}");
@@ -63,29 +54,10 @@ public class RechargeTest extends AppCase {
         assertTrue(settle(() -> screen(wft).contains("388") && ConfigService.getBooleanValue("config_weixin_pay_use_wft", false)));
         wft.findViewById(R.id.pay_wx).performClick();
         assertTrue(settle(() -> shadowOf(wft).peekNextStartedActivity() != null));
-        assertTrue(requests().contains("POST https://" + API + "/accounts/wftpay4client?amount=50"));
+        assertTrue(!sent("POST https://" + API + "/accounts/wftpay4client?amount=50").isEmpty());
         Intent h5 = shadowOf(wft).getNextStartedActivity();
         Activity plugin = Robolectric.buildActivity(PayPlugin.class, h5).setup().get();
         shadowOf(wft).receiveResult(h5, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
         assertEquals("未支付", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String requests() {
-        StringBuilder all = new StringBuilder();
-        for (Map<String, Object> r : StandInServer.requests()) {
-            all.append(r.get("method")).append(' ').append(r.get("url")).append('\n');
-        }
-        return all.toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, String> last(String path) {
-        List<Map<String, Object>> all = StandInServer.requests();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (((String) all.get(i).get("url")).endsWith(path) && "POST".equals(all.get(i).get("method"))) {
-                return (Map<String, String>) all.get(i).get("form");
-            }
-        }
-        return null;
     }
 }

@@ -15,7 +15,6 @@ import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,8 +25,7 @@ public class SettingsTest extends AppCase {
      *  forgets the user and opens login. */
     @Test
     public void settingsToggleUpdateAndLogout() throws Exception {
-        ReaderApplication.getInstance().setCookiesStr("sid=s5");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":5,\"name\":\"读者五\"}"));
+        logIn("sid=s5", "{\"userId\":5,\"name\":\"读者五\"}");
         serve("apk1.solviro.com/2/version", "{\"result\":true,\"versionCode\":99999,\"message\":\"新增夜间模式；修复闪退\",\"apkUrl\":\"https://apk1.solviro.com/app.apk\"}");
         Intent intent = new Intent(ReaderApplication.getInstance(), ConfigActivity.class);
         ConfigActivity settings = Robolectric.buildActivity(ConfigActivity.class, intent).setup().get();
@@ -47,7 +45,7 @@ public class SettingsTest extends AppCase {
         settings.findViewById(R.id.setting_button).performClick();
         assertFalse(ReaderApplication.getInstance().userIsLogin());
         assertEquals("", ConfigService.getStringValue("cookie"));
-        assertEquals(UserLoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        next(settings, UserLoginActivity.class);
     }
 
     /** Diagnostics: the log switch is stored, and the network test resolves the API host and
@@ -62,8 +60,7 @@ public class SettingsTest extends AppCase {
         assertTrue(screen(diagnostics), settle(() -> screen(diagnostics).contains("关闭日志")));
 
         shadowOf(list).performItemClick(3);
-        Intent next = shadowOf(diagnostics).getNextStartedActivity();
-        final NetTestActivity net = Robolectric.buildActivity(NetTestActivity.class, next).setup().get();
+        final NetTestActivity net = opened(diagnostics, NetTestActivity.class);
         assertTrue(screen(net), settle(() -> screen(net).contains("服务器连接：正常")
                 && screen(net).contains("apk1.solviro.com → " + System.getProperty("stub.address", "127.0.0.1"))));
         shadowOf(list).performItemClick(0);

@@ -8,8 +8,6 @@ import android.content.Intent;
 
 import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
-import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.util.JsonUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,7 +20,7 @@ public class WalletTest extends AppCase {
     public void showsBalancesAndOpensRows() throws Exception {
         serve("apk1.solviro.com/2/user/info", "{\"status\":true,\"money\":1250,\"shell\":36,\"monthly\":4,\"support\":7,"
                 + "\"cardNum\":2,\"coin\":90,\"isVip\":true,\"monthlyFinishTime\":\"2030-01-31\"}");
-        ReaderApplication.getInstance().login(JsonUtil.getJSONObject("{\"userId\":77,\"name\":\"读者甲\"}"));
+        logIn("{\"userId\":77,\"name\":\"读者甲\"}");
         final WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class)).setup().get();
         assertTrue(settle(() -> screen(wallet).contains("有效期至：2030-01-31")));

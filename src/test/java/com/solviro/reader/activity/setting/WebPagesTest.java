@@ -11,32 +11,22 @@ import android.webkit.WebView;
 
 import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
+import com.solviro.reader.StandInKey;
 import com.solviro.reader.activity.home.mine.chat.AutoChatActivity;
 import com.solviro.reader.activity.lottery.LotteryActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.util.ActivityJumpUtils;
 import com.solviro.reader.util.constant.Constants;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.KeyFactory;
-import java.security.spec.PKCS8EncodedKeySpec;
-import java.util.Base64;
-
-import javax.crypto.Cipher;
 
 public class WebPagesTest extends AppCase {
 
     @Before
     public void logIn() throws Exception {
-        ReaderApplication.getInstance().setCookiesStr("sid=s5");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":5,\"name\":\"读者五\"}"));
+        logIn("sid=s5", "{\"userId\":5,\"name\":\"读者五\"}");
     }
 
     /** The FAQ loads the questions page; its rows open the chat and feedback screens. */
@@ -49,7 +39,7 @@ public class WebPagesTest extends AppCase {
         faq.findViewById(R.id.ll_little_black).performClick();
         // ButterKnife's click guard re-arms (for every later click) in a message the looper runs.
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AutoChatActivity.class.getName(), shadowOf(faq).getNextStartedActivity().getComponent().getClassName());
+        next(faq, AutoChatActivity.class);
     }
 
     /** A web page loads its URL with the app's cookies, and an in-page app link opens its screen. */
@@ -65,7 +55,7 @@ public class WebPagesTest extends AppCase {
         assertTrue(cookie, cookie.contains("sid=s5") && cookie.contains("inf="));
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://apk1.solviro.com/feedbackActivity"));
-        assertEquals(FeedbackActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        next(page, FeedbackActivity.class);
     }
 
     /** An activity link opens the lottery page: its URL carries the user's key, sealed with the
@@ -76,16 +66,10 @@ public class WebPagesTest extends AppCase {
         WebActivity home = Robolectric.buildActivity(WebActivity.class,
                 new Intent().putExtra("loadUrl", "https://apk1.solviro.com/page/actList")).setup().get();
         ActivityJumpUtils.activityJump(home, url, "幸运转盘");
-        Intent next = shadowOf(home).getNextStartedActivity();
-        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, next).setup().get();
+        LotteryActivity lottery = opened(home, LotteryActivity.class);
         String loaded = shadowOf((WebView) lottery.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(url + "?key="));
-        String pem = new String(Files.readAllBytes(Paths.get("stubs/server/rsa_private_key.pem")), StandardCharsets.US_ASCII);
-        pem = pem.substring(pem.indexOf("-----BEGIN")).replaceAll("-----[A-Z ]+-----|\\s", "");
-        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem))));
-        byte[] key = rsa.doFinal(Base64.getMimeDecoder().decode(loaded.substring(url.length() + 5)));
-        assertEquals("5#" + ReaderApplication.getInstance().getDeviceInfo(), new String(key, StandardCharsets.UTF_8));
+        assertEquals("5#" + ReaderApplication.getInstance().getDeviceInfo(), StandInKey.decrypt(loaded.substring(url.length() + 5)));
         assertTrue(CookieManager.getInstance().getCookie(loaded).contains("sid=s5"));
     }
 }

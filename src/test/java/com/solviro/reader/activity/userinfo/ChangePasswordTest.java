@@ -2,7 +2,6 @@ package com.solviro.reader.activity.userinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,15 +11,12 @@ import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
 import com.solviro.reader.StandInKey;
 import com.solviro.reader.activity.setting.user.UserInfoActivity;
-import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.util.JsonUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import stub.StandInServer;
@@ -32,14 +28,13 @@ public class ChangePasswordTest extends AppCase {
     @Test
     public void changesPassword() throws Exception {
         serve("apk1.solviro.com/2/accounts/modifyPassword/encode", "{\"result\":true}");
-        ReaderApplication.getInstance().login(JsonUtil.getJSONObject("{\"userId\":77,\"name\":\"读者甲\",\"mobile\":true}"));
+        logIn("{\"userId\":77,\"name\":\"读者甲\",\"mobile\":true}");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)).setup().get();
         View row = info.findViewById(R.id.layout_user_info_password);
         assertEquals(View.VISIBLE, row.getVisibility());
         row.performClick();
-        final PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class,
-                shadowOf(info).getNextStartedActivity()).setup().get();
+        final PasswordActivity password = opened(info, PasswordActivity.class);
 
         ((EditText) password.findViewById(R.id.password)).setText("oldpass1");
         ((EditText) password.findViewById(R.id.password_new)).setText("newpass1");
@@ -52,8 +47,7 @@ public class ChangePasswordTest extends AppCase {
         password.findViewById(R.id.button).performClick();
         assertTrue(settle(password::isFinishing));
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        List<Map<String, Object>> sent = StandInServer.requests();
-        Map<?, ?> form = (Map<?, ?>) sent.get(sent.size() - 1).get("form");
+        Map<?, ?> form = form("");
         assertEquals("oldpass1", StandInKey.decrypt((String) form.get("password")));
         assertEquals("newpass1", StandInKey.decrypt((String) form.get("password_new")));
         assertEquals("newpass1", StandInKey.decrypt((String) form.get("password_repeat")));

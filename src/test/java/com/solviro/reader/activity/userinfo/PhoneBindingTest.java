@@ -14,8 +14,6 @@ import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
 import com.solviro.reader.StandInKey;
 import com.solviro.reader.activity.setting.user.UserInfoActivity;
-import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.util.JsonUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,13 +34,12 @@ public class PhoneBindingTest extends AppCase {
         serve("apk1.solviro.com/2/mobile/send", "{\"result\":true}");
         serve("apk1.solviro.com/2/mobile/update", "{\"result\":true}");
         serve("apk1.solviro.com/2/mobile/bind", "{\"result\":true}");
-        ReaderApplication.getInstance().login(JsonUtil.getJSONObject("{\"userId\":77,\"name\":\"读者甲\",\"mobile\":true}"));
+        logIn("{\"userId\":77,\"name\":\"读者甲\",\"mobile\":true}");
         ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)).setup();
         UserInfoActivity info = controller.get();
         info.findViewById(R.id.layout_user_update_phone).performClick();
-        ReBindPhoneActivity rebind = Robolectric.buildActivity(ReBindPhoneActivity.class,
-                shadowOf(info).getNextStartedActivity()).setup().get();
+        ReBindPhoneActivity rebind = opened(info, ReBindPhoneActivity.class);
 
         Intent toUnbind = shadowOf(rebind).getNextStartedActivity();
         UnBindPhoneActivity unbind = Robolectric.buildActivity(UnBindPhoneActivity.class, toUnbind).setup().get();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.solviro.reader.HomeJobCase;
+import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.bookLibrary.BookLibraryActivity;
 import com.solviro.reader.activity.home.HomeActivity;
@@ -12,13 +12,11 @@ import com.solviro.reader.activity.home.free.LimitFreeActivity;
 import com.solviro.reader.activity.home.rank.RankActivity;
 import com.solviro.reader.activity.home.sign.SignIndexActivity;
 import com.solviro.reader.activity.lottery.discount.DiscountActivity;
-import com.solviro.reader.application.ReaderApplication;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class DiscoverTest extends HomeJobCase {
+public class DiscoverTest extends AppCase {
 
     /** The Discover tab shows the server's advertised books and today's sign-in state; a slide
      *  opens its book and each entry opens its page. */
@@ -27,7 +25,7 @@ public class DiscoverTest extends HomeJobCase {
         serve("apk1.solviro.com/2/recommend/shelfs", "{\"result\":true,\"data\":[{\"list\":["
                 + "{\"bookId\":91,\"bookName\":\"秋夜长谈\",\"imageUrl\":\"http://img.example/1.png\"}]}]}");
         serve("apk1.solviro.com/2/user/info", "{\"status\":true,\"sign\":true,\"userVO\":\"{}\"}");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":506,\"name\":\"发现者\"}"));
+        logIn("{\"userId\":506,\"name\":\"发现者\"}");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.guide_view_discover).performClick();
         boolean ok = settle(() -> screen(home).contains("秋夜长谈") && screen(home).contains("已签到"));

@@ -2,18 +2,17 @@ package com.solviro.reader.activity.home.finished;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.solviro.reader.HomeJobCase;
+import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class FinishedTest extends HomeJobCase {
+public class FinishedTest extends AppCase {
 
     /** The finished-books page opens its search and its classify list; the list shows the sale
      *  books the server gives and a tap opens the book. */
@@ -25,16 +24,14 @@ public class FinishedTest extends HomeJobCase {
         FinishedActivity finished = Robolectric.buildActivity(FinishedActivity.class).setup().get();
         settle(() -> finished.findViewById(R.id.layout_search) != null);
         finished.findViewById(R.id.layout_search).performClick();
-        assertEquals(FinishedSearchActivity.class.getName(), shadowOf(finished).getNextStartedActivity().getComponent().getClassName());
+        next(finished, FinishedSearchActivity.class);
         finished.findViewById(R.id.layout_classify).performClick();
-        Intent open = shadowOf(finished).getNextStartedActivity();
-        FinishedClassifyActivity classify = Robolectric.buildActivity(FinishedClassifyActivity.class, open).setup().get();
+        FinishedClassifyActivity classify = opened(finished, FinishedClassifyActivity.class);
         assertTrue(screen(classify), settle(() -> screen(classify).contains("长河落日")));
         assertTrue(screen(classify), screen(classify).contains("旧城往事"));
         assertTrue(sent("sale=true").size() == 1);
         tap(classify, "长河落日");
-        Intent book = shadowOf(classify).getNextStartedActivity();
-        assertEquals(BookDetailActivity.class.getName(), book.getComponent().getClassName());
+        Intent book = next(classify, BookDetailActivity.class);
         assertEquals(32, book.getIntExtra("bookId", 0));
     }
 }

@@ -2,12 +2,10 @@ package com.solviro.reader.activity.home.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.solviro.reader.AppCase;
-import com.solviro.reader.Taps;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.activity.booklist.BookMoreActivity;
 import com.solviro.reader.activity.home.HomeActivity;
@@ -25,16 +23,14 @@ public class FreeBooksTest extends AppCase {
                 + "\"endTime\":\"" + end + "\",\"list\":[{\"bookId\":31,\"bookName\":\"免费一号\"},{\"bookId\":32,\"bookName\":\"免费二号\"}]},"
                 + "{\"shelfId\":\"free2\",\"shelfName\":\"新书免费\",\"layoutId\":1,\"list\":[{\"bookId\":33,\"bookName\":\"免费三号\",\"authorName\":\"丙\"}]}]}");
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Taps.tap(home, "免费");
+        tap(home, "免费");
         assertTrue(screen(home), settle(() -> screen(home).contains("免费三号")));
         assertTrue(screen(home).contains("限时免费") && screen(home).contains("秒"));
-        Taps.tap(home, "免费二号");
-        Intent detail = shadowOf(home).getNextStartedActivity();
-        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        tap(home, "免费二号");
+        Intent detail = next(home, BookDetailActivity.class);
         assertEquals(32, detail.getIntExtra("bookId", 0));
-        Taps.tap(home, "更多");
-        Intent more = shadowOf(home).getNextStartedActivity();
-        assertEquals(BookMoreActivity.class.getName(), more.getComponent().getClassName());
+        tap(home, "更多");
+        Intent more = next(home, BookMoreActivity.class);
         assertEquals("/recommend/shelfs?shelfs=free1", more.getStringExtra("bookListUrl"));
     }
 }

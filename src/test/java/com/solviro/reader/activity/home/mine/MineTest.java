@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.solviro.reader.HomeJobCase;
+import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.bookhistory.BookHistoryActivity;
 import com.solviro.reader.activity.home.HomeActivity;
@@ -22,14 +22,12 @@ import com.solviro.reader.activity.setting.detail.DealCheckActivity;
 import com.solviro.reader.activity.setting.give.GiveCoinActivity;
 import com.solviro.reader.activity.setting.message.MessageCenterActivity;
 import com.solviro.reader.activity.setting.user.BeanSearchActivity;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class MineTest extends HomeJobCase {
+public class MineTest extends AppCase {
 
     /** The Mine tab shows the account the server describes in /user/info, and each of its
      *  entries opens its screen. */
@@ -38,7 +36,7 @@ public class MineTest extends HomeJobCase {
         serve("apk1.solviro.com/2/user/info", "{\"status\":true,\"userVO\":\"{\\\"writer\\\":false}\",\"sign\":true,\"giftExchange\":true,"
                 + "\"money\":\"128\",\"coin\":36,\"shell\":5,\"isVip\":true,\"vipOverDay\":12,\"noticeCount\":0,"
                 + "\"cardNumList\":[{\"type\":\"DISCOUNT\",\"num\":2}]}");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":505,\"name\":\"书友甲\"}"));
+        logIn("{\"userId\":505,\"name\":\"书友甲\"}");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.guide_view_mine).performClick();
         assertTrue(screen(home), settle(() -> screen(home).contains("128") && screen(home).contains("36")));

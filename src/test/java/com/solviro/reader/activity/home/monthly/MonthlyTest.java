@@ -6,18 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
-import com.solviro.reader.HomeJobCase;
+import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
-import com.solviro.reader.application.ReaderApplication;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-public class MonthlyTest extends HomeJobCase {
+public class MonthlyTest extends AppCase {
 
     /** The monthly library lists the server's books; its search, its sorted list and its plans
      *  open from the header; a plan bought on the server shows the subscription the server
@@ -29,25 +27,25 @@ public class MonthlyTest extends HomeJobCase {
         serve("spend.solviro.com/monthly/detail", "{\"status\":true,\"vips\":[{\"type\":1,\"money\":1500,\"desc\":\"一个月\"}]}");
         serve("spend.solviro.com/monthly/buy", "{\"status\":true,\"message\":\"开通成功\"}");
         serve("apk1.solviro.com/2/user/info", "{\"status\":true,\"isVip\":false}");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":507,\"name\":\"包月人\"}"));
+        logIn("{\"userId\":507,\"name\":\"包月人\"}");
         MonthlyActivity monthly = Robolectric.buildActivity(MonthlyActivity.class).setup().get();
         assertTrue(screen(monthly), settle(() -> screen(monthly).contains("包月甲书")));
         tap(monthly, "包月甲书");
         assertEquals(101, shadowOf(monthly).getNextStartedActivity().getIntExtra("bookId", 0));
 
         monthly.findViewById(R.id.layout_search).performClick();
-        MonthlySearchActivity search = Robolectric.buildActivity(MonthlySearchActivity.class, shadowOf(monthly).getNextStartedActivity()).setup().get();
+        MonthlySearchActivity search = opened(monthly, MonthlySearchActivity.class);
         ((EditText) search.findViewById(R.id.edit_text)).setText("乙");
         assertTrue(screen(search), settle(() -> screen(search).contains("包月乙书")));
         assertTrue(String.valueOf(sent("/apk/search").get(0).get("url")).contains("vip=true"));
 
         serve("search.solviro.com/apk/all", "{\"data\":{\"totalPages\":1,\"content\":[{\"id\":103,\"name\":\"包月丙书\"}]}}");
         monthly.findViewById(R.id.layout_classify).performClick();
-        MonthlySortNewActivity sort = Robolectric.buildActivity(MonthlySortNewActivity.class, shadowOf(monthly).getNextStartedActivity()).setup().get();
+        MonthlySortNewActivity sort = opened(monthly, MonthlySortNewActivity.class);
         assertTrue(screen(sort), settle(() -> screen(sort).contains("包月丙书")));
 
         monthly.findViewById(R.id.layout_month).performClick();
-        MonthlyDetailActivity detail = Robolectric.buildActivity(MonthlyDetailActivity.class, shadowOf(monthly).getNextStartedActivity()).setup().get();
+        MonthlyDetailActivity detail = opened(monthly, MonthlyDetailActivity.class);
         assertTrue(screen(detail), settle(() -> screen(detail).contains("一个月") && screen(detail).contains("您还不是包月用户")));
         serve("apk1.solviro.com/2/user/info", "{\"status\":true,\"isVip\":true,\"vipOverDay\":30}");
         detail.findViewById(R.id.textView_monthly_buy).performClick();

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
-import com.solviro.reader.Taps;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.widget.TabView;
@@ -17,23 +16,12 @@ import com.solviro.reader.widget.TabView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import stub.StandInServer;
-
 public class RankingsTest extends AppCase {
-
-    private static String books(String prefix, int from, int to) {
-        StringBuilder s = new StringBuilder("[");
-        for (int i = from; i <= to; i++) {
-            s.append(i > from ? "," : "").append("{\"bookId\":").append(i).append(",\"bookName\":\"").append(prefix).append(i)
-                    .append("\",\"authorName\":\"作者\",\"content\":\"简介\",\"sort\":\"都市\"}");
-        }
-        return s.append("]").toString();
-    }
 
     private void serveTemplate() throws Exception {
         serve("apk1.solviro.com/2/paihang/template", "{\"result\":true,\"data\":["
-                + "{\"shelfName\":\"畅销榜\",\"layoutId\":\"1\",\"type\":3,\"list\":" + books("畅销", 1, 10) + "},"
-                + "{\"shelfName\":\"新书榜\",\"layoutId\":\"1\",\"type\":4,\"list\":" + books("新书", 51, 53) + "}]}");
+                + "{\"shelfName\":\"畅销榜\",\"layoutId\":\"1\",\"type\":3,\"list\":[" + bookRows("畅销", 1, 10, "都市") + "]},"
+                + "{\"shelfName\":\"新书榜\",\"layoutId\":\"1\",\"type\":4,\"list\":[" + bookRows("新书", 51, 53, "都市") + "]}]}");
     }
 
     /** The store's ranking page lists the rankings, shows the checked one's books, loads more at
@@ -41,16 +29,16 @@ public class RankingsTest extends AppCase {
     @Test
     public void storeRankingsLoadMoreAndSwitch() throws Exception {
         serveTemplate();
-        serve("apk1.solviro.com/2/apk/paihang/3", "{\"result\":true,\"data\":{\"rf\":{\"haveNextPage\":false,\"items\":" + books("畅销", 11, 12) + "}}}");
+        serve("apk1.solviro.com/2/apk/paihang/3", "{\"result\":true,\"data\":{\"rf\":{\"haveNextPage\":false,\"items\":[" + bookRows("畅销", 11, 12, "都市") + "]}}}");
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Taps.tap(home, "排行");
+        tap(home, "排行");
         assertTrue(screen(home), settle(() -> screen(home).contains("畅销1")));
         View list = home.findViewById(R.id.new_rank_recycler);
-        assertTrue(settle(() -> Taps.scrolled(home, list).contains("畅销12")));
-        assertTrue(StandInServer.requests().stream().anyMatch(r -> r.get("url").toString().endsWith("/apk/paihang/3?pageNo=2&pageSize=10")));
-        Taps.tap(home, "畅销12");
+        assertTrue(settle(() -> scrolled(home, list).contains("畅销12")));
+        assertTrue(!sent("/apk/paihang/3?pageNo=2&pageSize=10").isEmpty());
+        tap(home, "畅销12");
         assertEquals(12, shadowOf(home).getNextStartedActivity().getIntExtra("bookId", 0));
-        Taps.tap(home, "新书榜");
+        tap(home, "新书榜");
         assertTrue(settle(() -> screen(home).contains("新书52")));
     }
 
@@ -61,15 +49,13 @@ public class RankingsTest extends AppCase {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((TabView) home.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
         settle(() -> screen(home).contains("热门榜单"));
-        Taps.tap(home, "热门榜单");
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        final RankActivity rank = Robolectric.buildActivity(RankActivity.class, intent).setup().get();
+        tap(home, "热门榜单");
+        final RankActivity rank = opened(home, RankActivity.class);
         assertTrue(screen(rank), settle(() -> screen(rank).contains("畅销榜")));
-        Taps.tap(rank, "畅销2");
-        Intent detail = shadowOf(rank).getNextStartedActivity();
-        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        tap(rank, "畅销2");
+        Intent detail = next(rank, BookDetailActivity.class);
         assertEquals(2, detail.getIntExtra("bookId", 0));
-        String seen = Taps.scrolled(rank, rank.findViewById(R.id.recyclerView_home));
+        String seen = scrolled(rank, rank.findViewById(R.id.recyclerView_home));
         assertTrue(seen, seen.contains("畅销10") && seen.contains("新书榜") && seen.contains("新书53"));
     }
 }

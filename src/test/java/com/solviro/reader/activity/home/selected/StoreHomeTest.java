@@ -2,13 +2,11 @@ package com.solviro.reader.activity.home.selected;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
-import com.solviro.reader.Taps;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.activity.booklist.BookListActivity;
 import com.solviro.reader.activity.home.HomeActivity;
@@ -43,17 +41,15 @@ public class StoreHomeTest extends AppCase {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(settle(() -> screen(home).contains("书1-2")));
 
-        Taps.tap(home, "书1-2");
-        Intent detail = shadowOf(home).getNextStartedActivity();
-        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        tap(home, "书1-2");
+        Intent detail = next(home, BookDetailActivity.class);
         assertEquals(12, detail.getIntExtra("bookId", 0));
-        Taps.tap(home, "更多");
-        Intent more = shadowOf(home).getNextStartedActivity();
-        assertEquals(BookListActivity.class.getName(), more.getComponent().getClassName());
+        tap(home, "更多");
+        Intent more = next(home, BookListActivity.class);
         assertEquals("/rank/2", more.getStringExtra("bookListUrl"));
         assertEquals("架1", more.getStringExtra("title"));
 
-        String seen = Taps.scrolled(home, home.findViewById(R.id.recyclerView_home));
+        String seen = scrolled(home, home.findViewById(R.id.recyclerView_home));
         assertTrue(seen, seen.contains("读者甲抽中大奖") && seen.contains("开通包月"));
         for (int i = 1; i < layouts.length - 1; i++) {
             assertTrue("layout " + layouts[i] + "\n" + seen, seen.contains("书" + layouts[i] + "-"));

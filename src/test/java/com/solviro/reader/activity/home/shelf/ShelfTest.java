@@ -3,7 +3,6 @@ package com.solviro.reader.activity.home.shelf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentProvider;
@@ -14,7 +13,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 
-import com.solviro.reader.HomeJobCase;
+import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.localBook.LocalBookActivity;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-public class ShelfTest extends HomeJobCase {
+public class ShelfTest extends AppCase {
 
     /** The device's files as the media store lists them: one .txt book. */
     public static class MediaFiles extends ContentProvider {
@@ -59,8 +58,7 @@ public class ShelfTest extends HomeJobCase {
         assertTrue(screen(home), settle(() -> screen(home).contains("风起长安") && screen(home).contains("山海旧事")));
 
         tap(home, "山海旧事");
-        Intent read = shadowOf(home).getNextStartedActivity();
-        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        Intent read = next(home, ReadActivity.class);
         assertEquals(61, read.getIntExtra("bookId", 0));
 
         longTap(home, "山海旧事");
@@ -78,8 +76,7 @@ public class ShelfTest extends HomeJobCase {
         tap(local, "山居笔记");
         assertTrue(screen(home), settle(() -> screen(home).contains("山居笔记")));
         tap(home, "山居笔记");
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(LocalReadActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(home, LocalReadActivity.class);
         assertEquals("/sdcard/Download/山居笔记.txt", open.getStringExtra("bookUri"));
         assertFalse(screen(home).contains("风起长安"));
     }

@@ -6,17 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.solviro.reader.HomeJobCase;
+import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.booklistdetail.BookListDetailActivity;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.BookService;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class CuratedListsTest extends HomeJobCase {
+public class CuratedListsTest extends AppCase {
 
     /** The sign page's "more lists" shows the curated lists; one opens by its id in the list
      *  detail, whose "add to shelf" follows the book on the server and keeps it on the shelf. */
@@ -27,17 +25,17 @@ public class CuratedListsTest extends HomeJobCase {
                 + "\"items\":[{\"bookId\":71,\"bookName\":\"檐下听雨\",\"authorName\":\"己\"}]}]}");
         serve("apk1.solviro.com/2/apk/welfare/click/shelf", "{\"code\":\"ob-3\"}");
         serve("apk1.solviro.com/2/book/follow/71", "{\"result\":true,\"data\":{\"bookId\":71,\"name\":\"檐下听雨\"}}");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":503,\"name\":\"读者\"}"));
+        logIn("{\"userId\":503,\"name\":\"读者\"}");
         SignIndexActivity sign = Robolectric.buildActivity(SignIndexActivity.class).setup().get();
         sign.findViewById(R.id.tv_selected_books_more).performClick();
-        MoreSelectedBooksActivity more = Robolectric.buildActivity(MoreSelectedBooksActivity.class, shadowOf(sign).getNextStartedActivity()).setup().get();
+        MoreSelectedBooksActivity more = opened(sign, MoreSelectedBooksActivity.class);
         assertTrue(screen(more), settle(() -> screen(more).contains("雨季书单")));
         tap(more, "雨季书单");
         Intent byId = shadowOf(more).getNextStartedActivity();
         assertEquals("s9", byId.getStringExtra("shelfId"));
         RecommendBookListDetailActivity loader = Robolectric.buildActivity(RecommendBookListDetailActivity.class, byId).setup().get();
         assertTrue(settle(() -> shadowOf(loader).peekNextStartedActivity() != null));
-        BookListDetailActivity detail = Robolectric.buildActivity(BookListDetailActivity.class, shadowOf(loader).getNextStartedActivity()).setup().get();
+        BookListDetailActivity detail = opened(loader, BookListDetailActivity.class);
         assertTrue(screen(detail), settle(() -> screen(detail).contains("檐下听雨") && screen(detail).contains("+ 加入书架")));
         tap(detail, "+ 加入书架");
         assertTrue(screen(detail), settle(() -> screen(detail).contains("已在书架")));

@@ -11,11 +11,10 @@ import android.widget.Checkable;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.solviro.reader.HomeJobCase;
+import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
 import com.solviro.reader.application.ReaderApplication;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,9 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.Map;
 
-import stub.AppHost;
-
-public class SignInTest extends HomeJobCase {
+public class SignInTest extends AppCase {
 
     private static final String INFO = "{\"code\":\"ob-3\",\"result\":{\"isSign\":\"%s\",\"remindTime\":\"20\",\"isRemind\":false,"
             + "\"sign\":{\"detail\":\"\",\"repairDetail\":\"\"},\"shelf\":{\"list\":[]},\"shelfList\":[],\"allAward\":[],"
@@ -41,7 +38,7 @@ public class SignInTest extends HomeJobCase {
         serve("apk1.solviro.com/2/apk/user/remind", "{\"code\":\"ob-3\"}");
         serve("apk1.solviro.com/2/apk/user/obtain/award", "{\"code\":\"sign-4\",\"result\":{\"desc\":\"领取成功\",\"coinNum\":20,\"cardNum\":1}}");
         serve("apk1.solviro.com/2/apk/user/attach/sign", "{\"code\":\"sign-8\",\"message\":\"\",\"result\":{\"awardShellNum\":2}}");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":502,\"name\":\"签到人\"}"));
+        logIn("{\"userId\":502,\"name\":\"签到人\"}");
         SignIndexActivity sign = Robolectric.buildActivity(SignIndexActivity.class, new Intent(ReaderApplication.getInstance(), SignIndexActivity.class)).setup().get();
         assertTrue(screen(sign), settle(() -> screen(sign).contains("立即签到") && screen(sign).contains("连签7天得礼包")));
 
@@ -77,6 +74,6 @@ public class SignInTest extends HomeJobCase {
 
     private static boolean dialogShows(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && AppHost.screen(dialog.getWindow().getDecorView()).toString().contains(text);
+        return dialog != null && dialog.isShowing() && screen(dialog).contains(text);
     }
 }

@@ -4,17 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
-import com.solviro.reader.HomeJobCase;
+import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.home.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class SearchTest extends HomeJobCase {
+public class SearchTest extends AppCase {
 
     /** The store's search button opens the search: it shows the hot books, refuses an empty
      *  query, shows the results of a query and opens the book tapped. */
@@ -24,8 +23,7 @@ public class SearchTest extends HomeJobCase {
         serve("search.solviro.com/apk/search", "{\"data\":{\"totalPages\":1,\"content\":[{\"id\":42,\"name\":\"寻得之书\",\"authorname\":\"戊\"}]}}");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btn_toolbar_search).performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        SearchActivity search = opened(home, SearchActivity.class);
         assertTrue(screen(search), settle(() -> screen(search).contains("热门之书")));
         search.findViewById(R.id.tv_search).performClick();
         ((EditText) search.findViewById(R.id.edit_search)).setText("寻得");

@@ -2,27 +2,23 @@ package com.solviro.reader.activity.home.welfare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.solviro.reader.HomeJobCase;
+import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.application.ReaderApplication;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import stub.AppHost;
-
-public class GiftCodeTest extends HomeJobCase {
+public class GiftCodeTest extends AppCase {
 
     /** A logged-in user redeems a code: the server's book award is shown, and taking it follows
      *  the book and opens it in the reader. */
@@ -31,18 +27,17 @@ public class GiftCodeTest extends HomeJobCase {
         serve("apk1.solviro.com/2/apk/welfare/redeem/code", "{\"code\":\"eem-3\",\"result\":{\"num\":0,\"isFollow\":-1,"
                 + "\"bookId\":81,\"bookName\":\"春日来信\",\"objectType\":{\"value\":150}}}");
         serve("apk1.solviro.com/2/book/follow/81", "{\"result\":true}");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":504,\"name\":\"兑换人\"}"));
+        logIn("{\"userId\":504,\"name\":\"兑换人\"}");
         GiftExchangeActivity gift = Robolectric.buildActivity(GiftExchangeActivity.class, new Intent(ReaderApplication.getInstance(), GiftExchangeActivity.class)).setup().get();
         ((EditText) gift.findViewById(R.id.ed_gift_code)).setText("SPRING24");
         gift.findViewById(R.id.tv_exchange).performClick();
         assertTrue(settle(() -> ShadowDialog.getLatestDialog() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(AppHost.screen(dialog.getWindow().getDecorView()).toString().contains("恭喜您，获得 （春日来信） 免费阅读24小时"));
+        assertTrue(screen(dialog).contains("恭喜您，获得 （春日来信） 免费阅读24小时"));
         Map<?, ?> form = (Map<?, ?>) sent("/redeem/code").get(0).get("form");
         assertEquals("SPRING24", form.get("code"));
         dialog.findViewById(R.id.tv_btn_ok).performClick();
-        Intent read = shadowOf(gift).getNextStartedActivity();
-        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        Intent read = next(gift, ReadActivity.class);
         assertEquals(81, read.getIntExtra("bookId", 0));
         assertTrue(settle(() -> !sent("/book/follow/81?add=true").isEmpty()));
     }

@@ -8,20 +8,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.solviro.reader.HomeJobCase;
+import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.home.patriotic.PatrioticFragment;
 import com.solviro.reader.activity.home.recommend.NewRecommendFragment;
-import com.solviro.reader.application.ReaderApplication;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.AppHost;
-
-public class OtherSiteScreensTest extends HomeJobCase {
+public class OtherSiteScreensTest extends AppCase {
 
     /** The pages only another site type shows, opened directly: the welfare tab shows the page
      *  its presenter loads and buys a bundle with the server's coupon; the recommend page and
@@ -41,7 +37,7 @@ public class OtherSiteScreensTest extends HomeJobCase {
                 + "\"list\":[{\"bookId\":121,\"bookName\":\"推荐之书\"}]}]}");
         serve("apk1.solviro.com/2/aiguo/template", "{\"result\":true,\"data\":[{\"shelfId\":\"p1\",\"shelfName\":\"强国书架\",\"layoutId\":1,"
                 + "\"list\":[{\"bookId\":131,\"bookName\":\"山河岁月\"}]}]}");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":508,\"name\":\"福利人\"}"));
+        logIn("{\"userId\":508,\"name\":\"福利人\"}");
 
         FragmentActivity welfare = host(new WelfareFragment());
         assertTrue(screen(welfare), settle(() -> screen(welfare).contains("今日好书")));
@@ -53,7 +49,7 @@ public class OtherSiteScreensTest extends HomeJobCase {
         tap(welfare, "立即抢购");
         assertTrue(settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog buy = ShadowDialog.getLatestDialog();
-        assertTrue(AppHost.screen(buy.getWindow().getDecorView()).toString().contains("确定购买《武侠套餐》吗？(购买后7天内免费畅读)"));
+        assertTrue(screen(buy).contains("确定购买《武侠套餐》吗？(购买后7天内免费畅读)"));
         buy.findViewById(R.id.textView_bale_ok).performClick();
         assertTrue(screen(welfare), settle(() -> screen(welfare).contains("已购买")));
         assertTrue(!sent("/buy/bale/5/9?cardId=3").isEmpty());

@@ -2,7 +2,6 @@ package com.solviro.reader.activity.setting.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +11,6 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.application.ReaderApplication;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -21,8 +19,7 @@ public class DealRecordsTest extends AppCase {
     /** The deal records list each deal's kind and signed amount; a chapter purchase opens its book. */
     @Test
     public void dealsShowKindAndAmountAndOpenTheirBook() throws Exception {
-        ReaderApplication.getInstance().setCookiesStr("sid=7");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":7,\"name\":\"读者\"}"));
+        logIn("sid=7", "{\"userId\":7,\"name\":\"读者\"}");
         serve("apk1.solviro.com/2/accounts/pay/history/detail2/0", "{\"result\":true,\"datas\":["
                 + "{\"type\":1,\"money\":\"500\",\"createTime\":1588300000000},"
                 + "{\"type\":2,\"money\":\"30\",\"createTime\":1588400000000,\"bookId\":12}]}");
@@ -34,8 +31,7 @@ public class DealRecordsTest extends AppCase {
 
         RecyclerView list = (RecyclerView) deals.findViewById(R.id.rv_list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent book = shadowOf(deals).getNextStartedActivity();
-        assertEquals(BookDetailActivity.class.getName(), book.getComponent().getClassName());
+        Intent book = next(deals, BookDetailActivity.class);
         assertEquals(12, book.getIntExtra("bookId", 0));
     }
 }

@@ -9,21 +9,15 @@ import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
 import com.solviro.reader.application.ReaderApplication;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.Map;
-
-import stub.StandInServer;
 
 public class OrderRecordsTest extends AppCase {
 
     /** The order list shows each order's state from its type, and 查询 asks again for the dates shown. */
     @Test
     public void ordersShowTheirStateAndSearchAsksForTheDates() throws Exception {
-        ReaderApplication.getInstance().setCookiesStr("sid=7");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":7,\"name\":\"读者\"}"));
+        logIn("sid=7", "{\"userId\":7,\"name\":\"读者\"}");
         serve("apk1.solviro.com/2/accounts/pay/order", "{\"result\":true,\"datas\":["
                 + "{\"id\":\"A1\",\"createTime\":\"2020-05-01 10:00\",\"operatorName\":\"支付宝\",\"money\":12.5,\"realBi\":1250,\"type\":1},"
                 + "{\"id\":\"A2\",\"createTime\":\"2020-05-02 11:00\",\"operatorName\":\"微信\",\"money\":30,\"realBi\":3000,\"type\":0},"
@@ -39,14 +33,7 @@ public class OrderRecordsTest extends AppCase {
         ((TextView) orders.findViewById(R.id.text_date_end)).setText("2020-05-31");
         serve("apk1.solviro.com/2/accounts/pay/order", "{\"result\":true,\"datas\":[{\"id\":\"B1\",\"operatorName\":\"支付宝\",\"money\":30,\"type\":1}]}");
         orders.findViewById(R.id.btn_search).performClick();
-        assertTrue(settle(() -> {
-            for (Map<String, Object> r : StandInServer.requests()) {
-                if (((String) r.get("url")).endsWith("/accounts/pay/order?begindate=2020-05-01&enddate=2020-05-31&page=1&pageSize=10")) {
-                    return true;
-                }
-            }
-            return false;
-        }));
+        assertTrue(settle(() -> !sent("/accounts/pay/order?begindate=2020-05-01&enddate=2020-05-31&page=1&pageSize=10").isEmpty()));
         assertTrue(settle(() -> screen(orders).contains("订单号：B1") && !screen(orders).contains("订单号：A3")));
     }
 }

@@ -12,23 +12,16 @@ import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
 import com.solviro.reader.application.ReaderApplication;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.List;
-import java.util.Map;
-
-import stub.StandInServer;
 
 public class GiveCoinTest extends AppCase {
 
     /** The gift coins list their grants; a redeem command is posted and the server's grant shown. */
     @Test
     public void listsGrantsAndRedeemsACommand() throws Exception {
-        ReaderApplication.getInstance().setCookiesStr("sid=7");
-        ReaderApplication.getInstance().login(new JSONObject("{\"userId\":7,\"name\":\"读者\"}"));
+        logIn("sid=7", "{\"userId\":7,\"name\":\"读者\"}");
         serve("apk1.solviro.com/2/coin/detail2", "{\"status\":1,\"result\":{\"isOpenCommandExchange\":true,\"rf\":{\"haveNextPage\":false,\"items\":["
                 + "{\"amount\":88,\"description\":\"签到赠送\",\"statusDesc\":\"未过期\",\"effectDays\":7,\"expiresTime\":\"2020-06-01\",\"originalCoin\":100,\"statusValue\":\"ces-1\"},"
                 + "{\"amount\":0,\"description\":\"活动赠送\",\"statusDesc\":\"已过期\",\"effectDays\":3,\"expiresTime\":\"2020-04-01\",\"originalCoin\":50,\"statusValue\":\"ces-2\"}]}}}");
@@ -46,9 +39,6 @@ public class GiveCoinTest extends AppCase {
         TextView tip = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_success_tip);
         assertEquals("兑换成功，获得20金币", tip.getText().toString());
         assertTrue(!input.isShowing());
-        List<Map<String, Object>> sent = StandInServer.requests();
-        @SuppressWarnings("unchecked")
-        Map<String, String> form = (Map<String, String>) sent.get(sent.size() - 1).get("form");
-        assertEquals("春天", form.get("commandName"));
+        assertEquals("春天", form("").get("commandName"));
     }
 }

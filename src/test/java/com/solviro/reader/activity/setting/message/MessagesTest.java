@@ -1,6 +1,5 @@
 package com.solviro.reader.activity.setting.message;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +28,6 @@ public class MessagesTest extends AppCase {
 
         ListView list = (ListView) centre.findViewById(R.id.listView_message);
         shadowOf(list).performItemClick(2);
-        assertEquals(FeedbackActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        next(centre, FeedbackActivity.class);
     }
 }

@@ -18,9 +18,7 @@ import android.widget.TextView;
 
 import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
-import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.widget.cropper.CropImageActivity;
 
 import org.junit.Test;
@@ -31,10 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Map;
-
-import stub.StandInServer;
 
 public class EditProfileTest extends AppCase {
 
@@ -49,7 +43,7 @@ public class EditProfileTest extends AppCase {
     public void editsProfile() throws Exception {
         serve("apk1.solviro.com/2/accounts/modifyName", "{\"result\":true}");
         serve("apk1.solviro.com/2/accounts/modifyIcon", "{\"result\":true,\"message\":\"/u/77b.jpg@!us\"}");
-        ReaderApplication.getInstance().login(JsonUtil.getJSONObject("{\"userId\":77,\"name\":\"读者甲\",\"mobile\":true}"));
+        logIn("{\"userId\":77,\"name\":\"读者甲\",\"mobile\":true}");
         controller = Robolectric.buildActivity(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)).setup();
         info = controller.get();
 
@@ -69,10 +63,10 @@ public class EditProfileTest extends AppCase {
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(info).getNextStartedActivity();
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        click(cropper, "确定");
+        tap(cropper, "确定");
         shadowOf(info).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertTrue(settle(() -> "/u/77b.jpg".equals(ConfigService.getStringValue("userIcon"))));
-        String upload = (String) ((Map<?, ?>) last("/accounts/modifyIcon").get("form")).get("body");
+        String upload = (String) form("/accounts/modifyIcon").get("body");
         assertTrue(upload, upload.contains("name=\"iconfile\"; filename=\"header.jpg\""));
 
         serve(INFO, "{\"result\":true,\"personality\":{\"sex\":2}}");
@@ -81,14 +75,14 @@ public class EditProfileTest extends AppCase {
         shadowOf(sex).clickOnItem(1);
         sex.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(settle(() -> "女".equals(text(R.id.textView_user_info_sex))));
-        assertEquals("2", form().get("sex"));
+        assertEquals("2", form("/accounts/set/info/").get("sex"));
 
         serve(INFO, "{\"result\":true,\"personality\":{\"signature\":\"慢慢读\"}}");
         View sign = dialog(R.id.layout_user_info_sign, "modify");
         ((EditText) sign.findViewById(R.id.edit_text)).setText("慢慢读");
         sign.findViewById(R.id.btn2).performClick();
         assertTrue(settle(() -> "慢慢读".equals(text(R.id.textView_user_info_sign))));
-        assertEquals("慢慢读", form().get("signature"));
+        assertEquals("慢慢读", form("/accounts/set/info/").get("signature"));
 
         serve(INFO, "{\"result\":true,\"personality\":{\"birthdayStr\":\"1995-5-20\"}}");
         info.findViewById(R.id.layout_user_info_age).performClick();
@@ -96,17 +90,16 @@ public class EditProfileTest extends AppCase {
         birthday.updateDate(1995, 4, 20);
         birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(settle(() -> "1995-5-20".equals(ConfigService.getStringValue("phone_birth"))));
-        assertTrue(form().containsKey("birthday"));
+        assertTrue(form("/accounts/set/info/").containsKey("birthday"));
 
         serve(INFO, "{\"result\":true,\"personality\":{\"readingGene\":[25,1]}}");
         info.findViewById(R.id.layout_user_info_preference).performClick();
-        final UserPreferenceActivity preference = Robolectric.buildActivity(UserPreferenceActivity.class,
-                shadowOf(info).getNextStartedActivity()).setup().get();
-        click(preference, "社会");
-        click(preference, "悬疑");
+        final UserPreferenceActivity preference = opened(info, UserPreferenceActivity.class);
+        tap(preference, "社会");
+        tap(preference, "悬疑");
         preference.findViewById(R.id.button_set).performClick();
         assertTrue(settle(preference::isFinishing));
-        assertEquals("[25,1]", form().get("readingGene"));
+        assertEquals("[25,1]", form("/accounts/set/info/").get("readingGene"));
         controller.pause().resume();
         assertEquals("社会,悬疑", text(R.id.textView_user_info_preference));
     }
@@ -118,27 +111,7 @@ public class EditProfileTest extends AppCase {
         return ((DialogFragment) info.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(android.R.id.content);
     }
 
-    private static void click(Activity activity, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
-    }
-
     private String text(int id) {
         return ((TextView) info.findViewById(id)).getText().toString();
-    }
-
-    private static Map<?, ?> form() {
-        return (Map<?, ?>) last("/accounts/set/info/").get("form");
-    }
-
-    private static Map<String, Object> last(String path) {
-        Map<String, Object> found = null;
-        for (Map<String, Object> request : StandInServer.requests()) {
-            if (((String) request.get("url")).endsWith(path)) {
-                found = request;
-            }
-        }
-        return found;
     }
 }

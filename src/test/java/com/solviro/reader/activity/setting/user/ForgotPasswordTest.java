@@ -18,10 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
-
-import stub.StandInServer;
 
 public class ForgotPasswordTest extends AppCase {
 
@@ -44,12 +41,11 @@ public class ForgotPasswordTest extends AppCase {
         byEmail.findViewById(R.id.btn_send).performClick();
         final View success = byEmail.findViewById(R.id.layout_success);
         assertTrue(settle(() -> success.getVisibility() == View.VISIBLE));
-        Map<String, Object> sent = find(StandInServer.requests(), "/accounts/forgot/encode");
-        Map<?, ?> form = (Map<?, ?>) sent.get("form");
+        Map<?, ?> form = form("/accounts/forgot/encode");
         assertEquals("reader@example.com", StandInKey.decrypt((String) form.get("email")));
         assertEquals("x7k2", form.get("code"));
         final String captcha = "/ajax/auth/code?t=" + form.get("t");
-        assertTrue(settle(() -> find(StandInServer.requests(), captcha) != null));
+        assertTrue(settle(() -> !sent(captcha).isEmpty()));
 
         final PasswordForgetActivity byPhone = Robolectric.buildActivity(PasswordForgetActivity.class, opened).setup().get();
         final TextView getCode = byPhone.findViewById(R.id.ver_text_get_code);
@@ -61,17 +57,8 @@ public class ForgotPasswordTest extends AppCase {
         byPhone.findViewById(R.id.ver_btn_send).performClick();
         assertTrue(settle(byPhone::isFinishing));
         assertEquals("密码已修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
-        Map<?, ?> reset = (Map<?, ?>) find(StandInServer.requests(), "/mobile/modifypass").get("form");
+        Map<?, ?> reset = form("/mobile/modifypass");
         assertEquals("newpass1", StandInKey.decrypt((String) reset.get("password")));
         assertEquals("1357", reset.get("code"));
-    }
-
-    private static Map<String, Object> find(List<Map<String, Object>> requests, String url) {
-        for (Map<String, Object> request : requests) {
-            if (((String) request.get("url")).contains(url)) {
-                return request;
-            }
-        }
-        return null;
     }
 }

@@ -36,7 +36,7 @@ public class ThirdPartyLoginTest extends AppCase {
         login.findViewById(R.id.tvBd).performClick();
         assertEquals("暂不支持百度登录", ShadowToast.getTextOfLatestToast());
         login.findViewById(R.id.tvWx).performClick();
-        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        WXEntryActivity wx = opened(login, WXEntryActivity.class);
         assertTrue(wx.isFinishing());
         assertEquals("授权被拒绝", ShadowToast.getTextOfLatestToast());
         assertTrue(StandInServer.requests().isEmpty());

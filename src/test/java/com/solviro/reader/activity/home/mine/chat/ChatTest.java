@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.solviro.reader.AppCase;
@@ -20,8 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Map;
-
-import stub.StandInServer;
 
 public class ChatTest extends AppCase {
 
@@ -41,7 +36,7 @@ public class ChatTest extends AppCase {
         edit.setText("找不到目录页");
         chat.findViewById(R.id.tv_send).performClick();
         assertTrue(screen(chat), settle(() -> screen(chat).contains("找不到目录页") && edit.length() == 0));
-        Map<String, Object> post = StandInServer.requests().get(StandInServer.requests().size() - 1);
+        Map<String, Object> post = last("");
         assertEquals("POST", post.get("method"));
         assertEquals("找不到目录页", ((Map<?, ?>) post.get("form")).get("content"));
     }
@@ -64,21 +59,15 @@ public class ChatTest extends AppCase {
         assertTrue(screen(reader), screen(reader).contains("林") && screen(reader).contains("第1章 | 共2章"));
         assertFalse(screen(reader), screen(reader).contains("我在。"));
 
-        tap(reader.findViewById(R.id.hooked_detail_rlist));
+        tap(reader.findViewById(R.id.hooked_detail_rlist), 10, 10);
         assertTrue(screen(reader), settle(() -> screen(reader).contains("我在。")));
         assertEquals(1, BookmarkService.getHookedBookmark(70).getPosition());
 
         Thread.sleep(350);
-        tap(reader.findViewById(R.id.hooked_detail_rlist));
+        tap(reader.findViewById(R.id.hooked_detail_rlist), 10, 10);
         assertTrue(screen(reader), settle(() -> screen(reader).contains("再来一章吧")));
         reader.findViewById(R.id.hooked_footer_nextChapter).performClick();
         assertTrue(screen(reader), settle(() -> screen(reader).contains("天亮了")));
         assertFalse(screen(reader), screen(reader).contains("你在吗？"));
-    }
-
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 }
