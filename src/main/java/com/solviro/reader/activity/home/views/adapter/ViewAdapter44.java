@@ -17,7 +17,7 @@ import com.solviro.reader.util.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * 若初 底部固定4个分类：the shelf's entries as icon and name, four to a row. An entry with a link
+ * 底部固定4个分类：the shelf's entries as icon and name, four to a row. An entry with a link
  * opens it; any other opens its book.
  */
 public class ViewAdapter44 extends BookItemsAdapter {
