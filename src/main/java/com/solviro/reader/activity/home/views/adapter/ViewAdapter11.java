@@ -18,7 +18,7 @@ import com.solviro.reader.util.BaseShelf;
 import com.solviro.reader.util.Book;
 
 /**
- * Single-row entry that shows the shelf name and reports the shelf when tapped.
+ * Single-row entry that shows the shelf name and reports a tap as the "ViewAdapter11" marker Book.
  */
 public class ViewAdapter11 extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
