@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solviro.reader.R;
@@ -153,9 +152,6 @@ public abstract class BaseHomeAdapter extends ArrayAdapter<JSONObject> {
         public TextView notifyNum;
         public ImageView delText;
         public TextView progressText;
-        public RelativeLayout timeLine;
-        public TextView textTime;
         public TextView textBody;
-        public ImageView headImageView;
     }
 }

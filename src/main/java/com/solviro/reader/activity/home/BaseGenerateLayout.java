@@ -26,7 +26,6 @@ import org.json.JSONObject;
  * shelf. Taps go back to the fragment: a book opens its detail, a link its web page or download.
  */
 public class BaseGenerateLayout implements ShelfViewCreator.ShelfViewClickListener {
-    private Context context;
     private BaseNetListFragment fragment;
     /**
      * Layout used for shelves that name none (see BaseShelf(JSONObject, int)).
@@ -34,7 +33,6 @@ public class BaseGenerateLayout implements ShelfViewCreator.ShelfViewClickListen
     private int defaultLayoutId;
 
     public BaseGenerateLayout(Context context, BaseNetListFragment fragment) {
-        this.context = context;
         this.fragment = fragment;
     }
 

@@ -6,12 +6,7 @@ import java.util.List;
  * Reply of /search/shelf?id=ruochuHome_search: the words shown in the store's search box.
  */
 public class SearchTextBean {
-    private boolean result;
     private List<DataBean> data;
-
-    public boolean isResult() {
-        return result;
-    }
 
     public List<DataBean> getData() {
         return data;

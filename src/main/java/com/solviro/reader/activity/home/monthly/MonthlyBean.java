@@ -6,13 +6,8 @@ import java.util.List;
  * Reply of the monthly book list: one page of books and the number of pages.
  */
 public class MonthlyBean {
-    private boolean result;
     private int totalPage;
     private List<DataBean> data;
-
-    public boolean isResult() {
-        return result;
-    }
 
     public int getTotalPage() {
         return totalPage;
