@@ -100,20 +100,14 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             View v = mTitleContainer.getChildAt(i);
             PositionData data = new PositionData();
             data.mLeft = v.getLeft();
-            data.mTop = v.getTop();
             data.mRight = v.getRight();
-            data.mBottom = v.getBottom();
             if (v instanceof IMeasurablePagerTitleView) {
                 IMeasurablePagerTitleView measurable = (IMeasurablePagerTitleView) v;
                 data.mContentLeft = measurable.getContentLeft();
-                data.mContentTop = measurable.getContentTop();
                 data.mContentRight = measurable.getContentRight();
-                data.mContentBottom = measurable.getContentBottom();
             } else {
                 data.mContentLeft = data.mLeft;
-                data.mContentTop = data.mTop;
                 data.mContentRight = data.mRight;
-                data.mContentBottom = data.mBottom;
             }
             mPositionDataList.add(data);
         }

@@ -6,8 +6,4 @@ package com.solviro.reader.widget.smartrefresh.layout.api;
 public interface RefreshLayout {
 
     RefreshLayout setEnableLoadmore(boolean enable);
-
-    RefreshLayout finishRefresh();
-
-    boolean isRefreshing();
 }

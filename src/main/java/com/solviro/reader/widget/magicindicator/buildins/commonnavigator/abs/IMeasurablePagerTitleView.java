@@ -11,6 +11,4 @@ public interface IMeasurablePagerTitleView extends IPagerTitleView {
     int getContentTop();
 
     int getContentRight();
-
-    int getContentBottom();
 }

@@ -17,13 +17,12 @@ import java.util.List;
  * A line at the bottom under the selected title, sliding with the pages.
  */
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    /** As wide as the title. */
-    public static final int MODE_MATCH_EDGE = 0;
     /** As wide as the title's text. */
     public static final int MODE_WRAP_CONTENT = 1;
     /** As wide as setLineWidth, centred under the title. */
     public static final int MODE_EXACTLY = 2;
 
+    /** 0 (the default): as wide as the title. */
     private int mMode;
     private float mLineHeight;
     private float mLineWidth;

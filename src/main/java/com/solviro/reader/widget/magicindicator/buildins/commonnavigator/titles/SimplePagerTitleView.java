@@ -93,9 +93,4 @@ public class SimplePagerTitleView extends TextView implements IMeasurablePagerTi
     public int getContentRight() {
         return getLeft() + getWidth() / 2 + contentWidth() / 2;
     }
-
-    @Override
-    public int getContentBottom() {
-        return (int) (getHeight() / 2 + contentHeight() / 2);
-    }
 }

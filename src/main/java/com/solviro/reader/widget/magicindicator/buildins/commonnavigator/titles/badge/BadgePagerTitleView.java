@@ -136,12 +136,4 @@ public class BadgePagerTitleView extends FrameLayout implements IMeasurablePager
         }
         return getRight();
     }
-
-    @Override
-    public int getContentBottom() {
-        if (mInnerPagerTitleView instanceof IMeasurablePagerTitleView) {
-            return ((IMeasurablePagerTitleView) mInnerPagerTitleView).getContentBottom();
-        }
-        return getBottom();
-    }
 }
