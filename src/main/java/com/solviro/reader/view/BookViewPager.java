@@ -36,10 +36,6 @@ public class BookViewPager extends DisViewpager {
         }
     };
 
-    public BookViewPager(Context context) {
-        super(context);
-    }
-
     public BookViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,16 +10,8 @@ import android.widget.ListView;
  */
 public class FitScrollViewListView extends ListView {
 
-    public FitScrollViewListView(Context context) {
-        super(context);
-    }
-
     public FitScrollViewListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FitScrollViewListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

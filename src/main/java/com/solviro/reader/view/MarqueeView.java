@@ -12,10 +12,6 @@ import android.widget.TextView;
  */
 public class MarqueeView extends TextView {
 
-    public MarqueeView(Context context) {
-        this(context, null);
-    }
-
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine();

@@ -19,18 +19,8 @@ public class ObservableListView extends ListView implements AbsListView.OnScroll
         void onScrollChanged(ObservableListView scrollView, int y);
     }
 
-    public ObservableListView(Context context) {
-        super(context);
-        super.setOnScrollListener(this);
-    }
-
     public ObservableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.setOnScrollListener(this);
-    }
-
-    public ObservableListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         super.setOnScrollListener(this);
     }
 

@@ -36,11 +36,6 @@ public class OneBookViewPager extends LinearLayout {
     private List<View> dots = new ArrayList<View>();
     private OnBookClickListener onBookClickListener;
 
-    public OneBookViewPager(Context context) {
-        super(context);
-        initView(context);
-    }
-
     public OneBookViewPager(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);

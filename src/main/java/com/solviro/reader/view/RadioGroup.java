@@ -13,10 +13,6 @@ public class RadioGroup extends android.widget.RadioGroup {
         void onCheckedChanged(RadioGroup group, int checkedId);
     }
 
-    public RadioGroup(Context context) {
-        super(context);
-    }
-
     public RadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,7 +2,6 @@ package com.solviro.reader.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,11 +20,7 @@ public class ShareBookView extends LinearLayout implements View.OnClickListener 
     private IUiListener iUiListener;
 
     public ShareBookView(Context context) {
-        this(context, null);
-    }
-
-    public ShareBookView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
         LayoutInflater.from(context).inflate(R.layout.view_share_book, this);

@@ -18,10 +18,6 @@ public class SlantedTextView extends View {
     private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Path path = new Path();
 
-    public SlantedTextView(Context context) {
-        this(context, null);
-    }
-
     public SlantedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         bgPaint.setColor(0xFFFF5A4E);

@@ -34,10 +34,6 @@ public class TTSView extends FrameLayout implements SeekBar.OnSeekBarChangeListe
         void onClickTTSQuit();
     }
 
-    public TTSView(Context context) {
-        super(context);
-    }
-
     public TTSView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

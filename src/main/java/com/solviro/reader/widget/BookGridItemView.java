@@ -13,10 +13,6 @@ import android.widget.LinearLayout;
 public class BookGridItemView extends LinearLayout implements View.OnClickListener, View.OnLongClickListener {
     private ShelfListView listener;
 
-    public BookGridItemView(Context context) {
-        super(context);
-    }
-
     public BookGridItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

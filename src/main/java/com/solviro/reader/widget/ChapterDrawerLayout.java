@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class ChapterDrawerLayout extends DrawerLayout {
 
-    public ChapterDrawerLayout(Context context) {
-        super(context);
-    }
-
     public ChapterDrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ChapterDrawerLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class DisScrollGridView extends GridView {
 
-    public DisScrollGridView(Context context) {
-        super(context);
-    }
-
     public DisScrollGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DisScrollGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -20,11 +20,6 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
         void clickRefresh();
     }
 
-    public ErrorView(Context context) {
-        super(context);
-        initView(context);
-    }
-
     public ErrorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context);

@@ -14,11 +14,6 @@ public class ExpandableTextView extends TextView implements View.OnClickListener
     private static final int COLLAPSED_LINES = 3;
     private boolean expanded;
 
-    public ExpandableTextView(Context context) {
-        super(context);
-        initView();
-    }
-
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView();

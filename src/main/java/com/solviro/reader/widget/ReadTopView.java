@@ -37,10 +37,6 @@ public class ReadTopView extends LinearLayout implements View.OnClickListener {
         void clickSale();
     }
 
-    public ReadTopView(Context context) {
-        super(context);
-    }
-
     public ReadTopView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

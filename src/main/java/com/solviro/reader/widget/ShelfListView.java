@@ -10,15 +10,7 @@ import android.widget.ListView;
  */
 public class ShelfListView extends ListView {
 
-    public ShelfListView(Context context) {
-        super(context);
-    }
-
     public ShelfListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ShelfListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

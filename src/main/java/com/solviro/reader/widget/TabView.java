@@ -14,10 +14,6 @@ public class TabView extends ItemsView {
         super(context, attrs);
     }
 
-    public TabView(Context context) {
-        super(context);
-    }
-
     public void setTabSelected(int index) {
         tabSelected = index;
         for (int idx = 0; idx < viewList.size(); idx++) {

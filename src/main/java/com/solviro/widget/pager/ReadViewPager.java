@@ -19,16 +19,8 @@ public class ReadViewPager extends FrameLayout {
     private View currentView;
     private ValueAnimator animator;
 
-    public ReadViewPager(Context context) {
-        super(context);
-    }
-
     public ReadViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ReadViewPager(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

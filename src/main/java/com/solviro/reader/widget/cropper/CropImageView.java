@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -45,11 +44,6 @@ public class CropImageView extends View {
 
     public CropImageView(Context context) {
         super(context);
-        initView();
-    }
-
-    public CropImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         initView();
     }
 

@@ -41,11 +41,6 @@ public class EmoticonInputMenuForDanmaku extends LinearLayout implements View.On
 
     InputMethodManager inputManager;
 
-    public EmoticonInputMenuForDanmaku(Context context) {
-        super(context);
-        initView(context);
-    }
-
     public EmoticonInputMenuForDanmaku(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context);

@@ -18,10 +18,6 @@ public class EmoticonMenuBase extends LinearLayout {
         void onDeleteImageClicked();
     }
 
-    public EmoticonMenuBase(Context context) {
-        super(context);
-    }
-
     public EmoticonMenuBase(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

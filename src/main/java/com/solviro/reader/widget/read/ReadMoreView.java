@@ -42,10 +42,6 @@ public class ReadMoreView extends LinearLayout implements View.OnClickListener {
         void clickMiddle();
     }
 
-    public ReadMoreView(Context context) {
-        super(context);
-    }
-
     public ReadMoreView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -31,16 +31,8 @@ public class SRecyclerView extends RecyclerView {
     public interface SuperLoadingListener extends LoadingListener {
     }
 
-    public SRecyclerView(Context context) {
-        super(context);
-    }
-
     public SRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setLoadingListener(LoadingListener listener) {

@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class SwitchButton extends SwitchCompat {
 
-    public SwitchButton(Context context) {
-        super(context);
-    }
-
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SwitchButton(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

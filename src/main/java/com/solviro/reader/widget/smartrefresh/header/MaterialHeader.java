@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.CircularProgressDrawable;
-import android.util.AttributeSet;
 import android.view.View;
 
 import com.solviro.reader.widget.smartrefresh.layout.api.RefreshHeader;
@@ -22,11 +21,7 @@ public class MaterialHeader extends View implements RefreshHeader {
     private final int mCircleSize;
 
     public MaterialHeader(Context context) {
-        this(context, null);
-    }
-
-    public MaterialHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         mCircleSize = (int) (40 * context.getResources().getDisplayMetrics().density);
         mProgress = new CircularProgressDrawable(context);
         mProgress.setStyle(CircularProgressDrawable.DEFAULT);
