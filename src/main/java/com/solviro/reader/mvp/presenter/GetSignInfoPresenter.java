@@ -1,5 +1,6 @@
 package com.solviro.reader.mvp.presenter;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.solviro.reader.mvp.callback.INetCallBack;
@@ -40,7 +41,6 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
             @Override
             public void onFail(String errorMsg) {
                 baseView.setLoadingViewVisibility(View.GONE);
-                baseView.setErrorView();
             }
         });
     }
@@ -60,7 +60,11 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
                 @Override
                 public void onFail(String errorMsg) {
                     baseView.setLoadingViewVisibility(View.GONE);
-                    baseView.setFailView();
+                    // Only this exact failure message calls setFailView. Any other failure just
+                    // hides the loading view.
+                    if(TextUtils.equals(errorMsg,"签到失败")){
+                        baseView.setFailView();
+                    }
                 }
             });
         }
@@ -80,7 +84,6 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
             @Override
             public void onFail(String errorMsg) {
                 baseView.setLoadingViewVisibility(View.GONE);
-                baseView.setFailView();
             }
         });
     }
@@ -105,7 +108,7 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
             @Override
             public void onFail(String errorMsg) {
                 baseView.setLoadingViewVisibility(View.GONE);
-                baseView.setFailView();
+
             }
         });
     }
