@@ -164,10 +164,9 @@ public class NoviceTaskPresenter extends INoviceTaskContract.INoviceTaskPresente
             @Override
             public void onSuccess(JSONObject object) {
 
-                // The view reloads the task; the cache is not updated here.
+                // The response is only logged, and neither the view nor the cache is updated.
                 if(object != null && object.optBoolean("status")) {
                     LogUtil.loge("flag","分享成功");
-                    baseView.shareUpdateSuccess();
                 }
             }
 
