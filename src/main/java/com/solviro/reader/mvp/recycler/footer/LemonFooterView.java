@@ -36,14 +36,13 @@ public class LemonFooterView extends LinearLayout implements IFooter{
 	@Override
 	public void setFooterLoadingFailLayout() {//显示加载失败局部信息
 		tv_loading_text.setText(getResources().getString(R.string.get_more_when_lose));
-		tv_loading_text.setClickable(true);
 	}
 
 
     @Override
     public void setOnRetryClickLisetner(View.OnClickListener listener) {
         // The listener is on the text, so a tap triggers it in every state, not only after a
-        // failure, until disableBottomEvent; a failure makes the text tappable again.
+        // failure, until disableBottomEvent.
         tv_loading_text.setOnClickListener(listener);
     }
 
