@@ -15,12 +15,7 @@ public class BookClassifyBean {
 
     public static class ResultBean {
 
-        private int id;
         private String name;
-
-        public int getId() {
-            return id;
-        }
 
         public String getName() {
             return name;

@@ -7,10 +7,6 @@ public class EventRefresh {
 
     private boolean refresh;
 
-    public EventRefresh(boolean refresh) {
-        this.refresh = refresh;
-    }
-
     public boolean getRefresh() {
         return refresh;
     }

@@ -7,12 +7,7 @@ import java.util.ArrayList;
  */
 public class NewRankOutListEntry {
 
-    private boolean result;
     private DataBean data;
-
-    public boolean isResult() {
-        return result;
-    }
 
     public DataBean getData() {
         return data;

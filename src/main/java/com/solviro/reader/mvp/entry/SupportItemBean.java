@@ -5,15 +5,9 @@ package com.solviro.reader.mvp.entry;
  */
 public class SupportItemBean {
 
-    private int bookId;
     private String bookName;
     private int bookTickets;
     private String imageUrl;
-    private String userName;
-
-    public int getBookId() {
-        return bookId;
-    }
 
     public String getBookName() {
         return bookName;
@@ -25,9 +19,5 @@ public class SupportItemBean {
 
     public String getImageUrl() {
         return imageUrl;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 }

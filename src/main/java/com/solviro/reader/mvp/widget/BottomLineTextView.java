@@ -13,10 +13,6 @@ public class BottomLineTextView extends TextView {
 
     private Paint linePaint = new Paint();
 
-    public BottomLineTextView(Context context) {
-        this(context, null);
-    }
-
     public BottomLineTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         linePaint.setColor(0);
