@@ -6,16 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 public interface Component {
-    /** Where the component's view sits against the highlighted target. */
-    int ANCHOR_LEFT = 0x01;
+    /** Where the component's view sits against the highlighted target: above or below it. */
     int ANCHOR_TOP = 0x02;
-    int ANCHOR_RIGHT = 0x03;
     int ANCHOR_BOTTOM = 0x04;
-    int ANCHOR_OVER = 0x05;
 
-    /** How the view lines up along the target's edge: its start, its end or its centre. */
-    int FIT_START = 0x10;
-    int FIT_END = 0x20;
+    /** The view is centred along the target's edge. */
     int FIT_CENTER = 0x30;
 
     /** Highlight shapes for GuideBuilder.setHighTargetGraphStyle. */

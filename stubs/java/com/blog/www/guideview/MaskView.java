@@ -64,14 +64,6 @@ class MaskView extends ViewGroup {
             float x;
             float y;
             switch (component.getAnchor()) {
-                case Component.ANCHOR_LEFT:
-                    x = rect.left - w;
-                    y = fit(component.getFitPosition(), rect.top, rect.bottom, h);
-                    break;
-                case Component.ANCHOR_RIGHT:
-                    x = rect.right;
-                    y = fit(component.getFitPosition(), rect.top, rect.bottom, h);
-                    break;
                 case Component.ANCHOR_TOP:
                     x = fit(component.getFitPosition(), rect.left, rect.right, w);
                     y = rect.top - h;
@@ -92,14 +84,10 @@ class MaskView extends ViewGroup {
     }
 
     private static float fit(int fitPosition, float start, float end, int size) {
-        switch (fitPosition) {
-            case Component.FIT_END:
-                return end - size;
-            case Component.FIT_CENTER:
-                return (start + end - size) / 2f;
-            default:
-                return start;
+        if (fitPosition == Component.FIT_CENTER) {
+            return (start + end - size) / 2f;
         }
+        return start;
     }
 
     @Override

@@ -48,8 +48,4 @@ public class BaseDanmaku {
     public long getTime() {
         return time;
     }
-
-    public boolean isMeasured() {
-        return paintWidth >= 0 && paintHeight >= 0;
-    }
 }

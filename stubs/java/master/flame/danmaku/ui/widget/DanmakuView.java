@@ -57,16 +57,8 @@ public class DanmakuView extends View implements IDanmakuView {
     private final Paint mFpsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean mTouchOnItem;
 
-    public DanmakuView(Context context) {
-        super(context);
-    }
-
     public DanmakuView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DanmakuView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setCallback(DrawHandler.Callback callback) {

@@ -27,10 +27,6 @@ public class Danmakus {
         });
     }
 
-    public int size() {
-        return items.size();
-    }
-
     /** The items in time order; the list is a copy. */
     public List<BaseDanmaku> getItems() {
         return new ArrayList<>(items);
