@@ -333,11 +333,11 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                         if (1 == JsonUtil.getInt(json, "type") && !JsonUtil.getBoolean(json, "isBuySale")) {
                             readView.showFinishSale(true);
                             readView.setFinishSaleView(json, bookName);
-                            onBookFinishHint(true);
+                            showBookActivity(true);
                         } else {
                             readView.showFinishSale(false);
                             readView.setFinishSaleView(json, bookName);
-                            onBookFinishHint(false);
+                            showBookActivity(false);
                         }
                     }
                 } else {
@@ -365,7 +365,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                 // arg2 carries the isAutoBuyFlag that buyChapter passed; 1 means the load came
                 // from an automatic purchase.
                 if (msg.arg2 == 1) {// 自动购买
-                    onAutoBuyRequested();
+                    onChapterSwitched();
                 }
 
                 if (JsonUtil.getBoolean(json, "result")) {
@@ -566,7 +566,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                         dealError(json);
                     } else {
                         LogUtil.logd(TAG, "已经没有更多章节了....");
-                        onChapterEndReached();
+                        showNoMoreChapters();
                         // isFirstLoad is set back to true, so the next buyChapter call restarts
                         // through /chapter1.
                         isFirstLoad = true;
@@ -581,7 +581,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
             }
             case 57:
                 if (JsonUtil.getBoolean(json, "result")) {
-                    onDanmakuCountLoaded(JsonUtil.getJSONArray(json, "datas"));
+                    showDanmakuCount(JsonUtil.getJSONArray(json, "datas"));
                 }
 
                 break;
@@ -590,7 +590,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                 break;
             case 55:
                 if (JsonUtil.getBoolean(json, "result")) {
-                    onDanmakuListLoaded(JsonUtil.getJSONArray(json, "datas"));
+                    showDanmakuAll(JsonUtil.getJSONArray(json, "datas"));
                 }
                 // End-of-chapter comments are requested after every all-danmaku reply, even when
                 // result is false.
@@ -598,12 +598,12 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                 break;
 
             case 60:
-                onChapterDanmakuSent(json);
+                onDanmakuSent(json);
                 break;
 
             case 61:
                 if (JsonUtil.getBoolean(json, "result")) {
-                    onEndCommentsLoaded(JsonUtil.getJSONArray(json, "data"));
+                    showEndChapterComments(JsonUtil.getJSONArray(json, "data"));
                 }
                 break;
 
@@ -611,7 +611,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                 // 隐藏加载提示
                 hideLoadingViewDrawer();
 
-                onChapterListDownloaded(returnData);
+                showChapterList(returnData);
 
                 break;
             case 81: { //请求评论数量
@@ -645,7 +645,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
      * support-author views, then shows the error page.
      */
     private void dealError(JSONObject json) {
-        onChapterListSynced(json);
+        updateBalance(json);
 
         EnumErrorCodeType errorCodeType = EnumErrorCodeType.NONE;
         // The response balance is multiplied by 100 and the cast truncates toward zero, e.g. 1.5
@@ -1509,23 +1509,23 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
         return endAdBitmap;
     }
 
-    abstract void onChapterListSynced(JSONObject json);
+    abstract void updateBalance(JSONObject json);
 
-    abstract void onChapterListDownloaded(String returnData);
+    abstract void showChapterList(String returnData);
 
-    abstract void onDanmakuListLoaded(JSONArray datas);
+    abstract void showDanmakuAll(JSONArray datas);
 
-    abstract void onChapterDanmakuSent(JSONObject json);
+    abstract void onDanmakuSent(JSONObject json);
 
-    abstract void onBookFinishHint(boolean isShow);
+    abstract void showBookActivity(boolean isShow);
 
-    abstract void onChapterEndReached();
+    abstract void showNoMoreChapters();
 
-    abstract void onDanmakuCountLoaded(JSONArray datas);
+    abstract void showDanmakuCount(JSONArray datas);
 
-    abstract void onEndCommentsLoaded(JSONArray datas);
+    abstract void showEndChapterComments(JSONArray datas);
 
-    abstract void onAutoBuyRequested();
+    abstract void onChapterSwitched();
 
     public boolean isFirstLoad() {
         return isFirstLoad;

@@ -1143,7 +1143,7 @@ public class ReadFragment extends BaseReadFragment
 
 
     @Override
-    void onChapterEndReached() {
+    void showNoMoreChapters() {
         showEndRecommendPageLayout();
         createEndRecommendPage();
         // Speech stops when the chapter-end recommendation page takes over the screen.
@@ -1468,7 +1468,7 @@ public class ReadFragment extends BaseReadFragment
      * drawCommentCount can show the numbers.
      */
     @Override
-    void onDanmakuCountLoaded(JSONArray danmakusCount) {
+    void showDanmakuCount(JSONArray danmakusCount) {
         for (int i = 0; i < danmakusCount.length(); i++) {
             JSONObject danmakuItem = JsonUtil.getJSONObject(danmakusCount, i);
             DanmakuCountInfo countInfo = new DanmakuCountInfo();
@@ -1481,7 +1481,7 @@ public class ReadFragment extends BaseReadFragment
     }
 
     @Override
-    void onChapterDanmakuSent(JSONObject data) {
+    void onDanmakuSent(JSONObject data) {
         System.out.println("--->发送章节弹幕返回=" + data);
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
@@ -1526,7 +1526,7 @@ public class ReadFragment extends BaseReadFragment
     }
 
     @Override
-    void onDanmakuListLoaded(JSONArray danmakus) {
+    void showDanmakuAll(JSONArray danmakus) {
         // Reset first so that an empty list lets the chapter-end comments start right away.
         timeAdditional = 0;
 
@@ -2979,7 +2979,7 @@ public class ReadFragment extends BaseReadFragment
     }
 
     @Override
-    void onChapterListDownloaded(String data) {
+    void showChapterList(String data) {
         System.out.println("--->章节目录下载完毕");
         JSONObject response = JsonUtil.getJSONObject(data);
         boolean result = JsonUtil.getBoolean(response, "result");
@@ -3023,7 +3023,7 @@ public class ReadFragment extends BaseReadFragment
     }
 
     @Override
-    void onChapterListSynced(JSONObject data) {
+    void updateBalance(JSONObject data) {
         dealChapterListPosition(true);
     }
 
@@ -3215,7 +3215,7 @@ public class ReadFragment extends BaseReadFragment
     }
 
     @Override
-    void onEndCommentsLoaded(JSONArray data) {
+    void showEndChapterComments(JSONArray data) {
         if (!isDanmakuOpened || mDanmakuView == null) {
             return;
         }
@@ -3726,7 +3726,7 @@ public class ReadFragment extends BaseReadFragment
     }
 
     @Override
-    void onAutoBuyRequested() {
+    void onChapterSwitched() {
         LogUtil.logd(TAG, "--->点击了阅读页面的自动订阅按钮");
         initAutoBuyStatus();
     }
@@ -4374,7 +4374,7 @@ public class ReadFragment extends BaseReadFragment
     }
 
     @Override
-    void onBookFinishHint(boolean isFinished) {//完结提示
+    void showBookActivity(boolean isFinished) {//完结提示
         // The finished notice is shown once per book, tracked by a per-book saved flag.
         if (!isFinished || ConfigService.getBooleanValue(bookId + "_finish_show", false)) {
             return;
