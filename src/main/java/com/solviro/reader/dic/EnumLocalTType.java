@@ -1,7 +1,7 @@
 package com.solviro.reader.dic;
 
 /**
- * Values run 0 to 19 without gaps in declaration order. 1 to 10 cover the shelf and account, 11 to
+ * Values run 0 to 21 without gaps in declaration order. 1 to 10 cover the shelf and account, 11 to
  * 18 the comic list. NONE and COMIC_DATA both have empty descriptions, so getDesc cannot tell them
  * apart.
  */
@@ -71,7 +71,10 @@ public enum EnumLocalTType {
 	DOUBLE_ELE_ACTIVITY(19,"十一活动"),
 
 	/** 去组合套餐 */
-	TO_BALE_LIBRARY(20, "去组合套餐")
+	TO_BALE_LIBRARY(20, "去组合套餐"),
+
+	/** 移出书架完成 */
+	DOWN_SHELF_COMPLETED(21, "移出书架完成")
 
 	;
 

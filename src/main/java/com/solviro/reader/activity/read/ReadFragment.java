@@ -596,17 +596,16 @@ public class ReadFragment extends BaseReadFragment
         }
     };
     /**
-     * Ignored once the fragment is destroyed. Only the "removed from shelf" notice is handled (a
-     * RELOAD_SHELF_FROM_DB once this book is gone from table Book), and it resets both shelf
-     * indicators.
+     * Ignored once the fragment is destroyed. Only the "removed from shelf" notice is handled, and
+     * it resets both shelf indicators.
      */
     private BroadcastReceiver localReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (!onDestory) {
-                int type = intent.getIntExtra("type", 0);
+                String type = intent.getStringExtra("type");
                 LogUtil.logd(TAG, "--->" + type);
-                if (type == EnumLocalTType.RELOAD_SHELF_FROM_DB.getValue() && BookService.getBook(bookId) == null) {
+                if (type != null && type.equals(EnumLocalTType.DOWN_SHELF_COMPLETED.getValue())) {
                     if (toolbarView != null) {
                         toolbarView.setBookUnFollowed();
                     }
