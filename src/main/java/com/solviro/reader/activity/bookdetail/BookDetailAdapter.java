@@ -164,15 +164,14 @@ public class BookDetailAdapter extends BaseAdapter {
                     }
                 }
             });
-        } else if (item.has("myFans")) {
+        } else {
+            // The myFans row; a reply without "myFans" leaves the key out of the row.
             JSONObject myFans = JsonUtil.getJSONObject(item, "myFans");
             if (myFans == null) {
                 textView.setText("还没有粉丝值，打赏或投票即可上榜");
             } else {
                 textView.setText("我的粉丝值：" + JsonUtil.getInt(myFans, "fans") + "    排名：" + JsonUtil.getString(myFans, "rankIndex"));
             }
-        } else {
-            textView.setText(null);
         }
     }
 
