@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragmentActivity;
-import com.solviro.reader.activity.login.LoginRegisterActivity;
+import com.solviro.reader.activity.setting.user.UserLoginActivity;
 
 public class DiscountActivity extends BaseFragmentActivity {
 
@@ -29,7 +29,7 @@ public class DiscountActivity extends BaseFragmentActivity {
                 if (isLogin()){
                     startActivity(new Intent(DiscountActivity.this, BoughtDiscountActivity.class));
                 }else {
-                    startActivityForResult(new Intent(DiscountActivity.this, LoginRegisterActivity.class), REQUEST_CODE_LOGIN);
+                    startActivityForResult(new Intent(DiscountActivity.this, UserLoginActivity.class), REQUEST_CODE_LOGIN);
                 }
             }
         });
