@@ -4,7 +4,8 @@
  * test mode (Robolectric gives the app no native library folder); after each test it forgets the
  * Picasso singleton and the database helper that test's application set and re-arms ButterKnife's
  * click guard, which a click leaves down until the main looper runs (a real process starts with
- * none set and the guard armed).
+ * none set and the guard armed). Before that it waits for the requests the test left running on
+ * AsyncTask's pool, so that their answers don't reach the next test's main looper.
  */
 package stub;
 
@@ -15,6 +16,7 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class AppRunner extends RobolectricTestRunner {
 
@@ -31,6 +33,16 @@ public class AppRunner extends RobolectricTestRunner {
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+        try {
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) Class.forName("android.os.AsyncTask", true, loader)
+                    .getField("THREAD_POOL_EXECUTOR").get(null);
+            for (int quiet = 0, i = 0; quiet < 3 && i < 500; i++) {
+                quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+                Thread.sleep(20);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         set(loader, "com.squareup.picasso.Picasso", "singleton", null);
         set(loader, "com.solviro.reader.common.db.DatabaseHelper", "instance", null);
         set(loader, "butterknife.internal.DebouncingOnClickListener", "enabled", true);
