@@ -211,6 +211,7 @@ public abstract class FileDownloadManager {
 						Message msg = mHandler.obtainMessage();
 						msg.what = WHAT_DOWN_PROGRESS;
 						msg.arg1 = progress;
+						msg.arg2 = (int) total;
 						mHandler.sendMessage(msg);
 					}
 					fos.flush();

@@ -14,6 +14,7 @@ import com.solviro.reader.activity.ThirdPushActivity;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.lottery.LotteryActivity;
+import com.solviro.reader.activity.setting.user.UserLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +24,8 @@ import cn.jpush.android.api.JPushInterface;
 public class PushTest extends AppCase {
 
     /** An opened JPush notification starts the home screen and on it the book it names, which
-     *  shows the server's book (started intents are read newest first). */
+     *  shows the server's book (started intents are read newest first); a sign-in reminder while
+     *  logged out opens the login screen. */
     @Test
     public void openedNotificationOpensItsBook() throws Exception {
         serve("apk1.solviro.com/2/book/12", "{\"result\":true,\"book\":{\"bookId\":12,\"name\":\"南山有信\",\"author\":\"乙\",\"introduce\":\"一封迟到的信\"}}");
@@ -36,6 +38,12 @@ public class PushTest extends AppCase {
         next(app, HomeActivity.class);
         final BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, book).setup().get();
         assertTrue(screen(detail), settle(() -> screen(detail).contains("南山有信")));
+
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "签到提醒")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"signPush\"}"));
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue((next(app, UserLoginActivity.class).getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     /** A vendor's notification click opens ThirdPushActivity, which routes by its extras: a

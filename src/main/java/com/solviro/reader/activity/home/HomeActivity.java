@@ -882,18 +882,18 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toBookStore(EventClick event) {
         if (event.type == EventClick.TO_BOOK_STORE) {
-            clickItem(0, null);
+            clickItem(list.indexOf(bookStoreFragment), null);
         }
         if (event.type == EventClick.TO_BOOK_STORE_SELECTER) {
-            clickItem(1, null);
+            clickItem(list.indexOf(bookStoreFragment), null);
             bookStoreFragment.setCurrentPage(0);
         }
         if (event.type == EventClick.TO_BOOK_STORE_BAOYUE) {
-            clickItem(1, null);
+            clickItem(list.indexOf(bookStoreFragment), null);
             bookStoreFragment.setCurrentPage(3);
         }
         if (event.type == EventClick.TO_BOOK_STORE_DISCOUNT) {
-            clickItem(1, null);
+            clickItem(list.indexOf(bookStoreFragment), null);
             bookStoreFragment.setCurrentPage(5);
         }
     }

@@ -90,7 +90,7 @@ public class MoneyActivity extends BaseFragmentActivity implements
 
     static int MIN_MONEY = 1;//最低充值1元
     private static final String TAG = "MoneyActivity";
-    private boolean continuePay = false;
+    boolean continuePay = false;
 
     int selectMoney;
     private static final int MAX_MONEY=999;
@@ -368,7 +368,7 @@ public class MoneyActivity extends BaseFragmentActivity implements
         }
     }
 
-    private void pay(int mode) {
+    void pay(int mode) {
         try {
             ReaderApplication application = ReaderApplication.getInstance();
             if (application.isNetworkConnected()) {
@@ -388,7 +388,7 @@ public class MoneyActivity extends BaseFragmentActivity implements
                     useWftWeixinPay = true;
                 }
                 if (isVisitorLogin() && !continuePay) {
-                    visitorPayAlertDialog();
+                    visitorPayAlertDialog(mode);
                 } else {
                     if (PAY_MODE_ALIPAY == mode)// 支付宝支付
                         placeAliPayOrder(money);
@@ -672,12 +672,12 @@ public class MoneyActivity extends BaseFragmentActivity implements
         startActivity(intent);
     }
 
-    private void visitorPayAlertDialog() {
+    private void visitorPayAlertDialog(int mode) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.visitors_pay_title);
         builder.setMessage(R.string.visitors_pay_message);
         builder.setNegativeButton(R.string.visitors_pay_bind, new MoneyBindPhoneClickListener(this));
-        builder.setPositiveButton(R.string.visitors_pay_pay, new MoneyPayClickListener(this));
+        builder.setPositiveButton(R.string.visitors_pay_pay, new MoneyPayClickListener(this, mode));
         builder.show();
     }
 

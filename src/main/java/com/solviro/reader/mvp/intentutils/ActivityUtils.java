@@ -282,9 +282,12 @@ public class ActivityUtils {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         } else {
-            // Not logged in: clear the session, then open login with request code 0.
+            // Not logged in: clear the session, then open login in a new task (context may be a
+            // receiver's).
             ReaderApplication.getInstance().logout(true);
-            goLoginActivity((Activity) context,0);
+            Intent intent = new Intent(context, UserLoginActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
     }
 

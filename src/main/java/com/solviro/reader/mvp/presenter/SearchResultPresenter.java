@@ -3,6 +3,7 @@ package com.solviro.reader.mvp.presenter;
 import android.view.View;
 
 import com.solviro.reader.dic.EnumSiteType;
+import com.solviro.reader.model.service.SearchHistoryService;
 import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.entry.BookLibrarySortResult;
 import com.solviro.reader.mvp.icontact.ISearchResultContact;
@@ -34,9 +35,12 @@ public class SearchResultPresenter extends ISearchResultContact.ISearchResultPre
 
     private HashMap<String, String> params = new HashMap<>();
 
+    /**
+     * Deletes every kept search keyword.
+     */
     @Override
     public void clearHistory() {
-
+        SearchHistoryService.delSearchHistoryAll();
     }
 
     private String queryStr;

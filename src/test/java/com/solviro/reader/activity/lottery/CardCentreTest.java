@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public class CardCentreTest extends AppCase {
     private static final String CARD = "spend.solviro.com/card";
 
     /** The card centre lists the cards; a scratch card shows the server's prize or none, a VIP
-     *  card is used after confirming, and the card log lists the draws. */
+     *  card is used on its tab after confirming and that tab reloads, and the card log lists the draws. */
     @Test
     public void listsCardsScratchesUsesVipAndShowsTheLog() throws Exception {
         logIn("sid=7", "{\"userId\":7,\"name\":\"读者\"}");
@@ -50,9 +51,15 @@ public class CardCentreTest extends AppCase {
         assertTrue(screen(cards), settle(() -> screen(cards).contains("7天包月体验券")));
         assertTrue(screen(cards), screen(cards).contains("来源：《雨夜来客》作者任务"));
         assertEquals("2", ((TextView) cards.findViewById(R.id.tv_expiry)).getText().toString());
-        ((ViewPager) cards.findViewById(R.id.viewPager_card)).setCurrentItem(2);
-        assertTrue(settle(() -> StandInServer.requests().stream().anyMatch(r -> ((String) r.get("url")).matches(".*/card\\?(.*&)?type=5(&.*)?"))));
-        ((ViewPager) cards.findViewById(R.id.viewPager_card)).setCurrentItem(0);
+        ViewPager pager = (ViewPager) cards.findViewById(R.id.viewPager_card);
+        pager.setCurrentItem(2);
+        assertTrue(settle(() -> vipPageRequests() == 1));
+        RecyclerView vip = (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.recycler_view);
+        assertTrue(settle(() -> vip.findViewHolderForAdapterPosition(1) != null));
+        vip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_item_use).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(settle(() -> "使用成功".equals(ShadowToast.getTextOfLatestToast()) && vipPageRequests() == 2));
+        pager.setCurrentItem(0);
 
         RecyclerView list = (RecyclerView) cards.findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_item_use).performClick();
@@ -60,10 +67,6 @@ public class CardCentreTest extends AppCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return screen(cards).contains("50 岩币");
         }));
-
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_item_use).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(settle(() -> "使用成功".equals(ShadowToast.getTextOfLatestToast())));
 
         serve(CARD + "/result/r1", "{\"status\":true,\"giftId\":0}");
         cards.findViewById(R.id.card_close).performClick();
@@ -76,5 +79,9 @@ public class CardCentreTest extends AppCase {
         final Activity log = opened(cards, CardLogActivity.class);
         assertTrue(screen(log), settle(() -> screen(log).contains("50岩币")));
         assertTrue(screen(log).contains("作者任务刮刮卡"));
+    }
+
+    private static long vipPageRequests() {
+        return StandInServer.requests().stream().filter(r -> ((String) r.get("url")).matches(".*/card\\?(.*&)?type=5(&.*)?")).count();
     }
 }

@@ -28,9 +28,9 @@ public class DiscountBaleTest extends AppCase {
 
     private static final String API = "apk1.solviro.com/2";
 
-    /** The bales list; buying offers the coupons and sends the chosen one; the server's answer
-     *  decides: not enough money prompts a recharge, success marks the bale bought; the bought
-     *  list shows it. */
+    /** The bales list; buying offers the coupons and sends the chosen one, or none when none is
+     *  on offer; the server's answer decides: not enough money prompts a recharge, success marks
+     *  the bale bought; the bought list shows it. */
     @Test
     public void listsBuysWithACouponAndShowsTheBoughtList() throws Exception {
         logIn("sid=7", "{\"userId\":7,\"name\":\"读者\"}");
@@ -65,12 +65,13 @@ public class DiscountBaleTest extends AppCase {
         next(bales, MoneyActivity.class);
 
         serve(API + "/buy/bale/4/9", "{\"result\":true}");
+        serve(API + "/coupon/9", "{\"status\":true,\"result\":[]}");
         final Dialog last = ShadowDialog.getLatestDialog();
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.button_discount_buy).performClick();
         assertTrue(settle(() -> ShadowDialog.getLatestDialog() != last && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_bale_ok).performClick();
         assertTrue(settle(() -> screen(bales).contains("已购买")));
-        assertTrue(last("/buy/bale/").get("url").toString().endsWith("/buy/bale/4/9?cardId=8"));
+        assertTrue(last("/buy/bale/").get("url").toString().endsWith("/buy/bale/4/9"));
 
         bales.findViewById(R.id.text_toolbar_discount_bought).performClick();
         final Activity bought = opened(bales, BoughtDiscountActivity.class);

@@ -5,17 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
+import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.wxapi.WXPayEntryActivity;
 import com.switfpass.pay.activity.PayPlugin;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RechargeTest extends AppCase {
@@ -34,6 +37,7 @@ public class RechargeTest extends AppCase {
         final MoneyActivity money = Robolectric.buildActivity(MoneyActivity.class).setup().get();
         assertTrue(screen(money), settle(() -> screen(money).contains("388")));
         assertTrue(screen(money).contains("50"));
+        assertTrue(money.findViewById(R.id.money_part2).getWidth() > 0);
 
         money.findViewById(R.id.money_part3).performClick();
         assertEquals("100", ((TextView) money.findViewById(R.id.input)).getText().toString());
@@ -59,5 +63,11 @@ public class RechargeTest extends AppCase {
         Activity plugin = Robolectric.buildActivity(PayPlugin.class, h5).setup().get();
         shadowOf(wft).receiveResult(h5, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
         assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+
+        ReaderApplication.getInstance().setVisitor(true);
+        wft.findViewById(R.id.pay_zfb).performClick();
+        assertEquals(1, sent("/accounts/alipay4client").size());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(settle(() -> sent("/accounts/alipay4client").size() == 2 && "支付取消".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

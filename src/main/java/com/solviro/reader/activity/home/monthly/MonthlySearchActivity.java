@@ -99,6 +99,7 @@ public class MonthlySearchActivity extends BaseFragmentActivity implements TextW
             @Override
             public void onLoadMore() {
                 String content = editText.getText().toString();
+                page_current++;
                 getMonthlySearchData(content);
             }
 

@@ -109,6 +109,8 @@ public class MoreSelectedBooksActivity extends BaseFragmentActivity implements I
             public void onRefresh() {
                 // Refresh always restarts from the first page.
                 pageNo = 1;
+                loadMore = false;
+                loadAll = false;
                 loadData();
             }
         });

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragmentActivity;
+import com.solviro.reader.model.domain.SearchHistory;
+import com.solviro.reader.model.service.SearchHistoryService;
 import com.solviro.reader.mvp.adapter.BookLibrarySortAdapter;
 import com.solviro.reader.mvp.entry.BookLibrarySortResult;
 import com.solviro.reader.mvp.icontact.ISearchResultContact;
@@ -27,13 +29,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 搜索：the hot books until a query is sent, then the results 20 at a time; a row or a hot book
- * opens the book.
+ * 搜索：the kept keywords and the hot books until a query is sent, then the results 20 at a time;
+ * a row or a hot book opens the book, a kept keyword searches again.
  */
 public class SearchActivity extends BaseFragmentActivity implements ISearchResultContact.ISearchResultView, View.OnClickListener, TextView.OnEditorActionListener {
     private SearchResultPresenter presenter;
     private EditText editText;
     private View hotLayout;
+    private View historyLayout;
+    private FlowLayout historyFlowLayout;
     private FlowLayout hotFlowLayout;
     private RecyclerView resultView;
     private TextView emptyView;
@@ -51,6 +55,9 @@ public class SearchActivity extends BaseFragmentActivity implements ISearchResul
         findViewById(R.id.tv_search).setOnClickListener(this);
         hotLayout = findViewById(R.id.layout_hot);
         hotFlowLayout = (FlowLayout) findViewById(R.id.flow_hot);
+        historyLayout = findViewById(R.id.layout_history);
+        historyFlowLayout = (FlowLayout) findViewById(R.id.flow_history);
+        findViewById(R.id.tv_clear_history).setOnClickListener(this);
         emptyView = (TextView) findViewById(R.id.tv_empty);
         setLoadingView(findViewById(R.id.root));
 
@@ -74,6 +81,7 @@ public class SearchActivity extends BaseFragmentActivity implements ISearchResul
         presenter = new SearchResultPresenter();
         presenter.attachView(this);
         presenter.tryToLoadHotSearch();
+        showHistory();
     }
 
     @Override
@@ -83,7 +91,7 @@ public class SearchActivity extends BaseFragmentActivity implements ISearchResul
     }
 
     /**
-     * Starts a new search from page 1; an empty query does nothing.
+     * Keeps the keyword and starts a new search from page 1; an empty query does nothing.
      */
     private void search() {
         String query = editText.getText().toString().trim();
@@ -91,7 +99,9 @@ public class SearchActivity extends BaseFragmentActivity implements ISearchResul
             return;
         }
         hideKeybord();
+        SearchHistoryService.addOrUpdateSearchHistory(query);
         hotLayout.setVisibility(View.GONE);
+        historyLayout.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         resultView.setVisibility(View.VISIBLE);
         presenter.setQueryStr(query);
@@ -103,6 +113,9 @@ public class SearchActivity extends BaseFragmentActivity implements ISearchResul
     public void onClick(View v) {
         if (v.getId() == R.id.tv_search) {
             search();
+        } else if (v.getId() == R.id.tv_clear_history) {
+            presenter.clearHistory();
+            showHistory();
         }
     }
 
@@ -160,16 +173,38 @@ public class SearchActivity extends BaseFragmentActivity implements ISearchResul
     public void onHotBack(List<Book> hots) {
         hotFlowLayout.removeAllViews();
         for (final Book book : hots) {
-            View itemView = LayoutInflater.from(this).inflate(R.layout.list_item_search_like, hotFlowLayout, false);
-            ((TextView) itemView.findViewById(R.id.textView)).setText(book.bookName);
-            itemView.setOnClickListener(new View.OnClickListener() {
+            addKeyword(hotFlowLayout, book.bookName, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ActivityUtils.openBook(SearchActivity.this, book.bookId);
                 }
             });
-            hotFlowLayout.addView(itemView);
         }
         hotLayout.setVisibility(hots.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * The kept keywords, newest first; hidden when there are none.
+     */
+    private void showHistory() {
+        historyFlowLayout.removeAllViews();
+        List<SearchHistory> histories = SearchHistoryService.listSearchHistory();
+        for (final SearchHistory history : histories) {
+            addKeyword(historyFlowLayout, history.getSearchName(), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    editText.setText(history.getSearchName());
+                    search();
+                }
+            });
+        }
+        historyLayout.setVisibility(histories.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    private void addKeyword(FlowLayout flowLayout, String text, View.OnClickListener listener) {
+        View itemView = LayoutInflater.from(this).inflate(R.layout.list_item_search_like, flowLayout, false);
+        ((TextView) itemView.findViewById(R.id.textView)).setText(text);
+        itemView.setOnClickListener(listener);
+        flowLayout.addView(itemView);
     }
 }

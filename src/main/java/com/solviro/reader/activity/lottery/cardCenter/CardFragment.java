@@ -104,6 +104,7 @@ public class CardFragment extends BaseFragment implements ICardFragmentContact.I
 
     private void initData() {
         cardValidAdapter = new CardValidAdapter(new ArrayList<JSONObject>());
+        cardValidAdapter.setCurrentPagePosition(currentPagePosition);
         cardValidAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

@@ -583,6 +583,7 @@ public class DiscountFragment extends BaseNetListFragment implements View.OnClic
                             });
                         } else {
                             baleBuyDialog.hideCoupon();
+                            couponId = 0;
                         }
                         baleBuyDialog.show();
                     } else {

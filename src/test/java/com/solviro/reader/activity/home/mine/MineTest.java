@@ -56,5 +56,7 @@ public class MineTest extends AppCase {
             home.findViewById((Integer) entry[0]).performClick();
             assertEquals(((Class<?>) entry[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+        tap(home, "我的想法");
+        next(home, MineIdeaListActivity.class);
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.solviro.reader.AppCase;
@@ -13,17 +15,22 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 public class MonthlyTest extends AppCase {
 
-    /** The monthly library lists the server's books; its search, its sorted list and its plans
+    /** The monthly library lists the server's books; its search (paged), its sorted list and its plans
      *  open from the header; a plan bought on the server shows the subscription the server
      *  then reports. */
     @Test
     public void monthlyListSearchSortAndBuy() throws Exception {
         serve("search.solviro.com/apk/all", "{\"result\":true,\"totalPage\":1,\"data\":[{\"bookId\":101,\"name\":\"包月甲书\",\"author\":\"庚\"}]}");
-        serve("search.solviro.com/apk/search", "{\"data\":{\"totalPages\":1,\"content\":[{\"id\":102,\"name\":\"包月乙书\"}]}}");
+        StringBuilder found = new StringBuilder("{\"id\":102,\"name\":\"包月乙书\"}");
+        for (int i = 1; i < 20; i++) {
+            found.append(",{\"id\":").append(200 + i).append(",\"name\":\"包月书").append(i).append("\"}");
+        }
+        serve("search.solviro.com/apk/search", "{\"data\":{\"totalPages\":2,\"content\":[" + found + "]}}");
         serve("spend.solviro.com/monthly/detail", "{\"status\":true,\"vips\":[{\"type\":1,\"money\":1500,\"desc\":\"一个月\"}]}");
         serve("spend.solviro.com/monthly/buy", "{\"status\":true,\"message\":\"开通成功\"}");
         serve("apk1.solviro.com/2/user/info", "{\"status\":true,\"isVip\":false}");
@@ -38,6 +45,11 @@ public class MonthlyTest extends AppCase {
         ((EditText) search.findViewById(R.id.edit_text)).setText("乙");
         assertTrue(screen(search), settle(() -> screen(search).contains("包月乙书")));
         assertTrue(String.valueOf(sent("/apk/search").get(0).get("url")).contains("vip=true"));
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.monthly_search_recyclerView);
+        results.smoothScrollToPosition(results.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(settle(() -> sent("/apk/search").size() == 2));
+        assertTrue(String.valueOf(last("/apk/search").get("url")).contains("&page=2&"));
 
         serve("search.solviro.com/apk/all", "{\"data\":{\"totalPages\":1,\"content\":[{\"id\":103,\"name\":\"包月丙书\"}]}}");
         monthly.findViewById(R.id.layout_classify).performClick();

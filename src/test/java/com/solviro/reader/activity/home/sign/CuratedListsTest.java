@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
@@ -14,10 +15,13 @@ import com.solviro.reader.model.service.BookService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+
 public class CuratedListsTest extends AppCase {
 
     /** The sign page's "more lists" shows the curated lists; one opens by its id in the list
-     *  detail, whose "add to shelf" follows the book on the server and keeps it on the shelf. */
+     *  detail, whose "add to shelf" follows the book on the server and keeps it on the shelf; pulled
+     *  down after paging, the lists start again from the first page. */
     @Test
     public void curatedListOpensAndAddsABookToTheShelf() throws Exception {
         serve("apk1.solviro.com/2/apk/user/all/recommend", "{\"result\":[{\"shelfId\":\"s9\",\"shelfName\":\"雨季书单\",\"intro\":\"雨天读的书\"}]}");
@@ -41,5 +45,11 @@ public class CuratedListsTest extends AppCase {
         assertTrue(screen(detail), settle(() -> screen(detail).contains("已在书架")));
         assertEquals("檐下听雨", BookService.getBook(71).getBookName());
         assertTrue(String.valueOf(sent("/book/follow/71").get(0).get("url")).endsWith("add=true"));
+
+        serve("apk1.solviro.com/2/apk/user/all/recommend", "{\"result\":[{\"shelfId\":\"s10\",\"shelfName\":\"晴天书单\",\"intro\":\"晴天读的书\"}]}");
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(more.findViewById(R.id.refresh_layout))).onRefresh();
+        assertTrue(screen(more), settle(() -> screen(more).contains("晴天书单") && !screen(more).contains("雨季书单")));
     }
 }

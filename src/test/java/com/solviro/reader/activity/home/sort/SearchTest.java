@@ -1,6 +1,7 @@
 package com.solviro.reader.activity.home.sort;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.model.service.SearchHistoryService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,7 +18,8 @@ import org.robolectric.Robolectric;
 public class SearchTest extends AppCase {
 
     /** The store's search button opens the search: it shows the hot books, refuses an empty
-     *  query, shows the results of a query and opens the book tapped. */
+     *  query, shows the results of a query and opens the book tapped; the query is kept, shown
+     *  on the next search screen, searched again on a tap and cleared. */
     @Test
     public void searchShowsHotBooksAndResultsAndOpensOne() throws Exception {
         serve("apk1.solviro.com/2/recommend/shelfs", "{\"result\":true,\"data\":[{\"items\":[{\"bookId\":41,\"bookName\":\"热门之书\"}]}]}");
@@ -33,5 +36,14 @@ public class SearchTest extends AppCase {
         assertTrue(String.valueOf(sent("/apk/search").get(0).get("url")).contains("queryString=%E5%AF%BB%E5%BE%97"));
         tap(search, "寻得之书");
         assertEquals(42, shadowOf(search).getNextStartedActivity().getIntExtra("bookId", 0));
+
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertTrue(screen(again), screen(again).contains("搜索历史"));
+        tap(again, "寻得");
+        assertTrue(settle(() -> sent("/apk/search").size() == 2));
+        SearchActivity kept = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        tap(kept, "清空");
+        assertFalse(screen(kept), screen(kept).contains("搜索历史"));
+        assertTrue(SearchHistoryService.listSearchHistory().isEmpty());
     }
 }

@@ -9,8 +9,10 @@ import android.widget.EditText;
 
 import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.widget.TabView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,9 +23,9 @@ import java.util.Map;
 public class GiftCodeTest extends AppCase {
 
     /** A logged-in user redeems a code: the server's book award is shown, and taking it follows
-     *  the book and opens it in the reader. */
+     *  the book and opens it in the reader; taking a coin award shows the home's store tab. */
     @Test
-    public void redeemedBookAwardOpensTheBook() throws Exception {
+    public void redeemedAwardsOpenTheBookOrTheStore() throws Exception {
         serve("apk1.solviro.com/2/apk/welfare/redeem/code", "{\"code\":\"eem-3\",\"result\":{\"num\":0,\"isFollow\":-1,"
                 + "\"bookId\":81,\"bookName\":\"春日来信\",\"objectType\":{\"value\":150}}}");
         serve("apk1.solviro.com/2/book/follow/81", "{\"result\":true}");
@@ -40,5 +42,16 @@ public class GiftCodeTest extends AppCase {
         Intent read = next(gift, ReadActivity.class);
         assertEquals(81, read.getIntExtra("bookId", 0));
         assertTrue(settle(() -> !sent("/book/follow/81?add=true").isEmpty()));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        serve("apk1.solviro.com/2/apk/welfare/redeem/code", "{\"code\":\"eem-3\",\"result\":{\"num\":50,\"objectType\":{\"value\":149}}}");
+        GiftExchangeActivity coins = Robolectric.buildActivity(GiftExchangeActivity.class, new Intent(ReaderApplication.getInstance(), GiftExchangeActivity.class)).setup().get();
+        ((EditText) coins.findViewById(R.id.ed_gift_code)).setText("COINS50");
+        coins.findViewById(R.id.tv_exchange).performClick();
+        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != dialog));
+        assertTrue(screen(ShadowDialog.getLatestDialog()).contains("恭喜您，获得 50 赠币"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_ok).performClick();
+        settle(() -> true);
+        assertEquals(0, ((TabView) home.findViewById(R.id.tab_layout)).getTabSelected());
     }
 }
