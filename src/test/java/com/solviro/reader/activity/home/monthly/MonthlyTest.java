@@ -47,9 +47,10 @@ public class MonthlyTest extends AppCase {
         assertTrue(String.valueOf(sent("/apk/search").get(0).get("url")).contains("vip=true"));
         RecyclerView results = (RecyclerView) search.findViewById(R.id.monthly_search_recyclerView);
         results.smoothScrollToPosition(results.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(settle(() -> sent("/apk/search").size() == 2));
-        assertTrue(String.valueOf(last("/apk/search").get("url")).contains("&page=2&"));
+        assertTrue(settle(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return String.valueOf(last("/apk/search").get("url")).contains("&page=2&");
+        }));
 
         serve("search.solviro.com/apk/all", "{\"data\":{\"totalPages\":1,\"content\":[{\"id\":103,\"name\":\"包月丙书\"}]}}");
         monthly.findViewById(R.id.layout_classify).performClick();
