@@ -10,6 +10,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +42,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stub.AppHost;
 import stub.AppRunner;
@@ -93,6 +95,13 @@ public abstract class AppCase {
     /** Runs the main looper until done holds, for ten seconds at most; tells whether it holds. */
     protected static boolean settle(Callable<Boolean> done) throws Exception {
         return AppHost.settle(10000, done);
+    }
+
+    /** Whether none of the app's requests is running on AsyncTask's pool, so that none can read
+     *  an answer served after this. */
+    protected static boolean quiet() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     /** The texts the activity's screen shows, a line each. */

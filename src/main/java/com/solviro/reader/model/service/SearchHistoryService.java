@@ -36,21 +36,21 @@ public class SearchHistoryService {
         if(StringUtil.strIsNull(searchKey)){
             return;
         }
+        // An existing key only gets its time refreshed, so keys stay unique and none is pushed out.
+        SearchHistory history = getSearchHistoryint(searchKey);
         List<SearchHistory> histories = SearchHistoryDao.listSearchHistory();
-        if (histories.size() < MAX_HISTORY) {
+        if (history != null || histories.size() < MAX_HISTORY) {
 
         } else {
-            // With 12 stored entries, the two listed last are deleted. Trimming runs before the
-            // insert, so up to MAX_HISTORY + 1 entries can remain.
+            // The oldest entries are deleted before a new key is added, so at most MAX_HISTORY
+            // entries remain.
             Collections.reverse(histories);
-            int size = histories.size() - MAX_HISTORY;
+            int size = histories.size() - MAX_HISTORY + 1;
 
             for (int i = 0; i < size; i++) {
                 SearchHistoryDao.delHistory(histories.get(i).getSearchName());
             }
         }
-        // An existing key only gets its time refreshed, so keys stay unique.
-        SearchHistory history = getSearchHistoryint(searchKey);
         if (history == null) { // 不存在,添加记录
             addSearchToHistory(searchKey);
         } else {

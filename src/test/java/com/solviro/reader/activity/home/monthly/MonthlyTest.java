@@ -46,8 +46,10 @@ public class MonthlyTest extends AppCase {
         assertTrue(screen(search), settle(() -> screen(search).contains("包月乙书")));
         assertTrue(String.valueOf(sent("/apk/search").get(0).get("url")).contains("vip=true"));
         RecyclerView results = (RecyclerView) search.findViewById(R.id.monthly_search_recyclerView);
-        results.smoothScrollToPosition(results.getAdapter().getItemCount() - 1);
         assertTrue(settle(() -> {
+            if (results.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                results.smoothScrollToPosition(results.getAdapter().getItemCount() - 1);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return String.valueOf(last("/apk/search").get("url")).contains("&page=2&");
         }));
@@ -59,7 +61,7 @@ public class MonthlyTest extends AppCase {
 
         monthly.findViewById(R.id.layout_month).performClick();
         MonthlyDetailActivity detail = opened(monthly, MonthlyDetailActivity.class);
-        assertTrue(screen(detail), settle(() -> screen(detail).contains("一个月") && screen(detail).contains("您还不是包月用户")));
+        assertTrue(screen(detail), settle(() -> screen(detail).contains("一个月") && screen(detail).contains("您还不是包月用户") && quiet()));
         serve("apk1.solviro.com/2/user/info", "{\"status\":true,\"isVip\":true,\"vipOverDay\":30}");
         detail.findViewById(R.id.textView_monthly_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.solviro.reader.AppCase;
@@ -15,11 +17,13 @@ import com.solviro.reader.model.service.SearchHistoryService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+
 public class SearchTest extends AppCase {
 
     /** The store's search button opens the search: it shows the hot books, refuses an empty
      *  query, shows the results of a query and opens the book tapped; the query is kept, shown
-     *  on the next search screen, searched again on a tap and cleared. */
+     *  on the next search screen (the ten newest), searched again on a tap and cleared. */
     @Test
     public void searchShowsHotBooksAndResultsAndOpensOne() throws Exception {
         serve("apk1.solviro.com/2/recommend/shelfs", "{\"result\":true,\"data\":[{\"items\":[{\"bookId\":41,\"bookName\":\"热门之书\"}]}]}");
@@ -41,7 +45,14 @@ public class SearchTest extends AppCase {
         assertTrue(screen(again), screen(again).contains("搜索历史"));
         tap(again, "寻得");
         assertTrue(settle(() -> sent("/apk/search").size() == 2));
+        for (char c = 'a'; c <= 'k'; c++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            ((EditText) again.findViewById(R.id.edit_search)).setText("词" + c);
+            again.findViewById(R.id.tv_search).performClick();
+        }
         SearchActivity kept = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(10, ((ViewGroup) kept.findViewById(R.id.flow_history)).getChildCount());
+        assertTrue(screen(kept), screen(kept).contains("词k") && !screen(kept).contains("词a"));
         tap(kept, "清空");
         assertFalse(screen(kept), screen(kept).contains("搜索历史"));
         assertTrue(SearchHistoryService.listSearchHistory().isEmpty());
