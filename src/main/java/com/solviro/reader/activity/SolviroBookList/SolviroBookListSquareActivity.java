@@ -18,6 +18,8 @@ import com.solviro.reader.mvp.base.SolviroBaseFragmentActivity;
 public class SolviroBookListSquareActivity extends SolviroBaseFragmentActivity {
     private SolviroBookListSquareNewFragment solviroBookListSquareNewFragment;
     private SolviroBookListSquareHotFragment solviroBookListSquareHotFragment;
+    private static final String TAG_NEW = "book_list_square_new";
+    private static final String TAG_HOT = "book_list_square_hot";
     @BindView(R.id.fl_content)
     FrameLayout fl_content;
 
@@ -36,6 +38,13 @@ public class SolviroBookListSquareActivity extends SolviroBaseFragmentActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (solviroBookListSquareHotFragment == null) {
+            solviroBookListSquareHotFragment = (SolviroBookListSquareHotFragment) fragmentManager.findFragmentByTag(TAG_HOT);
+        }
+        if (solviroBookListSquareNewFragment == null) {
+            solviroBookListSquareNewFragment = (SolviroBookListSquareNewFragment) fragmentManager.findFragmentByTag(TAG_NEW);
+        }
+
+        if (solviroBookListSquareHotFragment == null) {
             solviroBookListSquareHotFragment = new SolviroBookListSquareHotFragment();
         }
 
@@ -45,8 +54,12 @@ public class SolviroBookListSquareActivity extends SolviroBaseFragmentActivity {
         // isFirst must be true exactly once, from initView. Adding an already-added fragment
         // throws, so clicks pass false.
         if (isFirst){
-            transaction.add(R.id.fl_content, solviroBookListSquareNewFragment);
-            transaction.add(R.id.fl_content, solviroBookListSquareHotFragment);
+            if (!solviroBookListSquareNewFragment.isAdded()) {
+                transaction.add(R.id.fl_content, solviroBookListSquareNewFragment, TAG_NEW);
+            }
+            if (!solviroBookListSquareHotFragment.isAdded()) {
+                transaction.add(R.id.fl_content, solviroBookListSquareHotFragment, TAG_HOT);
+            }
         }
 
         transaction.show(position==0?solviroBookListSquareNewFragment:solviroBookListSquareHotFragment);
