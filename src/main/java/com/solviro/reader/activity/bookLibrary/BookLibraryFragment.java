@@ -90,6 +90,7 @@ public class BookLibraryFragment extends BookListFrame implements View.OnClickLi
         loadingView.setVisibility(View.INVISIBLE);
         listView.setVisibility(View.VISIBLE);
         error = false;
+        errorView.setVisibility(View.GONE);
         // Page 1 attaches the adapter, and later pages only notify it.
         if (pageNo == 1) {
             JSONObject result = JsonUtil.getJSONObject((String) msg.obj);
@@ -100,6 +101,9 @@ public class BookLibraryFragment extends BookListFrame implements View.OnClickLi
                         JSONObject jsonObject = JsonUtil.getJSONObject(dataJsonArray, i);
                         jsonList.add(jsonObject);
                     }
+                }
+                if (listView.getFooterViewsCount() == 0) {
+                    listView.addFooterView(footerView, null, false);
                 }
                 listView.setAdapter(listAdapter);
                 // A full page of 20 may mean more follow. A shorter page is the last, so the
