@@ -92,7 +92,7 @@ public class BookConfigFragment extends BaseNetListFragment implements View.OnCl
         adapter.add(new SampleAdapter.SampleItem(getString(R.string.book_detail_button_auto_subscribe),
                 false, SampleAdapter.EnumSampleItemType.CHECKED));
         listView.setAdapter(adapter);
-        toggleFollowStatus(isFollowed);
+        toggleFollowStatus(book != null);
         return rootView;
     }
 
