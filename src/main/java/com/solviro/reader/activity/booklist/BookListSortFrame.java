@@ -63,7 +63,7 @@ public class BookListSortFrame extends BookListFrame implements View.OnClickList
         listAdapter = new BookListAdapter(getActivity(),R.layout.home_list_book_item, jsonList);
         if (getArguments() != null) {
             type = getArguments().getInt(ARG_TYPE);
-            setUrl(url);
+            setUrl(getArguments().getString(ARG_URL));
         }
     }
 
@@ -113,7 +113,7 @@ public class BookListSortFrame extends BookListFrame implements View.OnClickList
             JSONObject json = JsonUtil.getJSONObject((String)msg.obj);
             if(JsonUtil.getBoolean(json, "result")){
                 JSONArray data = JsonUtil.getJSONArray(json, "data");
-                if (data.length() == PAGE_SIZE) {
+                if (data != null && data.length() == PAGE_SIZE) {
                     footerView.setVisibility(View.VISIBLE);
                 } else {
                     footerView.setVisibility(View.GONE);
@@ -236,6 +236,10 @@ public class BookListSortFrame extends BookListFrame implements View.OnClickList
         if(jsonList!=null&&listAdapter!=null){
             jsonList.clear();
             listAdapter.notifyDataSetChanged();
+        }
+        if (footerView != null) {
+            listView.removeFooterView(footerView);
+            listView.addFooterView(footerView, null, false);
         }
         setFromLibrary(true);
         setUrl(url);
