@@ -106,6 +106,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Handler.Ca
 
     @Override
     protected void onDestroy() {
+        day();
         super.onDestroy();
         onDestory = true;
         cancelThread(syncThread);
