@@ -48,6 +48,7 @@ public class BaseListActivity extends ListActivity implements Handler.Callback {
         super.onDestroy();
         onDestory = true;
         cancelThread(syncThread);
+        day();
     }
 
     @Override
