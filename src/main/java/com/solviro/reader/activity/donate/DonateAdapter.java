@@ -92,9 +92,11 @@ public class DonateAdapter extends BaseAdapter {
         holder.count.setText(Html.fromHtml("× <font color='"
                 + context.getString(R.string.donate_money_color) + "'>" + count + "</font>")
         );
-        // An unknown type sets no icon, so a recycled row keeps the icon it had before.
+        // An unknown type clears the icon, so a recycled row does not keep the icon it had before.
         if (donateType != null) {
             holder.count.setCompoundDrawablesWithIntrinsicBounds(donateType.getResId(), 0, 0, 0);
+        } else {
+            holder.count.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         holder.createTime.setText(createTime);
 
