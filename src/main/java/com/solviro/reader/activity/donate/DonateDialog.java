@@ -65,7 +65,7 @@ public class DonateDialog extends Dialog implements TextWatcher, View.OnClickLis
     TextView textView_rechange;
 
     public int getFirstType() {
-        return TYPE_FIRST;
+        return firstType;
     }
 
     private void init(Context context) {
