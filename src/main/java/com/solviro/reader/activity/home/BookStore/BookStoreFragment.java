@@ -221,7 +221,9 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
             noviceTaskPresenter = new NoviceTaskPresenter();
             noviceTaskPresenter.attachView(this);
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -672,6 +674,8 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
             sharePopupWindow.setOutsideTouchable(true);
             sharePopupWindow.setFocusable(true);
             sharePopupWindow.setAnimationStyle(R.style.BookShareBottomBarAnim);
+        } else {
+            sharePopupWindow.setContentView(bookView);
         }
         sharePopupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
@@ -746,6 +750,7 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
         } else {
             if (pd != null)
                 pd.dismiss();
+            pd = null;
         }
 
     }
