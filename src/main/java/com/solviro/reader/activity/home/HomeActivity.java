@@ -123,11 +123,11 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
 
         tabLayout = (TabView) findViewById(R.id.tab_layout);
         tabLayout.setListener(this);
-        int tabSelect = getIntent().getBooleanExtra("showShelf", false) ? 3 : 0;
-        tabLayout.setTabSelected(tabSelect);
+        int tabSelect = getIntent().getBooleanExtra("showShelf", false) ? list.indexOf(shelfFragment) : 0;
         if (Constants.SITE_TYPE == EnumSiteType.RUO_CHU) {
-            tabLayout.setTabSelected(1);
+            tabSelect = 1;
         }
+        clickItem(tabSelect, null);
         redDot_store = tabLayout.findViewById(R.id.imageView_home_dote_store);
         redDot_shelf = tabLayout.findViewById(R.id.imageView_home_dote_shelf);
         redDot_sort = tabLayout.findViewById(R.id.imageView_home_dote_sort);
@@ -190,9 +190,9 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
                 if (StringUtil.strIsNull(signInImageUrl)) {
                     return;
                 }
-                if (!signInImageUrl.equals(ConfigService.getStringValue("config_start_dialog_url"))) {
-                ConfigService.saveValue("config_start_dialog_url", signInImageUrl);
-                } else return;
+                if (signInImageUrl.equals(ConfigService.getStringValue("config_start_dialog_url"))) {
+                    return;
+                }
                 final String targetUrl = sArray.optJSONObject(0).optString("url");
                 if (StringUtil.strIsNull(targetUrl)) {
                     return;
@@ -206,6 +206,7 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
                             dialog.dismiss();
                         }
                     });
+                    ConfigService.saveValue("config_start_dialog_url", signInImageUrl);
                     dialog.show();
                 }
             }
@@ -717,7 +718,7 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case DialogInterface.BUTTON_NEGATIVE:
-                        ConfigService.saveValue("config_get_version_time_1", 0L);
+                        ConfigService.saveValue("config_get_version_time_1", 1L);
                         Intent intent = new Intent(Intent.ACTION_MAIN);
                         intent.addCategory(Intent.CATEGORY_HOME);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
