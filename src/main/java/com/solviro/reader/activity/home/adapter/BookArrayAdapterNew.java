@@ -81,10 +81,11 @@ public class BookArrayAdapterNew extends BaseAdapter {
     private List<Book> bookList;
 
     /**
-     * Keeps neither the list nor a layout type, so bookList stays null and the adapter reports
-     * zero rows.
+     * Keeps the list but no layout type; set one with setmBookArrayLayoutType before the list
+     * asks for view types.
      */
     public BookArrayAdapterNew(Context context, int resource, List<Book> bookList) {
+        this.bookList = bookList;
         mInflater = LayoutInflater.from(context);
     }
 
