@@ -89,7 +89,7 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             result = this.books.size();
             // addAll returns false for an empty list, so nothing is notified. Inserts start at the
             // old size: 10 books plus 5 notifies range (10, 5).
-            if (this.books.addAll(books)) {
+            if (books != null && this.books.addAll(books)) {
                 notifyItemRangeInserted(result, books.size());
                 return true;
             }
@@ -98,7 +98,7 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     protected void setView( BookViewHolder holder,Book book) {
-        // With images off, only the cover is reset; name and badges are left untouched.
+        // With images off, the cover is reset and the name bound; badges are left untouched.
         if (ReaderApplication.getInstance().showImage()) {
             ImageLoader.getInstance().displayImage(book.iconUrlSmall, holder.imageView, ImageLoaderOptUtils.getBookCoverOpt());
             holder.bookName.setText(book.bookName);
@@ -106,13 +106,18 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Each badge needs its view; layouts without limit_free or limit_discount skip it.
             if (book.xianMian && holder.limitFree != null) {
                 holder.limitFree.setVisibility(View.VISIBLE);
+            } else if (holder.limitFree != null) {
+                holder.limitFree.setVisibility(View.GONE);
             }
 
             if (book.daZhe && holder.daZhe != null) {
                 holder.daZhe.setVisibility(View.VISIBLE);
+            } else if (holder.daZhe != null) {
+                holder.daZhe.setVisibility(View.GONE);
             }
         } else {
             holder.imageView.setImageResource(R.drawable.default_cover);
+            holder.bookName.setText(book.bookName);
         }
     }
 
