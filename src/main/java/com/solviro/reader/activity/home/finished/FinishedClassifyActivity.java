@@ -66,6 +66,11 @@ public class FinishedClassifyActivity extends BaseFragmentActivity implements Vi
      * defaults it is "-1-10". A checked change reloads only when the new combination differs.
      */
     private String lock = "";
+    /**
+     * The message code of the current filter combination. It grows on each start over, so
+     * replies to earlier combinations can be told apart and dropped.
+     */
+    private int bookListWhat = WHAT_BOOK_LIST;
 
 
     public static void start(Activity context) {
@@ -79,12 +84,15 @@ public class FinishedClassifyActivity extends BaseFragmentActivity implements Vi
         if (onDestory) {
             return false;
         }
+        if (msg.what >= WHAT_BOOK_LIST && msg.what < bookListWhat) {
+            return true;
+        }
         String result = (String) msg.obj;
         // An empty reply string is handled as a failed request in the else branch.
         if (!TextUtils.isEmpty(result)) {
             errorView.setVisibility(View.INVISIBLE);
             load_view.setVisibility(View.INVISIBLE);
-            if (WHAT_BOOK_LIST == msg.what) {
+            if (bookListWhat == msg.what) {
                 BookLibrarySortResult searchBookResult = (BookLibrarySortResult) JsonUtil.JsonToBean(result, BookLibrarySortResult.class);
                 if (searchBookResult != null && searchBookResult.getData() != null) {
 
@@ -193,7 +201,7 @@ public class FinishedClassifyActivity extends BaseFragmentActivity implements Vi
 
         lock = sort + words + order;
         String apiType = "all";
-        bookListThread = new StringSyncThread(handler, SolviRoApi.SEARCH_DOMAIN + apiType + "?sale=true&size=" + PAGE_SIZE + "&page=" + page_current + "&words=" + words + "&sort=" + sort + "&order=" + order, WHAT_BOOK_LIST);
+        bookListThread = new StringSyncThread(handler, SolviRoApi.SEARCH_DOMAIN + apiType + "?sale=true&size=" + PAGE_SIZE + "&page=" + page_current + "&words=" + words + "&sort=" + sort + "&order=" + order, bookListWhat);
         bookListThread.execute(new EnumMethodType[0]);
     }
 
@@ -209,6 +217,7 @@ public class FinishedClassifyActivity extends BaseFragmentActivity implements Vi
     private void onRefuse() {
         bookContents.clear();
         page_current = 1;
+        bookListWhat++;
         load_view.setVisibility(View.VISIBLE);
         finishedClassifyAdapter.notifyDataSetChanged();
         GetBookListData();
