@@ -215,7 +215,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private Unbinder unbinder;
 
-    private StringSyncThread getShareThread, signInCheckThread, exchangeCommandThread;
+    private StringSyncThread getShareThread, signInCheckThread, exchangeCommandThread, userInfoThread;
     private String shareTitle, shareDesc;
     private boolean isMonthlyUser = false;
 
@@ -349,6 +349,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         getActivity().unregisterReceiver(localReceiver);
         cancelThread(getShareThread);
         cancelThread(signInCheckThread);
+        cancelThread(userInfoThread);
         cancelThread(exchangeCommandThread);
         if (unbinder != null) {
             unbinder.unbind();
@@ -908,8 +909,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         if (errorTime == 0 || (System.currentTimeMillis() - errorTime > recoverDelay)) {
-            signInCheckThread = new StringSyncThread(handler, "/user/info", WHAT_GET_USER_INFO);
-            signInCheckThread.execute();
+            cancelThread(userInfoThread);
+            userInfoThread = new StringSyncThread(handler, "/user/info", WHAT_GET_USER_INFO);
+            userInfoThread.execute();
         }
     }
 
