@@ -221,9 +221,10 @@ public class SNDreamMineFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_CODE_BIND_PHONE:
-                if (requestCode == Activity.RESULT_OK && !isVisitorLogin()) {
+                if (resultCode == Activity.RESULT_OK && !isVisitorLogin()) {
                     break;
                 }
+                break;
             case IMAGE_REQUEST_CODE://相册
                 if (data != null) {
                     resizeImage(data.getData());
