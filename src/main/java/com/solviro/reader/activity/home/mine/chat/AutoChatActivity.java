@@ -44,6 +44,7 @@ public class AutoChatActivity extends BaseFragmentActivity implements View.OnCli
     private ChatAdapter adapter;
     private List<Msg> msgList = new ArrayList<>();
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+    private StringSyncThread sendThread;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,9 +84,11 @@ public class AutoChatActivity extends BaseFragmentActivity implements View.OnCli
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("content", content);
         map.put("remark", ReaderApplication.getInstance().getHandSetInfo());
-        cancelThread(syncThread);
-        syncThread = new StringSyncThread(handler, "/feedback", WHAT_SEND, map);
-        syncThread.execute(EnumMethodType.POST);
+        if (sendThread != null) {
+            cancelThread(sendThread);
+        }
+        sendThread = new StringSyncThread(handler, "/feedback", WHAT_SEND, map);
+        sendThread.execute(EnumMethodType.POST);
     }
 
     @Override
