@@ -26,10 +26,12 @@ public class MonthlyAdapter extends BaseQuickAdapter<MonthlyBean.DataBean, BaseV
         helper.setText(R.id.author, item.getAuthor());
         helper.setText(R.id.introduce, item.getFirstSummary());
         String type = item.getType();
-        // The label's text and visibility are only touched when type is non-empty.
+        // The label shows the type when it is non-empty and is hidden otherwise.
         if (StringUtil.strNotNull(type)) {
             helper.setText(R.id.sort, type);
             helper.setVisible(R.id.sort, true);
+        } else {
+            helper.setVisible(R.id.sort, false);
         }
         String coverUrl = item.getIconUrlSmall();
         // Relative cover paths get the image server prefix. Values starting with "http", which
