@@ -275,6 +275,7 @@ public class MonthlySearchActivity extends BaseFragmentActivity implements TextW
                 viewLine.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
                 page_current = 1;
+                cancelThread(searchThread);
                 getMonthlySearchData(content);
             } else {
                 viewLine.setVisibility(View.INVISIBLE);
