@@ -99,6 +99,8 @@ public class MonthlySearchAdapter extends DelegateAdapter.Adapter<RecyclerView.V
             if (StringUtil.strNotNull(sort)) {
                 holder1.sortView.setText(sort);
                 holder1.sortView.setVisibility(View.VISIBLE);
+            } else {
+                holder1.sortView.setVisibility(View.GONE);
             }
             String coverUrl = "https://b.bookcovers.example" + bookInfoBean.getIconUrlSmall();
             if (StringUtil.strNotNull(coverUrl) && !coverUrl.startsWith("http")) {
