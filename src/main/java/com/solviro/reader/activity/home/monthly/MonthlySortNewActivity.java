@@ -44,6 +44,12 @@ public class MonthlySortNewActivity extends BaseFragmentActivity implements View
 
     private StringSyncThread bookListThread;
 
+    /**
+     * The what of the current filter's requests. onRefuse moves it on, so replies to requests
+     * made for an earlier filter are told apart and dropped.
+     */
+    private int requestWhat = WHAT_BOOK_LIST;
+
     @BindView(R.id.error_view)
     ErrorView errorView;
 
@@ -154,7 +160,7 @@ public class MonthlySortNewActivity extends BaseFragmentActivity implements View
         // stays the same.
         lock = sort + words + order;
         // With the defaults this sends size=20&page=1&words=-1&sort=-1&order=0&vip=true.
-        bookListThread = new StringSyncThread(handler, SolviRoApi.SEARCH_DOMAIN + "all?size=" + PAGE_SIZE + "&page=" + page_current + "&words=" + words + "&sort=" + sort + "&order=" + order + "&vip=true", WHAT_BOOK_LIST);
+        bookListThread = new StringSyncThread(handler, SolviRoApi.SEARCH_DOMAIN + "all?size=" + PAGE_SIZE + "&page=" + page_current + "&words=" + words + "&sort=" + sort + "&order=" + order + "&vip=true", requestWhat);
         bookListThread.execute();
     }
 
@@ -163,13 +169,14 @@ public class MonthlySortNewActivity extends BaseFragmentActivity implements View
     @Override
     public boolean handleMessage(Message msg) {
         if (onDestory) return false;
+        if (msg.what >= WHAT_BOOK_LIST && msg.what < requestWhat) return true;
         String json = (String) msg.obj;
 
         // An empty reply counts as failure, handled in the else branch below.
         if (!TextUtils.isEmpty(json)) {
             errorView.setVisibility(View.INVISIBLE);
             load_view.setVisibility(View.INVISIBLE);
-            if (WHAT_BOOK_LIST == msg.what) {
+            if (requestWhat == msg.what) {
                 BookLibrarySortResult result = (BookLibrarySortResult) JsonUtil.JsonToBean(json, BookLibrarySortResult.class);
                 // An unparsable reply shows the error view when nothing is loaded yet. Otherwise
                 // load-more is marked failed so it can be retried.
@@ -242,6 +249,7 @@ public class MonthlySortNewActivity extends BaseFragmentActivity implements View
         // new filter.
         bookList.clear();
         page_current = 1;
+        requestWhat++;
         load_view.setVisibility(View.VISIBLE);
         // Redraws right away so the cleared list shows under the loading view.
         adapter.notifyDataSetChanged();
