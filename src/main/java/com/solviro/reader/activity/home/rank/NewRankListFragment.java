@@ -108,7 +108,11 @@ public class NewRankListFragment extends BaseFragment {
                             // pageNo moves on only after a page has been received, so a failed or
                             // empty request asks for the same page again.
                             if (newRankOutListEntry.getData().getRf().isHaveNextPage()) {
-                                pageNo++;
+                                if (items.size() != 0) {
+                                    pageNo++;
+                                } else {
+                                    newRankListAdapter.loadMoreFail();
+                                }
                             } else {
                                 isHasNext = false;
                                 newRankListAdapter.loadMoreComplete();
@@ -119,6 +123,8 @@ public class NewRankListFragment extends BaseFragment {
                             newRankListAdapter.loadMoreComplete();
                         }
 
+                    } else {
+                        newRankListAdapter.loadMoreFail();
                     }
                 }
 
