@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -200,8 +201,12 @@ public class RankFragmentSNDream extends BaseFragment
 						bookList = new ArrayList<Book>();
 					}
 					bookList.clear();
-					// Keeps the shelf that was selected before the refresh.
-					List<Book> listBook = bookListAll.get(this.listPosition);
+					// Keeps the shelf that was selected before the refresh, if it still exists.
+					if (this.listPosition >= bookListAll.size()) {
+						this.listPosition = 0;
+						adapterRankListSort.setCheckedPosition(0);
+					}
+					List<Book> listBook = this.listPosition < bookListAll.size() ? bookListAll.get(this.listPosition) : null;
 					if (listBook != null) {
 						bookList.addAll(listBook);
 					}
@@ -211,7 +216,9 @@ public class RankFragmentSNDream extends BaseFragment
 					}
 					adapterRankListSort.notifyDataSetChanged();
 					adapterRankListItem.notifyDataSetChanged();
-					textView_title.setText(shelfList.get(this.listPosition).shelfName);
+					if (this.listPosition < shelfList.size()) {
+						textView_title.setText(shelfList.get(this.listPosition).shelfName);
+					}
 				}
 				if (errorView != null) {
 					// The error view shows whenever the response lacks a true "result".
@@ -398,6 +405,7 @@ public class RankFragmentSNDream extends BaseFragment
 			}
 			// Touches stay blocked until the reply handler re-enables them.
 			disableClick();
+			final Window window = getActivity().getWindow();
 			// Each request carries this version in arg2. Replies older than the latest are
 			// dropped, so only the last tapped book opens.
 			openBookVersion++;
@@ -405,6 +413,9 @@ public class RankFragmentSNDream extends BaseFragment
 				@Override
 				public boolean handleMessage(Message msg) {
 					if (onDestory || msg.arg2 < openBookVersion) {
+						if (onDestory && window != null) {
+							window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+						}
 						return false;
 					}
 					if (loadingView != null) {
