@@ -78,9 +78,7 @@ public class RecyclerViewAdapterRankListItem extends RecyclerView.Adapter implem
         RecyclerView.ViewHolder holder = null;
 
         if(viewType==1){
-            View view=inflater.inflate(R.layout.list_item_rank_item, parent, false);
-            view.setOnClickListener(this);
-            holder =new BookViewHolderRank(view);
+            holder =new RecyclerView.ViewHolder(headerView){};
         }
         else if(viewType==3){
             View view=inflater.inflate(R.layout.list_item_rank_item, parent, false);
@@ -108,7 +106,7 @@ public class RecyclerViewAdapterRankListItem extends RecyclerView.Adapter implem
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BookViewHolderRank) {
             BookViewHolderRank h = (BookViewHolderRank) holder;
-            Book book = bookList.get(position);
+            Book book = bookList.get(headerView != null ? position - 1 : position);
             // The tag carries the Book so onClick can hand it to the listener without looking up a
             // position.
             holder.itemView.setTag(book);
