@@ -36,6 +36,7 @@ import org.json.JSONObject;
  */
 public class SelectedFragment extends BaseHomeListFragmentNew {
     private boolean hasData;//用于历史记录控制界面显示
+    private ScheduledThreadPoolExecutor tpe;
 
     @Override
     public void onAttach(Context context) {
@@ -50,7 +51,7 @@ public class SelectedFragment extends BaseHomeListFragmentNew {
     private void timeDown() {
         // One-thread executor. The first run is after 3600 * 1000 = 3,600,000 ms (one hour), then
         // every hour. The task runs on the executor's thread, not the main thread.
-        ScheduledThreadPoolExecutor tpe = new ScheduledThreadPoolExecutor(1);
+        tpe = new ScheduledThreadPoolExecutor(1);
 
         // 每小时刷新一次
         tpe.scheduleAtFixedRate(new Runnable() {
@@ -80,6 +81,15 @@ public class SelectedFragment extends BaseHomeListFragmentNew {
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (tpe != null) {
+            tpe.shutdownNow();
+            tpe = null;
+        }
+        super.onDestroy();
     }
 
     @Override
