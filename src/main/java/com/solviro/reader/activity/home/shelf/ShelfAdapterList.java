@@ -130,7 +130,7 @@ public class ShelfAdapterList extends ArrayAdapter<Book> {
     @Override
     public int getPosition(Book item) {
         int bookId = item.getBookId();
-        for (int i = 0, size = getCount(); i < size; i++) {
+        for (int i = 0, size = super.getCount(); i < size; i++) {
             if (getItem(i).getBookId() == bookId) {
                 return i;
             }
