@@ -169,6 +169,7 @@ public class MoreSelectedBooksActivity extends BaseFragmentActivity implements I
 
     @Override
     public void LoadSuccess(List<ShelfListBean> shelfListBeans) {
+        setLoadingViewVisibility(View.GONE);
         // In load-more mode, an empty page marks the end; a non-empty one is appended.
         if (loadMore){
             if (shelfListBeans.size()>0){
