@@ -31,7 +31,7 @@ public class SignSelectedBooksAdapter extends BaseQuickAdapter<ShelfListBean, Ba
         ImageView img3 = helper.getView(R.id.img_book3);
         List<ShelfListBean.ListBeanX> list = item.getList();
         // Covers and tags are set only when the list has at least one entry. A null or empty list
-        // leaves those views untouched.
+        // clears those views.
         if (list != null && !list.isEmpty()) {
             // Each cover URL is the fixed prefix followed by the entry's image URL, unchanged.
             String imgUrl1 = "https://covers.example" + list.get(0).getImageUrl();
@@ -62,6 +62,12 @@ public class SignSelectedBooksAdapter extends BaseQuickAdapter<ShelfListBean, Ba
             rvSort.setLayoutManager(layoutManager);
             SignBookSortsAdapter signBookSortsAdapter = new SignBookSortsAdapter(mContext, sortList);
             rvSort.setAdapter(signBookSortsAdapter);
+        } else {
+            ImageLoader.getInstance().displayImage(null, img1, ImageLoaderOptUtils.getBookCoverOpt());
+            ImageLoader.getInstance().displayImage(null, img2, ImageLoaderOptUtils.getBookCoverOpt());
+            ImageLoader.getInstance().displayImage(null, img3, ImageLoaderOptUtils.getBookCoverOpt());
+            RecyclerView rvSort = helper.getView(R.id.rv_sorts);
+            rvSort.setAdapter(null);
         }
     }
 }
