@@ -106,6 +106,8 @@ public class SearchActivity extends BaseFragmentActivity implements ISearchResul
         resultView.setVisibility(View.VISIBLE);
         presenter.setQueryStr(query);
         presenter.setPage(1);
+        bookList.clear();
+        adapter.notifyDataSetChanged();
         presenter.loadSearchData(false);
     }
 
