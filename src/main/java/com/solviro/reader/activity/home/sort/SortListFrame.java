@@ -137,10 +137,10 @@ public class SortListFrame extends BaseNetListFragment {
                     }
                     break;
                 case WHAT_SEARCH_RESULT:
-                    listView.setVisibility(View.VISIBLE);
                     // arg1 carries the version given to StringSyncThread in getResult. Replies
                     // older than the current query return false and leave the list unchanged.
                     if (msg.arg1 >= searchVersion) {
+                        listView.setVisibility(View.VISIBLE);
                         if (JsonUtil.getBoolean(json, "result")) {
                             jsonList.clear();
                             JSONArray jsonArray = JsonUtil.getJSONArray(json, "data");
