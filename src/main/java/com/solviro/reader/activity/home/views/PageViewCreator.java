@@ -32,6 +32,7 @@ public class PageViewCreator {
             shelfViewCreator.onDestroy();
         }
 
+        mRootView.removeAllViews();
         for (BaseShelf item : items) {
             // Each shelf's layoutId picks the layout type; a shelf that yields no view is skipped.
             View view = shelfViewCreator.createView(item, ShelfViewCreator.EnumShelfLayoutType.getEnum(item.layoutId));
