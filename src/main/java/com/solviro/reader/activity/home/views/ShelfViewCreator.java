@@ -59,18 +59,18 @@ public class ShelfViewCreator {
 	private FragmentActivity mContext;
 	ShelfViewClickListener clickListener;
 	/**
-	 * Indicator dots of the most recently built layout 8 or 10. Their page listeners read this
-	 * field when a page is selected, so a later build of either layout replaces the dots they
-	 * update.
+	 * Indicator dots of the most recently built layout 8 or 10. Each page listener keeps the dots
+	 * of its own build.
 	 */
 	ArrayList<View> dots;
 	
     private BookRecyclerAdapter.OnBookClickListener bookClickListener;
     /**
-     * Holds only the timer from the most recent layout 11 build, and that is the one onDestroy
-     * cancels.
+     * Holds only the timer from the most recent layout 11 build. onDestroy cancels every timer
+     * started.
      */
     private CountDownTimer countDownTimer;
+    private final List<CountDownTimer> countDownTimers = new ArrayList<CountDownTimer>();
 	
 	public ShelfViewCreator(FragmentActivity baseActivity,ShelfViewClickListener clickListener) {
 		this.mContext=baseActivity;
@@ -268,6 +268,10 @@ public class ShelfViewCreator {
 			countDownTimer.cancel();
 			countDownTimer = null;
 		}
+		for (CountDownTimer timer : countDownTimers) {
+			timer.cancel();
+		}
+		countDownTimers.clear();
 	}
 	
 	/**
@@ -403,8 +407,8 @@ public class ShelfViewCreator {
 			public void onSingleTouch() {
 				// The pager position can run past the list, so the modulo wraps it. For example,
 				// position 7 with 3 books gives book 1.
-				int position = bookViewPager.getCurrentItemPositon()%bookList.size();
 				if(bookList != null){
+					int position = bookViewPager.getCurrentItemPositon()%bookList.size();
 					if(position < bookList.size()){
 						Book book = bookList.get(position);
 						if(clickListener!=null&& book!=null){
@@ -471,6 +475,9 @@ public class ShelfViewCreator {
 	 */
 	public View getShelfLayoutView5(List<Book> bookList) {
 		View result = mInflater.inflate(R.layout.layout_shelf_horizontal, null);
+		if (bookList == null) {
+			return result;
+		}
 		AutofitRecyclerView mRecyclerView = (AutofitRecyclerView) result.findViewById(R.id.recyler_shelf);
 		BookRecyclerAdapter adapter = new BookRecyclerAdapter(mContext,R.layout.shelf_item_gallery_4);
 		adapter.setOnBookClickListener(bookClickListener);
@@ -616,16 +623,17 @@ public class ShelfViewCreator {
 				linearLayout.addView(imageview);
 			}
 		    
+		    final ArrayList<View> pageDots = dots;
 		    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
 				public void onPageSelected(int index) {
-					for (int j = 0; j < dots.size(); j++) {
-						View view = dots.get(j);
+					for (int j = 0; j < pageDots.size(); j++) {
+						View view = pageDots.get(j);
 						view.setEnabled(false);
 					}
 					// The modulo keeps the index inside the dot list.
-					dots.get(index%dots.size()).setEnabled(true);
+					pageDots.get(index%pageDots.size()).setEnabled(true);
 				}
 
 				@Override
@@ -641,7 +649,7 @@ public class ShelfViewCreator {
 	/**
 	 * 9 轮播模式，每页一本大封面书
 	 */
-	public View getShelfLayoutView9(List<Book> bookList){
+	public View getShelfLayoutView9(final List<Book> bookList){
 		View result=mInflater.inflate(R.layout.layout_9, null);
 		if(bookList!=null){
 			final SliderLayout idvSliderShow = (SliderLayout) result.findViewById(R.id.slider);
@@ -706,8 +714,9 @@ public class ShelfViewCreator {
 				public void onActivityPause() {}
 				@Override
 				public void onActivityResume() {
-					// Resume restarts cycling, because stop used stopAutoCycle.
-					idvSliderShow.startAutoCycle();
+					// Resume restarts cycling (only with more than one slide), because stop used
+					// stopAutoCycle.
+					if(bookList.size() > 1) idvSliderShow.startAutoCycle();
 				}
 				@Override
 				public void onActivityDestroy() {
@@ -782,6 +791,7 @@ public class ShelfViewCreator {
 			}
 			
 			idvSliderShow.setPresetTransformer(SliderLayout.Transformer.Default);
+			final ArrayList<View> pageDots = dots;
 			idvSliderShow.setCustomAnimation(new DescriptionAnimation());
 			idvSliderShow.setDuration(4000);
 			// The decision uses the page count, not the book count. For example, 3 books make one
@@ -797,11 +807,11 @@ public class ShelfViewCreator {
 
 				@Override
 				public void onPageSelected(int index) {
-					for (int j = 0; j < dots.size(); j++) {
-						View view = dots.get(j);
+					for (int j = 0; j < pageDots.size(); j++) {
+						View view = pageDots.get(j);
 						view.setEnabled(false);
 					}
-					dots.get(index%dots.size()).setEnabled(true);
+					pageDots.get(index%pageDots.size()).setEnabled(true);
 				}
 
 				@Override
@@ -883,6 +893,7 @@ public class ShelfViewCreator {
 	            }
 	        };
 	        countDownTimer.start();
+	        countDownTimers.add(countDownTimer);
 	    }else{
 	    	countDownLayout.setVisibility(View.GONE);
 	    	detailEnd.setVisibility(View.GONE);
