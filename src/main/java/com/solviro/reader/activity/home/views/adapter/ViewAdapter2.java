@@ -134,7 +134,7 @@ public class ViewAdapter2 extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
      */
     @Override public int getItemViewType(int position) {
         //无论是单条换行还是多条，都要先添加一行
-        if (position == 0) {
+        if (position == 0 && !bookList.isEmpty()) {
 
             return TYPE_SORT_NUM_ROW;
 
