@@ -112,11 +112,11 @@ public class ViewAdapter3 extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
 
             // findViewById returns null when the layout has no such id, so each badge is touched
             // only if it exists.
-            if (book.xianMian && viewHolder1.limitFree != null) {
-                viewHolder1.limitFree.setVisibility(View.VISIBLE);
+            if (viewHolder1.limitFree != null) {
+                viewHolder1.limitFree.setVisibility(book.xianMian ? View.VISIBLE : View.GONE);
             }
-            if (book.daZhe && viewHolder1.limitDiscount != null) {
-                viewHolder1.limitDiscount.setVisibility(View.VISIBLE);
+            if (viewHolder1.limitDiscount != null) {
+                viewHolder1.limitDiscount.setVisibility(book.daZhe ? View.VISIBLE : View.GONE);
             }
             ImageLoader.getInstance().displayImage(book.iconUrlSmall, viewHolder1.bookCover, ImageLoaderOptUtils.getBookCoverOpt());
         }
