@@ -113,14 +113,15 @@ public class ViewAdapter41 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
             if (position != 0) {   //双栏布局
                 ViewHolder41 vh41 = (ViewHolder41) holder;
                 Book book2 = null;
-                // The right-hand book is optional. When it is missing, nothing in this row is
-                // bound, not even the left half.
+                // The right-hand book is optional. When it is missing, only the left half is
+                // bound and the right half is hidden.
                 if (position * 2 < bookList.size()) {
                     book2 = bookList.get(position * 2);
                 }
 
-                if(book2 != null){
-                    for (int i = 0; i < 2; i++) {
+                vh41.ll_bookItem[1].setVisibility(book2 != null ? View.VISIBLE : View.INVISIBLE);
+                if (book != null) {
+                    for (int i = 0; i < (book2 != null ? 2 : 1); i++) {
                         // Index 0 is the left half and index 1 the right. Each half's tag is what
                         // its click listener reports.
                         vh41.ll_bookItem[i].setTag((i == 0) ? book : book2);
