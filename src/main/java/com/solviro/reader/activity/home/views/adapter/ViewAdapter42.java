@@ -57,8 +57,8 @@ public class ViewAdapter42 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         context = mContext;
         this.onShelfViewClickListener = onShelfViewClickListener;
         bookList = BookUtils.ParseBookListFromJsonArray(content);
-        // oldBookCount is set only here, so setData compares each new size against the size parsed
-        // at construction.
+        // oldBookCount holds the size the slots were last built for, so setData compares each new
+        // size against it.
         oldBookCount = bookList == null ? 0 : bookList.size();
     }
 
@@ -79,6 +79,7 @@ public class ViewAdapter42 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         if (count != oldBookCount && viewHolder42 != null) {
             viewHolder42.initView();
         }
+        oldBookCount = count;
         this.notifyDataSetChanged();
     }
 
