@@ -62,7 +62,7 @@ public class ViewAdapter43 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         if (EnumSiteType.HEI_YAN == Constants.SITE_TYPE) {
             bookList = checkBookCount(bookList);
         }
-        // oldBookCount is set only here and counts the books after trimming.
+        // oldBookCount starts here and counts the books after trimming.
         oldBookCount = bookList == null ? 0 : bookList.size();
         this.onShelfViewClickListener = onShelfViewClickListener;
     }
@@ -84,11 +84,12 @@ public class ViewAdapter43 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
             }
         }
         int count = (bookList == null ? 0 : bookList.size());
-        // Pages are rebuilt only when the trimmed count differs from the construction-time count
+        // Pages are rebuilt only when the trimmed count differs from the last recorded count
         // and a holder exists.
         if (count != oldBookCount && viewHolder43 != null) {
             viewHolder43.initView();
         }
+        oldBookCount = count;
         this.notifyDataSetChanged();
     }
 
@@ -206,13 +207,15 @@ public class ViewAdapter43 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
                 }
 
                 // One ViewPagerAdapter is reused with the rebuilt page list; the current page is
-                // not reset here.
+                // restored after the adapter is set.
                 if (viewPagerAdapter == null) {
                     viewPagerAdapter = new ViewPagerAdapter(viewList);
                 } else {
                     viewPagerAdapter.bindData(viewList);
                 }
+                int currentItem = vp_scroll_book.getCurrentItem();
                 vp_scroll_book.setAdapter(viewPagerAdapter);
+                vp_scroll_book.setCurrentItem(currentItem, false);
             }
         }
 
