@@ -143,6 +143,22 @@ public class ViewAdapter7 extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
             minuteView = (TextView) itemView.findViewById(R.id.extra_minute);
             secondView = (TextView) itemView.findViewById(R.id.extra_second);
             endView = (TextView) itemView.findViewById(R.id.extra_end);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (countDownTimer == null) {
+                        onBindViewHolder(ViewHolder7.this, 0);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        countDownTimer = null;
+                    }
+                }
+            });
         }
     }
 }
