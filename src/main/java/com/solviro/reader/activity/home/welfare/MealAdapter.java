@@ -82,6 +82,12 @@ class MealAdapter extends BaseQuickAdapter<BalesBean, BaseViewHolder> {
             }
         });
 
+        helper.setVisible(R.id.tv_book_name1, true);
+        helper.setVisible(R.id.tv_book_name2, true);
+        helper.setVisible(R.id.tv_book_name3, true);
+        shuImg1.setVisibility(View.VISIBLE);
+        shuImg2.setVisibility(View.VISIBLE);
+        shuImg3.setVisibility(View.VISIBLE);
         if (bookList.size() == 0) {
             helper.setVisible(R.id.tv_book_name1, false);
             helper.setVisible(R.id.tv_book_name2, false);
