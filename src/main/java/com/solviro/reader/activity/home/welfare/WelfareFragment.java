@@ -346,6 +346,9 @@ public class WelfareFragment extends BaseFragment implements IWelfareView,ErrorV
      * the current content visible instead.
      */
     final void loadData(boolean firstInit) {
+        if (errorView == null) {
+            return;
+        }
         if (firstInit) {
             loadingView.setVisibility(View.VISIBLE);
         }
@@ -754,6 +757,7 @@ public class WelfareFragment extends BaseFragment implements IWelfareView,ErrorV
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         if (progressDialog!=null){
             progressDialog.dismiss();
         }
