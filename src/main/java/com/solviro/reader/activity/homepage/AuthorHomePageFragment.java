@@ -283,8 +283,11 @@ public class AuthorHomePageFragment extends BaseFragment implements AuthorHomeVi
             }
         } else {
             // Only a failed profile request replaces the page with the error view. A failed
-            // comment request shows an inline retry instead, and a failed follow request only
-            // hides the loading view.
+            // comment request shows an inline retry instead, and a failed follow request hides
+            // the loading view and releases the follow lock.
+            if (msg.what == REQUEST_ADD) {
+                add_lock = false;
+            }
             if (msg.what == REQUEST_SEARCH) {
                 errorView.setVisibility(View.VISIBLE);
                 svLayout.setVisibility(View.INVISIBLE);
