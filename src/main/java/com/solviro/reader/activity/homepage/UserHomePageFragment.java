@@ -394,6 +394,10 @@ public class UserHomePageFragment extends BaseFragment implements FitObservableS
                 tvCommentError.setVisibility(View.VISIBLE);
                 tvCommentError.setText("加载失败，点击重新获取");
             }
+
+            if (msg.what == REQUEST_ADD) {
+                add_lock = false;
+            }
         }
 
 
