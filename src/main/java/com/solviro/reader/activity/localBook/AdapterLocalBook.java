@@ -40,8 +40,8 @@ public class AdapterLocalBook extends RecyclerView.Adapter {
     }
     public void setLocalBooks(List<LocalBook> data){
         if(data != null){
+            localBooks.clear();
             for(int i = 0; i< data.size(); i++){
-                localBooks.clear();
                 localBooks.add(data.get(i).getPath());
             }
             notifyDataSetChanged();
@@ -141,7 +141,7 @@ public class AdapterLocalBook extends RecyclerView.Adapter {
         if (length < 1024) {
             result = length + "B";
         } else {
-            long b = length / 1024;
+            long b = (length / 1024 % 1024) * 10;
             long kb = length / 1024;
             if (kb > 1024) {
                 long mb = kb / 1024;
