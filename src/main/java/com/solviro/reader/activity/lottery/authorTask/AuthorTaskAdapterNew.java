@@ -33,6 +33,7 @@ import java.util.List;
 public class AuthorTaskAdapterNew extends BaseMultiItemQuickAdapter<AuthorTaskResult.DataBean.ItemsBean, BaseViewHolder> {
     private List<SupportItemBean> diamondList = new ArrayList<>();
     private List<SupportItemBean> recommendList = new ArrayList<>();
+    private ViewPagerEx.OnPageChangeListener pageChangeListener;
     Context context;
     OnAuthorClickListener onAuthorClickListener;
 
@@ -199,7 +200,8 @@ public class AuthorTaskAdapterNew extends BaseMultiItemQuickAdapter<AuthorTaskRe
             indicator.addView(view);
         }
         for (BaseSliderView slider : views) mSlider.addSlider(slider);
-        mSlider.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
+        if (pageChangeListener != null) mSlider.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPagerEx.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -231,7 +233,8 @@ public class AuthorTaskAdapterNew extends BaseMultiItemQuickAdapter<AuthorTaskRe
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mSlider.addOnPageChangeListener(pageChangeListener);
     }
 
     public interface OnAuthorClickListener {
