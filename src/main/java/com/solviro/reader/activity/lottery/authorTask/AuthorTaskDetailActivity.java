@@ -271,9 +271,10 @@ public class AuthorTaskDetailActivity extends BaseFragmentActivity implements Vi
                             taskDetailToast.setText(ss2);
                         }
 
-                        // The loading view is hidden only on this success path.
+                        // The loading view is hidden on both the success and failure paths.
                         loading_view.setVisibility(View.GONE);
                     }else {
+                        loading_view.setVisibility(View.GONE);
                         mainLayout.setVisibility(View.INVISIBLE);
                         bottomLayout.setVisibility(View.INVISIBLE);
                         emptyView.setVisibility(View.VISIBLE);
@@ -302,6 +303,7 @@ public class AuthorTaskDetailActivity extends BaseFragmentActivity implements Vi
 
         if (JsonUtil.getBoolean(json, "result")) {
             Toast.makeText(this, "投票成功", Toast.LENGTH_SHORT).show();
+            loadData();
         } else {
             final String errorCode = JsonUtil.getString(json, "code");
 
@@ -323,6 +325,7 @@ public class AuthorTaskDetailActivity extends BaseFragmentActivity implements Vi
 
         if (JsonUtil.getBoolean(json, "result")) {
             Toast.makeText(this, "投票成功", Toast.LENGTH_SHORT).show();
+            loadData();
         } else {
             final String errorCode = JsonUtil.getString(json, "code");
 
@@ -364,8 +367,8 @@ public class AuthorTaskDetailActivity extends BaseFragmentActivity implements Vi
                 startActivity(intent);
                 break;
             case R.id.task_detail_diamond:
-                // This early return skips the loadData refresh below. So do the null vote-type
-                // return and the ones in the support branch.
+                // This early return sends no vote. So do the null vote-type return and the ones
+                // in the support branch.
                 if(!isLogin()) {
                     Toast.makeText(this, R.string.login_before_vote, Toast.LENGTH_SHORT).show();
                     return;
@@ -386,10 +389,7 @@ public class AuthorTaskDetailActivity extends BaseFragmentActivity implements Vi
                 }else{
                     Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
                 }
-                // The detail is reloaded right after the vote is sent, whether or not the device
-                // is online. This reload runs alongside the vote request rather than after its
-                // reply.
-                loadData();
+                // The detail is reloaded once a successful vote reply arrives.
                 break;
             case R.id.task_detail_support:
                 if(!isLogin()) {
@@ -410,7 +410,6 @@ public class AuthorTaskDetailActivity extends BaseFragmentActivity implements Vi
                 }else{
                     Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
                 }
-                loadData();
                 break;
         }
     }
