@@ -174,6 +174,7 @@ public class AuthorTaskFragment extends BaseFragment implements AuthorTaskAdapte
     private void tryToLoadData(boolean loadMore) {
         if (!isNetworkConnected()) {
             error_view.setVisibility(View.VISIBLE);
+            smartRefreshLayout.finishRefresh();//停止刷新
         } else {
             error_view.setVisibility(View.GONE);
             authorTaskPresenter.loadData(loadMore);
