@@ -145,14 +145,15 @@ public class AuthorTaskRankActivity extends BaseFragmentActivity {
 
     /**
      * Called whenever either list reports data. Shows the toolbar and, if the intent extra
-     * rankType is 2, switches to the recommend tab by simulating a tap. This repeats on every
-     * callback.
+     * rankType is 2, switches to the recommend tab by simulating a tap. This happens only on the
+     * first such callback.
      */
     final void onFragmentDataBack() {
         if (toolbar != null && toolbar.getVisibility() != View.VISIBLE)
             toolbar.setVisibility(View.VISIBLE);
         int selectTag = getIntent().getIntExtra("rankType", 0);
         if (2 == selectTag) {
+            getIntent().removeExtra("rankType");
             tv_recommend.performClick();
             currentSelectIndex = 2;
         }
