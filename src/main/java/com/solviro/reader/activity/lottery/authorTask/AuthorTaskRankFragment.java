@@ -121,10 +121,14 @@ public class AuthorTaskRankFragment extends BaseFragment implements SwipeRefresh
     private void tryToLoadData(boolean loadMore) {
 
 
-        // With no connection only the error view is shown; nothing is requested and the refresh
-        // spinner is left as it was.
+        // With no connection the error view is shown and nothing is requested; the refresh
+        // spinner is stopped and a pending load-more is marked as failed.
         if (!isNetworkConnected()) {
             error_view.setVisibility(View.VISIBLE);
+            refreshable_view.setRefreshing(false);
+            if (loadMore) {
+                authorTaskRankAdapter.loadMoreFail();
+            }
         } else {
             error_view.setVisibility(View.GONE);
             authorTaskRankPresenter.loadData(loadMore);
