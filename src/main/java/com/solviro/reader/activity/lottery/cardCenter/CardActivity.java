@@ -259,6 +259,7 @@ public class CardActivity extends BaseFragmentActivity implements View.OnClickLi
                     // page is reloaded.
                     Toast.makeText(CardActivity.this, "您的刮刮卡已经消耗，获奖情况请在个人中心查看", Toast.LENGTH_SHORT).show();
                     cardGiftLayout.setVisibility(View.INVISIBLE);
+                    guaguakaView.setVisibility(View.VISIBLE);
                     guaguakaView.resetCanvas();
                     loadFragmentData();
                 }
@@ -288,6 +289,7 @@ public class CardActivity extends BaseFragmentActivity implements View.OnClickLi
                 } else {
                     Toast.makeText(CardActivity.this, "刮刮卡当前不可用，过会儿再来哟！", Toast.LENGTH_SHORT).show();
                     cardGiftLayout.setVisibility(View.INVISIBLE);
+                    guaguakaView.setVisibility(View.VISIBLE);
                     guaguakaView.resetCanvas();
                 }
                 break;
