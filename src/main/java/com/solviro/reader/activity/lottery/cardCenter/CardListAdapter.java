@@ -207,6 +207,11 @@ class CardListAdapter extends BaseAdapter {
                         cardUseListener.clickCardUse(lotteryId, cardId, currentPagePosition);
                 }
             });
+        } else {
+            viewHolder.title.setText("");
+            viewHolder.content.setText("");
+            viewHolder.source.setText("");
+            viewHolder.useButton.setOnClickListener(null);
         }
         //快到期提醒
         viewHolder.expiryHint.setVisibility(timeIsExpired ? View.VISIBLE : View.GONE);
