@@ -211,8 +211,8 @@ public class BoughtDiscountFragment extends BaseNetListFragment implements Recyc
                     }
                     recyclerView.setVisibility(View.VISIBLE);
                     JSONArray data = JsonUtil.getJSONArray(jsonobject, "data");
-                    // A missing or empty data array shows the empty view. The adapter is not
-                    // notified in that case.
+                    // A missing or empty data array shows the empty view. The adapter is still
+                    // notified in that case, since a refresh may have cleared the list.
                     if (data != null && data.length() > 0) {
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject jsonObject = JsonUtil.getJSONObject(data, i);
@@ -220,6 +220,7 @@ public class BoughtDiscountFragment extends BaseNetListFragment implements Recyc
                         }
                         adapterDiscount.notifyDataSetChanged();
                     } else {
+                        adapterDiscount.notifyDataSetChanged();
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 } else {
