@@ -49,7 +49,8 @@ public class DiscountBaleTest extends AppCase {
         final RecyclerView list = (RecyclerView) bales.findViewById(R.id.recyclerView_discount);
         final Dialog before = ShadowDialog.getLatestDialog();
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.button_discount_buy).performClick();
-        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.textView_bale_ok) != null));
         Dialog buy = ShadowDialog.getLatestDialog();
         assertTrue(screen(buy), screen(buy).contains("2张优惠券可用"));
         buy.findViewById(R.id.layout_coupon).performClick();
@@ -68,7 +69,8 @@ public class DiscountBaleTest extends AppCase {
         serve(API + "/coupon/9", "{\"status\":true,\"result\":[]}");
         final Dialog last = ShadowDialog.getLatestDialog();
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.button_discount_buy).performClick();
-        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != last && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != last && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.textView_bale_ok) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_bale_ok).performClick();
         assertTrue(settle(() -> screen(bales).contains("已购买")));
         assertTrue(last("/buy/bale/").get("url").toString().endsWith("/buy/bale/4/9"));

@@ -642,6 +642,7 @@ public class DiscountFragment extends BaseNetListFragment implements View.OnClic
         if (!haveBuy) {
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage(getResources().getString(R.string.discount_before_buying));
+            progressDialog.show();
             baleId = baleIdC;
             balePriceId = baleBookPriceMapIdC;
             priceNew = priceMoney;
