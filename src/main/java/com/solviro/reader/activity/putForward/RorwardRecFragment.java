@@ -188,6 +188,7 @@ public class RorwardRecFragment extends BaseFragment implements OnRefreshListene
                         try {
                             RorwardRecDetailActivity.start(activity, "交易详情", list.get(i).getCreateAt(), list.get(i).getBeanName(), list.get(i).getRmb(), list.get(i).getBalance(), list.get(i).getId());
                         } catch (Exception e) {
+                            LogUtil.logd(TAG, "open detail failed: " + e);
                         }
 
                     }
@@ -271,6 +272,10 @@ public class RorwardRecFragment extends BaseFragment implements OnRefreshListene
     public void onRefresh(RefreshLayout refreshLayout) {
         // The list is cleared and the page reset before searching, so the page 1 reply is not
         // appended to old rows.
+        if (searchSyncThread != null) {
+            cancelThread(searchSyncThread);
+        }
+        isSearching = false;
         list.clear();
         pageNo = 1;
         adapter.notifyDataSetChanged();
