@@ -224,7 +224,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
         // 取消loading提示
         disLoading();
         // Everything from here to the switch runs for every message kind, not only chapter loads.
-        // A reply from any request that carries isLast disables next-chapter paging, and its
+        // A reply carrying isLast disables next-chapter paging unless it is a background preload, and its
         // chapterId is appended to downloadChapterAry. The loading indicator is also dropped above
         // for every reply, background preloads included.
         String returnData = (String) msg.obj;
@@ -242,7 +242,9 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
         }
         if (isLast) {// 最后一章
             this.lastChapterId = chapterID;
-            readView.setNextChapterEnabled(false);
+            if (msg.what != 2) {
+                readView.setNextChapterEnabled(false);
+            }
         }
         switch (msg.what) {
             case 65: {//购买全本
@@ -426,7 +428,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                 // the chapterId in the response.
                 if (Constants.SITE_TYPE == EnumSiteType.HEI_YAN) {
                     String feeCode;
-                    if (json.optString("code") != null) {
+                    if (StringUtil.strNotNull(json.optString("code"))) {
                         feeCode = json.optString("code");
                     } else {
                         feeCode = "0";
@@ -516,7 +518,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                 } else {
                     if (Constants.SITE_TYPE == EnumSiteType.HEI_YAN) {
                         String feeCode;
-                        if (json.optString("code") != null) {
+                        if (StringUtil.strNotNull(json.optString("code"))) {
                             feeCode = json.optString("code");
                         } else {
                             feeCode = "0";
@@ -628,10 +630,11 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                     StringHelper.saveCacheString(returnData, Constants.ANDROID_URL_REVIEW + "/reply/count?" + "bookId=" + bookId + "&chapterId=" + msg.arg1);
                     LogUtil.logd(TAG, "--->msg.arg1，" + msg.arg1 + "chapterId=" + currChapterId + "cId=" + chapterID);
                 }
-                // The popup always shows the count from the latest reply. Because case 2 also
-                // requests counts for preloaded chapters, that reply may belong to a neighbouring
-                // chapter.
-                readView.getPopActionBarView().setReviewNum(reviewNum);
+                // The popup shows the count only when the reply belongs to the current chapter,
+                // because case 2 also requests counts for preloaded neighbouring chapters.
+                if (msg.arg1 == currChapterId) {
+                    readView.getPopActionBarView().setReviewNum(reviewNum);
+                }
 
                 break;
             }
@@ -831,8 +834,10 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                     String ideaGuide = null;
                     List<Line> lines = (List<Line>) pageList.get(index).getList();
                     // 取第三行首个文字块的内容，为空时取第四行
-                    ideaGuide = lines.get(2).getWlist().get(0).getContent();
-                    if (StringUtil.strIsNull(ideaGuide)) {
+                    if (lines.size() > 2) {
+                        ideaGuide = lines.get(2).getWlist().get(0).getContent();
+                    }
+                    if (StringUtil.strIsNull(ideaGuide) && lines.size() > 3) {
                         ideaGuide = lines.get(3).getWlist().get(0).getContent();
                     }
                     if (StringUtil.strIsNull(ideaGuide)) {
@@ -1338,9 +1343,10 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
         cancelThread(barrageThreadCount);
         cancelThread(barrageThreadEndComment);
         cancelThread(syncThreadChapterList);
+        singleThreadExecutor.shutdown();
         // Unregistered only while attached; both receivers were registered on the activity in
         // onAttach.
-        if (isAdded() && preDownloadChapterReceiver != null) {
+        if (getActivity() != null && preDownloadChapterReceiver != null) {
             getActivity().unregisterReceiver(mqttReceiver);
             getActivity().unregisterReceiver(preDownloadChapterReceiver);
         }
@@ -1550,12 +1556,11 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                     case CHAPTER_DEL://章节删除
                         int chapterId = JsonUtil.getInt(json, "chapterId");
                         if (chapterId == currChapterId) {
-                            // A reload happens only when preChapterId > 0. With no previous
-                            // chapter, targetChapterId ends at 0 or below and nothing is reloaded,
-                            // even if a next chapter exists.
+                            // The previous chapter is preferred; with none, the next chapter is
+                            // used, and nothing is reloaded when neither exists.
                             int targetChapterId = preChapterId;
-                            if (targetChapterId <= 0 && nextChapterId <= 0) {
-                                targetChapterId = 0;
+                            if (targetChapterId <= 0) {
+                                targetChapterId = nextChapterId;
                             }
                             if (targetChapterId > 0) {
                                 if (isAdded()) {
