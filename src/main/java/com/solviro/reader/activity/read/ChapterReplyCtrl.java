@@ -355,8 +355,8 @@ public class ChapterReplyCtrl implements
     private void clearForm() {
         // 重置输入框并重置target
         inputMenu.clearText();
-        // Only the target id is reset to the chapter; target_reply_type keeps its last value.
-        target_reply_id = lastLoadChapter;
+        // The target id and type are both reset to the chapter.
+        setTargetToChapter();
     }
 
     final void setReplyText(int target_reply_id, int target_reply_type,
@@ -713,6 +713,7 @@ public class ChapterReplyCtrl implements
                     // 显示图片的配置
                     ImageLoader.getInstance().displayImage(imgPath, tag.head, ImageLoaderOptUtils.getHeaderOpt());
                 } else {
+                    ImageLoader.getInstance().cancelDisplayTask(tag.head);
                     tag.head.setImageResource(R.drawable.head_pic);
                 }
             }else {
@@ -720,6 +721,9 @@ public class ChapterReplyCtrl implements
                 if(StringUtil.strNotNull(iconUrl)){
                     // 显示图片的配置
                     ImageLoader.getInstance().displayImage(iconUrl, tag.head, ImageLoaderOptUtils.getHeaderOpt());
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(tag.head);
+                    tag.head.setImageResource(R.drawable.head_pic);
                 }
             }
 
