@@ -273,7 +273,7 @@ public class LayoutFactory implements AdapterView.OnItemClickListener{
 
 		@Override
 		public int getViewTypeCount() {
-			return getCount();
+			return Math.max(1, getCount());
 		}
 
 		private int currentSelected = 1;
@@ -592,10 +592,10 @@ public class LayoutFactory implements AdapterView.OnItemClickListener{
 			if (ReaderApplication.getInstance().showImage()) {
 				ImageLoader.getInstance().displayImage(book.iconUrlSmall,
 						holder.imageView, ImageLoaderOptUtils.getBookCoverOpt());
-				holder.bookName.setText(book.bookName);
 			} else {
 				holder.imageView.setImageResource(R.drawable.default_cover);
 			}
+			holder.bookName.setText(book.bookName);
 
 
 		}
