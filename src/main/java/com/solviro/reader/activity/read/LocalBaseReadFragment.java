@@ -327,6 +327,7 @@ public abstract class LocalBaseReadFragment extends LocalBaseReadFragmentSuper {
 		dismiss(readView.getPopActionBar());
 		dismiss(readView.getPopFontWindow());
 		dismiss(readView.getPopMoreWindow());
+		singleThreadExecutor.shutdown();
 	}
 
 	/** 中间单击的动作 */
