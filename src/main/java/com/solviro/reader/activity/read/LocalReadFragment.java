@@ -412,6 +412,7 @@ public class LocalReadFragment extends LocalBaseReadFragment implements
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
                 if (fos != null) {
                     try {
@@ -927,6 +928,9 @@ public class LocalReadFragment extends LocalBaseReadFragment implements
             ImageLoader.getInstance().loadImage(book.getIconUrlSmall(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    if (!isTTSOpened) {
+                        return;
+                    }
                     mBuilder.setLargeIcon(bitmap);
                     mNotificationManager.notify(5, mBuilder.build());
                 }
