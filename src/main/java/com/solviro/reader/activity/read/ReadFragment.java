@@ -685,14 +685,14 @@ public class ReadFragment extends BaseReadFragment
 
         initAutoBuyStatus();
 
-        initShareListener();
-
         // Falls back to the cached book JSON when no book was passed in, so the share listener and
         // end-page logic have a book to work with.
         if (currentBook == null) {
             String bookInfo = StringHelper.loadCacheString(getBookUrl(bookId));
             currentBook = BookService.getBook(JsonUtil.getJSONObject(JsonUtil.getJSONObject(bookInfo), "book"));
         }
+
+        initShareListener();
 
     }
 
@@ -1468,6 +1468,7 @@ public class ReadFragment extends BaseReadFragment
      */
     @Override
     void showDanmakuCount(JSONArray danmakusCount) {
+        countInfoList.clear();
         for (int i = 0; i < danmakusCount.length(); i++) {
             JSONObject danmakuItem = JsonUtil.getJSONObject(danmakusCount, i);
             DanmakuCountInfo countInfo = new DanmakuCountInfo();
@@ -1687,7 +1688,7 @@ public class ReadFragment extends BaseReadFragment
                 byte[] buffer = new byte[1024];
                 int size = 0;
                 // read returns -1 at the end of the stream, which ends the loop. IO errors are
-                // only printed.
+                // printed and the incomplete file is removed.
                 while ((size = is.read(buffer, 0, 1024)) >= 0) {
                     fos.write(buffer, 0, size);
                 }
@@ -1695,6 +1696,7 @@ public class ReadFragment extends BaseReadFragment
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
                 if (fos != null) {
                     try {
@@ -2147,6 +2149,9 @@ public class ReadFragment extends BaseReadFragment
             ImageLoader.getInstance().loadImage(redBook.getIconUrlSmall(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                    if (!isTTSOpened) {
+                        return;
+                    }
                     mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.drawable.icon_default_ver));//设置下拉列表中的图标(大图标)
                     mNotificationManager.notify(5, mBuilder.build());
@@ -2154,6 +2159,9 @@ public class ReadFragment extends BaseReadFragment
 
                 @Override
                 public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+                    if (!isTTSOpened) {
+                        return;
+                    }
                     mBuilder.setLargeIcon(arg2);
                     mNotificationManager.notify(5, mBuilder.build());
                 }
