@@ -36,6 +36,7 @@ public class PopupWindowAllIdea extends PopupWindow implements View.OnClickListe
     private View emptyView;
     private ListAdapterParagraphComment adapter;
     private List<Barrage> ideaList = new ArrayList<>();
+    private int requestSeq;
     private ParagraphModel model = new ParagraphModel();
     private PopWindowListener showListener;
     private ClickEventListener clickEventListener;
@@ -70,6 +71,7 @@ public class PopupWindowAllIdea extends PopupWindow implements View.OnClickListe
      */
     public void setArguments(ParagraphEndInfo info, int chapterId) {
         ideaList.clear();
+        final int seq = ++requestSeq;
         adapter.notifyDataSetChanged();
         emptyView.setVisibility(View.VISIBLE);
         Map<String, String> params = new HashMap<>();
@@ -78,7 +80,7 @@ public class PopupWindowAllIdea extends PopupWindow implements View.OnClickListe
             @Override
             public void onSuccess(JSONObject data) {
                 JSONArray array = JsonUtil.getJSONArray(data, "result");
-                if (array == null || activity.isFinishing()) {
+                if (array == null || activity.isFinishing() || seq != requestSeq) {
                     return;
                 }
                 for (int i = 0; i < array.length(); i++) {
