@@ -196,7 +196,9 @@ public class PopupWindowIdeaEdit extends PopupWindow implements TextWatcher, Vie
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
 
-                        toggleEmoticonButton();
+                        if (emoticonMenu != null && emoticonMenu.getVisibility() == View.VISIBLE) {
+                            toggleEmoticonButton();
+                        }
                         if (ideaEditText != null) {
                             showKeyboard(0);
                             handler.postDelayed(new Runnable() {
