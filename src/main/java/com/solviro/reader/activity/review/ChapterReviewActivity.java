@@ -19,10 +19,13 @@ public class ChapterReviewActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_chapter_review);
         setToolBarHeight(findViewById(R.id.root), findViewById(R.id.toolbar), "章节评论", false);
 
+        fragment = (ChapterReviewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_chapter_review);
+        if (fragment == null) {
         fragment = new ChapterReviewFragment();
         // commitAllowingStateLoss lets the add go through even after state has been saved. In that
         // case, saved state will not include this transaction.
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_chapter_review, fragment).commitAllowingStateLoss();
+        }
 
 
     }
