@@ -341,7 +341,7 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements ErrorV
 		long lTime = JsonUtil.getLong(reviewDetailData,"updateTime");
 		int replyCount = JsonUtil.getInt(reviewDetailData, "replyCount");					
 		int bookId = JsonUtil.getInt(reviewDetailData, "bookId");
-		int authorId = JsonUtil.getInt(reviewDetailData, "authorId");
+		final int authorId = JsonUtil.getInt(reviewDetailData, "authorId");
 		int good = JsonUtil.getInt(data, "good");
 		
 		/*如果当前用户为本人，可以删除评论*/
@@ -424,10 +424,13 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements ErrorV
 		View.OnClickListener authorClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {					
-					// The header's author link opens the intent's "bookUserId", not the review's
-					// authorId.
+					// The header's author link opens the review writer's page, as the reply rows do.
 					int userId = getIntent().getIntExtra("bookUserId", 0);
-					AuthorHomePageActivity.start(ReviewDetailActivity.this, userId);
+					if (authorId == userId) {
+						AuthorHomePageActivity.start(ReviewDetailActivity.this, authorId);
+					} else {
+						UserHomePageActivity.start(ReviewDetailActivity.this, authorId);
+					}
 			}
 		};
 		author.setOnClickListener(authorClickListener);
@@ -723,7 +726,7 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements ErrorV
 
 	public void hideIMM() {
 		InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 	/*根据内容判断是否有效*/
@@ -918,7 +921,9 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements ErrorV
 		case WHAT_GET_MORE_REPLY:
 			if(json != null){
 				totalPage = JsonUtil.getInt(json, "totalPage");
-				if (JsonUtil.getBoolean(json, "result")) {
+				if (!JsonUtil.getBoolean(json, "result")) {
+					setGetMoreStatus(MORE_STATUS_ERR);
+				} else {
 					loadReplyToList(json, false);
 				}				
 			} else {
@@ -942,6 +947,7 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements ErrorV
 				replyListView.removeHeaderView(reviewDetailView);
 				replyBeanList.clear(); // 必须先清空内容				
 				replyAa.notifyDataSetChanged();
+				current_page = 1;
 				loadDataFromNet();
 			}						
 			break;
