@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -123,9 +124,22 @@ public class ReviewListActivity extends BaseFragmentActivity implements View.OnC
             b.putString("bookName",bookName);
             fragment.setArguments(b);
             // The list fills in the order getItem runs. FragmentPagerAdapter calls getItem only
-            // for positions the fragment manager does not already hold.
+            // for positions the fragment manager does not already hold; restored ones are added
+            // in instantiateItem.
             list.add(fragment);
             return fragment;
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (!list.contains(item)) {
+                if (position == 0) {
+                    list.add(0, (ReviewListFragment) item);
+                } else {
+                    list.add((ReviewListFragment) item);
+                }
+            }
+            return item;
         }
         @Override
         public int getCount() {
@@ -143,8 +157,8 @@ public class ReviewListActivity extends BaseFragmentActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode){
-            // Code 100 is the edit-review result. It is forwarded to list.get(0), the first
-            // fragment that was created.
+            // Code 100 is the edit-review result. It is forwarded to list.get(0), the fragment
+            // of the first tab.
             case 100:
                 if (list.size() > 0) {
                     list.get(0).onActivityResult(requestCode, resultCode, data);
