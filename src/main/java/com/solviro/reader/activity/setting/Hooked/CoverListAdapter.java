@@ -84,11 +84,7 @@ class CoverListAdapter extends BaseAdapter {
         if (progress != 0) {
             holder.chapterStatusText.setText("已读" + progress + "%");
         } else {
-            if(chapters.size() != 0) {
-                holder.chapterStatusText.setText("已读1%");
-            }else {
-                holder.chapterStatusText.setText("未读");
-            }
+            holder.chapterStatusText.setText(hookedBookmark != null ? "已读1%" : "未读");
         }
 
         return convertView;
