@@ -255,6 +255,8 @@ StringBuffer sb = new StringBuffer(bookId+"");
 				// is read from its first line.
 				ShowOrHideCoverView(false);
 				currList.clear();
+				diaList.clear();
+				roleList.clear();
 				index = 0;
 				errorView.setVisibility(View.INVISIBLE);
 				initListData(bookId, JsonUtil.getInt(chapterList.get(position), "chapterId"));
@@ -281,6 +283,8 @@ StringBuffer sb = new StringBuffer(bookId+"");
 		// Clearing the alive flag ends the run loop after its current pass.
 		if(autoReadThread!=null){
 			autoReadThread.setAlive(false);
+			autoReadThread = null;
+			pauseBtn.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -361,11 +365,10 @@ StringBuffer sb = new StringBuffer(bookId+"");
 			case WHAT_DIALOG_BOOK_NEXT:
 				// Fresh lists are created here, replacing the list objects used for the previous
 				// chapter.
-				diaList = new ArrayList<>();
-				roleList = new ArrayList<>();
-				currList = new ArrayList<>();
-
 				if (JsonUtil.getBoolean(object, "result")) {
+					diaList = new ArrayList<>();
+					roleList = new ArrayList<>();
+					currList = new ArrayList<>();
 					HookedBookmark hookedBookmark = BookmarkService.getHookedBookmark(JsonUtil.getInt(object, "chapterId"));
 					if (hookedBookmark != null) {
 						index = hookedBookmark.getPosition();
@@ -450,6 +453,7 @@ StringBuffer sb = new StringBuffer(bookId+"");
 			try {
 				footerInfo.put("footer", true);
 				footerInfo.put("GoodCancel", JsonUtil.getBoolean(object, "GoodCancel"));
+				hasBeenGood = JsonUtil.getBoolean(object, "GoodCancel");
 				footerInfo.put("replyCount", JsonUtil.getInt(object, "replyCount"));
 				footerInfo.put("good", JsonUtil.getInt(object, "good"));
 				footerInfo.put("hasBeenLast", JsonUtil.getInt(object, "nextChapterId") == -1 ? true : false);
@@ -569,7 +573,7 @@ StringBuffer sb = new StringBuffer(bookId+"");
 					// Inserting at size - 1 keeps footerInfo as the final row.
 					currList.add(currList.size() - 1, diaList.get(index));
 					hd_recyclerView.scrollToPosition(currList.size() - 1);
-					hd_recyclerAdapter.notifyItemInserted(currList.size() - 1);
+					hd_recyclerAdapter.notifyItemInserted(currList.size() - 2);
 				}
 			}
 		}
@@ -639,7 +643,7 @@ StringBuffer sb = new StringBuffer(bookId+"");
 		String content;
 		try {
 			if (index < diaList.size()) {
-				diaObj = diaList.get(index + 1);
+				diaObj = index + 1 < diaList.size() ? diaList.get(index + 1) : new JSONObject();
 				LogUtil.logi("====",diaObj.toString());
 				content = JsonUtil.getString(diaObj, "content");
 				int time = 500;
