@@ -176,7 +176,10 @@ public class WebActivity extends BaseFragmentActivity implements View.OnClickLis
         String loadUrl=getLoadUrl();
         if (DNSUtils.useDNS && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
-                loadUrl=loadUrl.replaceFirst(new URL(loadUrl).getHost(),"203.0.113.10").replaceFirst("https","http");
+                URL parsedUrl = new URL(loadUrl);
+                if (!"https".equalsIgnoreCase(parsedUrl.getProtocol())) {
+                    loadUrl=loadUrl.replaceFirst(parsedUrl.getHost(),"203.0.113.10").replaceFirst("https","http");
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -530,6 +533,7 @@ public class WebActivity extends BaseFragmentActivity implements View.OnClickLis
             if (needRedirect(code)) {
                 // 带Cookie的请求不跟随重定向
                 if (containCookie(headers)) {
+                    conn.disconnect();
                     return null;
                 }
                 String location = conn.getHeaderField("Location");
@@ -537,6 +541,7 @@ public class WebActivity extends BaseFragmentActivity implements View.OnClickLis
                 if (location == null) {
                     location = conn.getHeaderField("location");
                 }
+                conn.disconnect();
 
                 if (location != null) {
                     if (!(location.startsWith("http://") || location
@@ -561,6 +566,9 @@ public class WebActivity extends BaseFragmentActivity implements View.OnClickLis
             Log.w(TAG, "recursiveRequest IOException");
         } catch (Exception e) {
             Log.w(TAG, "unknow exception");
+        }
+        if (conn != null) {
+            conn.disconnect();
         }
         return null;
     }
