@@ -314,9 +314,9 @@ public class DetailListFragment extends BaseFragment implements ErrorView.IError
     public boolean checkDate(String strDate) {
         // Returns false only when the date, taken at the current time of day, falls after the
         // current moment.
+        long tDate = getTimeInMillisFromString(strDate);
         Calendar calendar = Calendar.getInstance();
         long tNow = calendar.getTimeInMillis();
-        long tDate = getTimeInMillisFromString(strDate);
 
         if (tDate > tNow) {
             return false;
@@ -550,6 +550,8 @@ public class DetailListFragment extends BaseFragment implements ErrorView.IError
     public void onRefresh(RefreshLayout refreshLayout) {
         // The list is cleared and the adapter notified before searching, so old rows disappear
         // while the first page loads.
+        cancelThread(searchSyncThread);
+        isSearching = false;
         dataList.clear();
         page_current = 1;
         detailAdapter.notifyDataSetChanged();
