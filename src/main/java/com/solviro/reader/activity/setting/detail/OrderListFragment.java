@@ -100,9 +100,9 @@ public class OrderListFragment extends BaseFragment implements ErrorView.IErrorV
                         orderListAdapter.setEmptyView(R.layout.enpity_my_beans, recyclerView);
                         return super.handleMessage(msg);
                     } else {
-                        list.addAll(datas.getDatas());
+                        if (datas.getDatas() != null) list.addAll(datas.getDatas());
                         orderListAdapter.notifyDataSetChanged();
-                        if (datas.getDatas().size() < PAGE_SIZE) {
+                        if (datas.getDatas() == null || datas.getDatas().size() < PAGE_SIZE) {
                             //数据全部加载完毕
                             orderListAdapter.loadMoreEnd();
                         } else {
@@ -196,8 +196,9 @@ public class OrderListFragment extends BaseFragment implements ErrorView.IErrorV
     }
 
     public boolean checkDate(String date) {
+        long selectedInMillis = getTimeInMillisFromString(date);
         long currentTimeMillis = Calendar.getInstance().getTimeInMillis();
-        return getTimeInMillisFromString(date) <= currentTimeMillis;
+        return selectedInMillis <= currentTimeMillis;
     }
 
     public long getTimeInMillisFromString(String date) {
@@ -233,6 +234,8 @@ public class OrderListFragment extends BaseFragment implements ErrorView.IErrorV
     }
 
     public void onSmartRefresh() {
+        cancelThread(searchSyncThread);
+        isSearching = false;
         list.clear();
         pageNo = 1;
         orderListAdapter.notifyDataSetChanged();
