@@ -145,6 +145,8 @@ public class GiveCoinFragment extends BaseFragment implements ErrorView.IErrorVi
                         }
                         adapter.setEmptyView(R.layout.enpity_my_beans, recyclerView);
                         return super.handleMessage(message);
+                    } else if (bean.getResult().getRf() == null) {
+                        adapter.loadMoreEnd();
                     } else {
                         // list is the same List the adapter was built with, so appending here and
                         // notifying is how new rows reach the screen.
@@ -315,9 +317,9 @@ public class GiveCoinFragment extends BaseFragment implements ErrorView.IErrorVi
     public boolean checkDate(String dateString) {
         // The selected date keeps the current time of day, so picking today compares equal to or
         // before now and is accepted.
+        long selectedInMillis = getTimeInMillisFromString(dateString);
         Calendar nowCalendar = Calendar.getInstance();
         long nowInMillis = nowCalendar.getTimeInMillis();
-        long selectedInMillis = getTimeInMillisFromString(dateString);
         return selectedInMillis <= nowInMillis;
     }
 
@@ -375,6 +377,10 @@ public class GiveCoinFragment extends BaseFragment implements ErrorView.IErrorVi
     public void onRefresh(RefreshLayout refreshLayout) {
         // Starts over from page 1. The list is cleared first so the reloaded page does not append
         // to old rows.
+        if (searchSyncThread != null) {
+            cancelThread(searchSyncThread);
+        }
+        isSearching = false;
         list.clear();
         pageNo = 1;
         adapter.notifyDataSetChanged();
@@ -386,6 +392,10 @@ public class GiveCoinFragment extends BaseFragment implements ErrorView.IErrorVi
         // Used by the search button and the first load. It shows the full loading view rather than
         // the pull indicator.
         loadingView.setVisibility(View.VISIBLE);
+        if (searchSyncThread != null) {
+            cancelThread(searchSyncThread);
+        }
+        isSearching = false;
         list.clear();
         pageNo = 1;
         adapter.notifyDataSetChanged();
