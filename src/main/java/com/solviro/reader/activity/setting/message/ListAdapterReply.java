@@ -137,7 +137,7 @@ public class ListAdapterReply extends BaseAdapter {
         }
 
         holder.name.setText(name);
-        holder.time.setText(DateUtils.format(new Date(time), "yyyy年MM月dd日  hh:mm"));
+        holder.time.setText(DateUtils.format(new Date(time), "yyyy年MM月dd日  HH:mm"));
         holder.content.setText(content);
         if (null != content && content.startsWith("回复")) {
             SpannableString spannableString = new SpannableString(content);
