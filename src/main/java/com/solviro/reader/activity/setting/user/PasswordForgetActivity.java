@@ -83,6 +83,8 @@ public class PasswordForgetActivity extends BaseFragmentActivity implements Dial
 
     private boolean isPasswordVisible;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setStatusBar(true);
@@ -243,7 +245,7 @@ public class PasswordForgetActivity extends BaseFragmentActivity implements Dial
         changePassBtnEnable = true;
         fetchPhoneCodeBtn.setClickable(false);
         fetchPhoneCodeBtn.setText(60 + "秒");
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onFinish() {
                 setFetchPhoneCodeBtnEnable();
@@ -326,7 +328,7 @@ public class PasswordForgetActivity extends BaseFragmentActivity implements Dial
                     } else {
                         iv_visible_password.setImageResource(R.drawable.mine_password_gone);
                         isPasswordVisible = true;
-                        newPassView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        newPassView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         newPassView.setSelection(newPassView.getText().toString().length());
                     }
                 }
@@ -454,6 +456,9 @@ public class PasswordForgetActivity extends BaseFragmentActivity implements Dial
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Detaches the shared watcher from all three fields it was added to.
         if (et_watcher != null) {
             phoneView.removeTextChangedListener(et_watcher);
