@@ -68,6 +68,7 @@ public class RegisterPhoneActivity extends BaseFragmentActivity implements Dialo
 	 * refuses until a code has been sent at least once.
 	 */
 	private boolean sendCodeSucceed = false;
+	private CountDownTimer codeTimer;
 	private CheckBox checkBox;
 	private TextView textView_agreement;
 
@@ -188,7 +189,7 @@ public class RegisterPhoneActivity extends BaseFragmentActivity implements Dialo
 		
 		// Counts down 60 s in 1 s steps, e.g. 42500 ms left shows "42秒". The button stays
 		// unclickable until the countdown ends.
-		new CountDownTimer(1000 * 60, 1000) {
+		codeTimer = new CountDownTimer(1000 * 60, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				fetchPhoneCodeBtn.setText((millisUntilFinished / 1000) + "秒");
@@ -283,7 +284,7 @@ public class RegisterPhoneActivity extends BaseFragmentActivity implements Dialo
 				}else{
 					iv_display_password.setImageResource(R.drawable.mine_password_gone);
 					isPasswordVisible = true;
-					passView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					passView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					passView.setSelection(passView.getText().toString().length());
 				}
 			}
@@ -349,6 +350,9 @@ public class RegisterPhoneActivity extends BaseFragmentActivity implements Dialo
 		syncRegisterThread = new StringSyncThread(handler, "/accounts2/register/encode", WHAT_REGISTER_SEND, params);
 		syncRegisterThread.execute(EnumMethodType.POST);
 		// The code button is freed at once so a new code can be requested if registration fails.
+		if (codeTimer != null) {
+			codeTimer.cancel();
+		}
 		this.setFetchPhoneCodeBtnEnable();
 		
 		pd = ProgressDialog.show(RegisterPhoneActivity.this, getString(R.string.dialog_title), "发送请求中，请稍后。");
@@ -356,6 +360,9 @@ public class RegisterPhoneActivity extends BaseFragmentActivity implements Dialo
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (codeTimer != null) {
+			codeTimer.cancel();
+		}
 		// Detach the shared watcher from both fields.
 		if(et_watcher != null){
 			phoneNumView.removeTextChangedListener(et_watcher);
