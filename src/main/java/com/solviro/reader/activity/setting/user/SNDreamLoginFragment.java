@@ -185,7 +185,7 @@ public class SNDreamLoginFragment extends BaseFragment implements DialogInterfac
 		}
 		final View decorView = getActivity().getWindow().getDecorView();
 		if (decorView != null) {
-			decorView.getViewTreeObserver().addOnGlobalLayoutListener(new SNDreamLoginFragment$2(this, decorView));
+			decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new SNDreamLoginFragment$2(this, decorView));
 		}
 	}
 
@@ -227,7 +227,7 @@ public class SNDreamLoginFragment extends BaseFragment implements DialogInterfac
 			return false;
 		}
 		String resultString = (String) msg.obj;
-		if (resultString == null && isAdded()) {
+		if (resultString == null && msg.what != WHAT_SHOW_PROGRESS && msg.what != WHAT_HIDE_PROGRESS && isAdded()) {
 			Toast.makeText(getActivity(), R.string.network_server_fail, Toast.LENGTH_SHORT).show();
 			return false;
 		}
@@ -278,6 +278,7 @@ public class SNDreamLoginFragment extends BaseFragment implements DialogInterfac
 		super.onActivityResult(requestCode, resultCode, data);
 		// Both codes must equal WEB_LOGIN; the returned "key" drives a GET login.
 		if (WEB_LOGIN == requestCode && resultCode == WEB_LOGIN) {
+			cancel = false;
 			showLoading();
 			String key = data.getStringExtra("key");
 			syncThread = new LoginSyncThread(handler, key);
@@ -425,6 +426,10 @@ public class SNDreamLoginFragment extends BaseFragment implements DialogInterfac
 
 	private boolean sendBtnEnable = false;
 
+	private CountDownTimer codeTimer;
+
+	private SNDreamLoginFragment$2 keyboardListener;
+
 
 
 	private void fetchVerifyCode() {
@@ -441,6 +446,7 @@ public class SNDreamLoginFragment extends BaseFragment implements DialogInterfac
 		Map<String, Object> map = new HashMap<>();
 		map.put("mobile", rsaHelper.encrypt(phone));
 		map.put("from", "sign");
+		cancel = false;
 		syncThread = new StringSyncThread(handler, "/mobile/send", WHAT_FETCH_CODE, map);
 		syncThread.execute(EnumMethodType.POST);
 		// Set when the request is sent, not when it succeeds. sendRegister refuses until this is
@@ -483,8 +489,12 @@ public class SNDreamLoginFragment extends BaseFragment implements DialogInterfac
 		map.put("password", rsaHelper.encrypt(pwd));
 		// The code is sent as typed; only mobile and password are encrypted.
 		map.put("code", vertifyCode);
+		cancel = false;
 		syncRegisterThread = new StringSyncThread(handler, "/accounts2/register/encode", WHAT_REGISTER_SEND, map);
 		syncRegisterThread.execute(EnumMethodType.POST);
+		if (codeTimer != null) {
+			codeTimer.cancel();
+		}
 		this.setFetchPhoneCodeBtnEnable();
 		pd = ProgressDialog.show(getActivity(), getString(R.string.dialog_title), "发送请求中，请稍后。");
 	}
@@ -506,7 +516,7 @@ public class SNDreamLoginFragment extends BaseFragment implements DialogInterfac
 		textView_getCode.setText("60秒");
 		// 60 s countdown ticking once a second, showing whole seconds left. When it ends,
 		// sendBtnEnable is cleared, so registering needs a new code.
-		new CountDownTimer(60000, 1000) {
+		codeTimer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				textView_getCode.setText((millisUntilFinished / 1000) + "秒");
@@ -523,6 +533,18 @@ public class SNDreamLoginFragment extends BaseFragment implements DialogInterfac
 
 	private void onFetchCodeFailed(JSONObject obj) {
 		showError(obj);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (codeTimer != null) {
+			codeTimer.cancel();
+		}
+		if (keyboardListener != null && getActivity() != null) {
+			getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
+			keyboardListener = null;
+		}
+		super.onDestroyView();
 	}
 
 	private void showError(JSONObject obj) {
