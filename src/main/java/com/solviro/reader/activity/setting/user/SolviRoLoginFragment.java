@@ -57,6 +57,7 @@ public class SolviRoLoginFragment extends BaseFragment implements DialogInterfac
     ImageView iv_delete_phone, iv_delete_password, iv_visible_password;
     private boolean isPasswordVisible;
     private TextWatcher textWatcher;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
     /**
      * Used both as the request code and as the result code expected back.
      */
@@ -117,6 +118,15 @@ public class SolviRoLoginFragment extends BaseFragment implements DialogInterfac
     }
 
     @Override
+    public void onDestroyView() {
+        if (keyboardListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
+            keyboardListener = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Detaches the shared watcher from both fields.
@@ -133,6 +143,7 @@ public class SolviRoLoginFragment extends BaseFragment implements DialogInterfac
         // Both the request code and the result code must equal WEB_LOGIN (1000); a result coming
         // back with RESULT_OK or any other code is ignored here.
         if (WEB_LOGIN == requestCode && resultCode == WEB_LOGIN) {
+            cancel = false;
             showLoading();
             // The "key" extra is handed to LoginSyncThread, whose reply reaches handleMessage
             // through the shared handler.
@@ -150,7 +161,7 @@ public class SolviRoLoginFragment extends BaseFragment implements DialogInterfac
         if (getActivity() != null) {
             final View decorView = getActivity().getWindow().getDecorView();
             if (decorView != null) {
-                decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         Rect r = new Rect();
@@ -264,7 +275,7 @@ public class SolviRoLoginFragment extends BaseFragment implements DialogInterfac
                 } else {
                     iv_visible_password.setImageResource(R.drawable.mine_password_gone);
                     isPasswordVisible = true;
-                    passwordText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordText.setSelection(passwordText.getText().toString().length());
                 }
             }
@@ -379,7 +390,7 @@ public class SolviRoLoginFragment extends BaseFragment implements DialogInterfac
 
             @Override
             public void onFail(String message) {
-                showErrorLogin(getString(R.string.network_server_fail));
+                showErrorLogin(isAdded() ? getString(R.string.network_server_fail) : null);
             }
         });
         // The account is stored as soon as the request is sent, whatever the result. onCreateView
