@@ -40,22 +40,25 @@ public class UserLoginActivity extends BaseFragmentActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (Constants.SITE_TYPE == EnumSiteType.SN_DREAM) {
-            snDreamLoginFragment = (SNDreamLoginFragment) fragmentManager.findFragmentById(R.id.solviro_login_frg);
-            if (snDreamLoginFragment == null)
+            snDreamLoginFragment = (SNDreamLoginFragment) fragmentManager.findFragmentById(R.id.fly_solviro_login);
+            if (snDreamLoginFragment == null) {
                 snDreamLoginFragment = new SNDreamLoginFragment();
-            transaction.add(R.id.fly_solviro_login, snDreamLoginFragment);
+                transaction.add(R.id.fly_solviro_login, snDreamLoginFragment);
+            }
             rootView.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_login_bg));
         } else {
-            solviRoLoginFragment = (SolviRoLoginFragment) fragmentManager.findFragmentById(R.id.solviro_login_frg);
-            if (solviRoLoginFragment == null)
+            solviRoLoginFragment = (SolviRoLoginFragment) fragmentManager.findFragmentById(R.id.fly_solviro_login);
+            if (solviRoLoginFragment == null) {
                 solviRoLoginFragment = new SolviRoLoginFragment();
-            transaction.add(R.id.fly_solviro_login, solviRoLoginFragment);
+                transaction.add(R.id.fly_solviro_login, solviRoLoginFragment);
+            }
         }
 
-        thirdpartLoginFragment = (ThirdpartLoginFragment) fragmentManager.findFragmentById(R.id.third_login_frg);
-        if (thirdpartLoginFragment == null)
+        thirdpartLoginFragment = (ThirdpartLoginFragment) fragmentManager.findFragmentById(R.id.fly_third_login);
+        if (thirdpartLoginFragment == null) {
             thirdpartLoginFragment = new ThirdpartLoginFragment();
-        transaction.add(R.id.fly_third_login, thirdpartLoginFragment);
+            transaction.add(R.id.fly_third_login, thirdpartLoginFragment);
+        }
         transaction.commitAllowingStateLoss();
 
         StatService.onEvent(this, "open_login", "打开登录页面", 1);
