@@ -68,6 +68,14 @@ public class BindPhoneActivity extends BaseFragmentActivity implements DialogInt
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     private void initViews() {
         phoneNumView = (EditText) findViewById(R.id.register_phone);
         codeNumView = (EditText) findViewById(R.id.register_verify);
