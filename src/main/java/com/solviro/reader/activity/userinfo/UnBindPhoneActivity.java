@@ -67,6 +67,9 @@ public class UnBindPhoneActivity extends BaseFragmentActivity implements DialogI
     protected void onDestroy() {
         super.onDestroy();
         cancelThread(syncRegisterThread);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void initViews() {
