@@ -117,7 +117,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
     }
 
     // id of the next local notification
-    private long localNotifyId = 100;
+    private static long localNotifyId = 100;
     // shows a custom message as a local notification
     private void processCustomMessage(Context context, Bundle bundle) {
         String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
