@@ -49,7 +49,9 @@ public class PreDownloadManager2 implements
             String catalogCache = getBookCotalogCache(bookId);
             if (bookCatalogInCacheExist(catalogCache)) {
                 LogUtil.logd(TAG, "书籍有缓存");
-                this.downloadTargetChapterContent(catalogCache);
+                if (!this.downloadTargetChapterContent(catalogCache) && preDownloadCallback != null) {
+                    preDownloadCallback.onFailed(bookId, targetChapterId, targetChapterPosition);
+                }
             } else {
                 LogUtil.logd(TAG, "书籍无缓存");
                 this.downloadBookCatalog(bookId,
@@ -65,7 +67,9 @@ public class PreDownloadManager2 implements
                                         preDownloadCallback.onCancel();
                                     }
                                 } else {
-                                    downloadTargetChapterContent(ct);
+                                    if (!downloadTargetChapterContent(ct) && preDownloadCallback != null) {
+                                        preDownloadCallback.onFailed(bookId, targetChapterId, targetChapterPosition);
+                                    }
                                 }
                             }
 
