@@ -42,14 +42,26 @@ public class BookContentDao {
     }
 
     /**
-     * Picks INSERT or UPDATE by first loading the whole row, blob included. The read and the write
-     * are separate statements. binary must not be null.
+     * Picks INSERT or UPDATE by first checking whether a row exists; a failed check is thrown. The
+     * read and the write are separate statements. binary must not be null.
      */
     public static void setBookContent(BookContent binary) {
-        if (BookContentDao.getBookContent(binary.getBookId()) == null)
+        if (!hasBookContent(binary.getBookId()))
             Database.execSql("INSERT INTO BookContent (bookId, content) VALUES (?,?)", new Object[]{binary.getBookId(), binary.getContent()});
         else
             Database.execSql("UPDATE BookContent SET content=? WHERE bookId=?", new Object[]{binary.getContent(), binary.getBookId()});
+    }
+
+    private static boolean hasBookContent(int bookId) {
+        Cursor c = null;
+        try {
+            c = Database.findAllBySql("SELECT bookId FROM BookContent WHERE bookId = ?", new String[]{bookId + ""});
+            return c != null && c.moveToFirst();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        } finally {
+            if (c != null) c.close();
+        }
     }
 
 }
