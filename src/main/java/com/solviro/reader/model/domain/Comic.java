@@ -235,9 +235,17 @@ public class Comic implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof Comic)) {
+            return false;
+        }
         Comic comic = (Comic) obj;
 
         return comic.getComicId() == this.getComicId();
+    }
+
+    @Override
+    public int hashCode() {
+        return comicId;
     }
 
     /**
