@@ -90,6 +90,8 @@ public class BookHistoryService {
     public static void addBookToHistory(JSONObject jsonBook) {
         Book book = getBook(jsonBook);
 
+        if (book.getBookId() == 0) return;
+
         BookHistoryDao.addHistory(book);
     }
 
