@@ -194,6 +194,7 @@ public class ChapterService{
 		}
 		String path = "";
 		FileInputStream fis = null;
+		ParcelFileDescriptor parcelFileDescriptor = null;
 		try {
 			Uri returnUri = uri;
 			String scheme = uri.getScheme();
@@ -208,7 +209,6 @@ public class ChapterService{
 					LogUtil.logd(TAG, e.getMessage());
 				}
 			} else if (scheme.startsWith("content")) {
-				ParcelFileDescriptor parcelFileDescriptor = null;
 				try {
 					parcelFileDescriptor = ReaderApplication.getContext()
 							.getContentResolver()
@@ -300,6 +300,14 @@ public class ChapterService{
 		} catch (Exception e) {
 			e.printStackTrace();
 			localBook = null;
+		} finally {
+			if (parcelFileDescriptor != null) {
+				try {
+					parcelFileDescriptor.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return localBook;
 	}
