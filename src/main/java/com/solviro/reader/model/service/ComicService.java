@@ -147,6 +147,7 @@ public class ComicService{
 	public static void addOrUpdateBook(JSONObject jo){
 		System.out.println("---->addOrUpdateBook...");
 		Comic book = getComic(jo);
+		if(book==null)return;
 		// Whether to add or update depends on whether a comic with this id is already stored.
 		Comic localBook = getComic(book.getComicId());
 		if(localBook==null){
