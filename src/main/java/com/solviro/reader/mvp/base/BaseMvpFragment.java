@@ -33,7 +33,7 @@ import com.solviro.reader.widget.smartrefresh.layout.listener.OnMultiPurposeList
 
 /**
  * Base list screen. It binds the shared layout, wires pull-to-refresh and load-more to the
- * presenter, and starts at most one load until isLoadData is cleared.
+ * presenter, and starts at most one first load until isLoadData is cleared.
  */
 public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment implements IBaseFragmentContact.IFragmentBaseView {
 
@@ -264,11 +264,12 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
     boolean isLoadData;
 
     /**
-     * A load starts only when the view exists, the network is up, the fragment is visible and no
-     * load has started yet. Every other call is dropped.
+     * A load starts only when the view exists, the network is up and the fragment is visible. A
+     * first load is dropped once a load has started.
      */
     final void canLoadData(ModelObserver.Operate operate) {
-        if (isInit && checkNetWorkEnable(operate) && getUserVisibleHint() && !isLoadData) {
+        if (isInit && checkNetWorkEnable(operate) && getUserVisibleHint()
+                && (operate != ModelObserver.Operate.FIRSTLOAD || !isLoadData)) {
             loadData(operate);
             isLoadData = true;
         }
@@ -283,6 +284,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
         boolean networkEnable = true;
         // Offline, every operation returns false. A first load shows the network-error view. An
         // ADD, or a refresh after a load has started, ends the refresh spinner and shows a toast.
+        // An ADD also switches the footer to its retry state.
         if (!isNetworkConnected) {
             networkEnable = false;
             if (operate == ModelObserver.Operate.FIRSTLOAD) {
@@ -291,6 +293,9 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
             if ((operate == ModelObserver.Operate.REFRESH && isLoadData) || operate == ModelObserver.Operate.ADD) {
                 smartRefreshLayout.finishRefresh();
                 SolviRoToast.showToast("请检查网络连接！");
+            }
+            if (operate == ModelObserver.Operate.ADD) {
+                footerView.setFooterLoadingFailLayout();
             }
         }
         return networkEnable;
