@@ -135,6 +135,7 @@ public abstract class SolviroBaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        day();
         super.onDestroy();
         onDestory = true;
         if (unbinder != null) {
