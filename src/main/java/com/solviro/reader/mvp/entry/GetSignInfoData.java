@@ -57,7 +57,7 @@ public class GetSignInfoData implements Serializable {
      * Payload of the sign-in response. Object and list fields default to null and int or boolean
      * fields to 0 or false, so a missing key reads the same as a real zero or false.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         private int attachSignNum;
         private SignBean sign;
@@ -157,7 +157,7 @@ public class GetSignInfoData implements Serializable {
          * detail and repairDetail start as empty strings, so an instance whose setters were never
          * called returns non-null text. A setter call with null still stores null.
          */
-        public static class SignBean {
+        public static class SignBean implements Serializable {
 
             private int days;
             /**
@@ -256,9 +256,9 @@ public class GetSignInfoData implements Serializable {
         }
 
         /**
-         * Same five fields as AllAwardBean, but this class does not implement Serializable.
+         * Same five fields as AllAwardBean, and likewise implements Serializable.
          */
-        public static class LateAwardBean {
+        public static class LateAwardBean implements Serializable {
 
             private int code;
             private String desc;
@@ -307,7 +307,7 @@ public class GetSignInfoData implements Serializable {
             }
         }
 
-        public static class ShelfBean {
+        public static class ShelfBean implements Serializable {
 
             private String shelfId;
             private String shelfName;
@@ -354,7 +354,7 @@ public class GetSignInfoData implements Serializable {
              * Carries the same book fields as NewRankBeans without the price fields. It is not
              * Parcelable, so it cannot be written to a Parcel as it stands.
              */
-            public static class ListBean {
+            public static class ListBean implements Serializable {
                 private String tags;
                 private String content;
                 private String sort;
@@ -471,7 +471,7 @@ public class GetSignInfoData implements Serializable {
         }
 
         /**
-         * Implements Serializable, unlike LateAwardBean with the identical field set.
+         * Implements Serializable, like LateAwardBean with the identical field set.
          */
         public static class AllAwardBean implements Serializable {
 
