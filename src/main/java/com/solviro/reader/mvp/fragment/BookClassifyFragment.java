@@ -100,6 +100,7 @@ public class BookClassifyFragment extends BaseFragment implements View.OnClickLi
     final void loadData() {
         if (!ReaderApplication.getInstance().isNetworkConnected()){
             error_view.setVisibility(View.VISIBLE);
+            smartRefreshLayout.finishRefresh();
             return;
         }else {
             error_view.setVisibility(View.GONE);
