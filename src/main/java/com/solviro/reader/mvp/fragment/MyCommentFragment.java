@@ -95,6 +95,8 @@ public class MyCommentFragment extends BaseFragment implements IUserCommentConta
     private void loadData() {
         if (!isNetworkConnected()) {
             smartRefreshLayout.finishRefresh();
+            user_comment_loading_view.setVisibility(View.GONE);
+            empty_user_comment.setVisibility(View.GONE);
             error_user_comment.setVisibility(View.VISIBLE);
             return;
         }
