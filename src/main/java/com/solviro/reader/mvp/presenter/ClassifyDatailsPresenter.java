@@ -115,7 +115,7 @@ public class ClassifyDatailsPresenter extends IClassifyDatailsContact.IBookLibra
     private boolean isHasMore() {
         page++;
         Log.e("flag", "------------------page:" + page);
-        if (page <= bookLibrarySortResult.getTotalPage()) {
+        if (bookLibrarySortResult != null && page <= bookLibrarySortResult.getTotalPage()) {
             return true;
         }
         return false;
@@ -208,6 +208,7 @@ public class ClassifyDatailsPresenter extends IClassifyDatailsContact.IBookLibra
                 }
                 break;
         }
+        page = 1;
         loadData(false);
     }
 
