@@ -61,7 +61,7 @@ public class FollowPresenter extends IFollowContact.IFollowPresenter {
                         baseView.setLoadingViewVisibility(View.GONE);
                     }
                 }
-                if (baseView != null && object != null && object.optJSONObject("data") != null && object.optJSONObject("data").optJSONArray("items").length() != 0) {
+                if (baseView != null && object != null && object.optJSONObject("data") != null && object.optJSONObject("data").optJSONArray("items") != null && object.optJSONObject("data").optJSONArray("items").length() != 0) {
                     baseView.upDataEmptyView(false);
                     baseView.setLoadingViewVisibility(View.GONE);
                     JSONArray items = object.optJSONObject("data").optJSONArray("items");
@@ -70,7 +70,7 @@ public class FollowPresenter extends IFollowContact.IFollowPresenter {
                         books.add(items.optJSONObject(i));
                     }
                     baseView.bindAdapter(books, isLoadMore);
-                } else {
+                } else if (baseView != null) {
                     // Missing data or an empty items array still reaches the adapter as an empty
                     // list.
                     baseView.bindAdapter(new ArrayList<JSONObject>(), isLoadMore);
@@ -105,8 +105,10 @@ public class FollowPresenter extends IFollowContact.IFollowPresenter {
 
     private boolean isHasMore() {
         JSONObject data = jsonResult == null ? null : jsonResult.optJSONObject("data");
-        // Without a stored response there is no pageCount, so no page is added.
+        // Without a stored response there is no pageCount, so no more pages are reported. The page
+        // is still stepped so that tryToLoadMore puts it back.
         if (jsonResult == null || data == null) {
+            pageNo++;
             return false;
         }
         pageNo++;
