@@ -59,7 +59,7 @@ public class UserCommentPresenter extends IUserCommentContact.IUserCommentPresen
                     }else{//method one success and result false
                         baseView.bindAdapter(new ArrayList<>(),loadMore);
                     }
-                }else{
+                }else if(baseView!=null){
                     baseView.bindAdapter(new ArrayList<>(),loadMore);
                 }
             }
@@ -104,7 +104,6 @@ public class UserCommentPresenter extends IUserCommentContact.IUserCommentPresen
         if (isHasMore()) {
             loadData(true);
         } else {
-            pageNo--;
             if(baseView!=null)
                 baseView.noHasMore();
         }
