@@ -35,6 +35,7 @@ public class LemonFooterView extends LinearLayout implements IFooter{
 
 	@Override
 	public void setFooterLoadingFailLayout() {//显示加载失败局部信息
+		tv_loading_text.setVisibility(VISIBLE);
 		tv_loading_text.setText(getResources().getString(R.string.get_more_when_lose));
 	}
 
@@ -48,19 +49,21 @@ public class LemonFooterView extends LinearLayout implements IFooter{
 
 	@Override
 	public void setFooterLoadingLayout() {//显示加载中局部信息
+		tv_loading_text.setVisibility(VISIBLE);
 		tv_loading_text.setText(getResources().getString(R.string.loading_more));
 	}
 
 
 	@Override
 	public void setFooterEndLoadingLayout() {//显示没有更多了
+		tv_loading_text.setVisibility(VISIBLE);
 		tv_loading_text.setText(getResources().getString(R.string.no_more));
 	}
 	
 	@Override
     public void setFooterHideEndLoadingLayout() {//隐藏底部局部信息
-		// Only hides the text. None of the setters shown make it visible again, so later messages
-		// stay hidden.
+		// Only hides the text. The other state setters make it visible again, so later messages
+		// are shown.
 		tv_loading_text.setVisibility(GONE);
     }
 
