@@ -42,7 +42,6 @@ public class CacheInterceptorOffline implements Interceptor {
             Log.d("CacheInterceptorOffline", " no network load cache:" + request.cacheControl().toString());
             request = request.newBuilder()
                     .cacheControl(CacheControl.FORCE_CACHE)
-                    .cacheControl(CacheControl.FORCE_NETWORK)
                     .build();
 
             Response originalResponse = chain.proceed(request);
