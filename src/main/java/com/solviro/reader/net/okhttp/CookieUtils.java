@@ -29,9 +29,9 @@ public class CookieUtils {
                 if(cookieStr.contains("=")){
                     LogUtil.loge("flag","----------------------cookieItem--name:"+cookieStr.substring(0, cookieStr.indexOf("=")));
                 }
-                // A cookie is skipped when its name already occurs anywhere in the string built so
-                // far, so the first header for a name wins.
-                if(cookieStr.contains("=") && cookiesStr.toString().contains(cookieStr.substring(0, cookieStr.indexOf("=")))){
+                // A cookie is skipped when a cookie of the same name is already in the string built
+                // so far, so the first header for a name wins.
+                if(cookieStr.contains("=") && (";" + cookiesStr.toString()).contains(";" + cookieStr.substring(0, cookieStr.indexOf("=") + 1))){
                     continue;
                 }
                 cookiesStr.append(cookieStr).append(";");
