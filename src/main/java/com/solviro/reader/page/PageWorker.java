@@ -534,7 +534,7 @@ public class PageWorker {
 					Bitmap bitmap = image.getBitmap();
 					// A lastX of 0 marks the first image. Each later image starts after the
 					// previous one's width plus the margin.
-					if (lastX == 0) {
+					if (i == 0) {
 						lastX = x;
 					} else {
 						lastX = lastX + ((Image) line.getImageList().get(i - 1)).getWidth() + margin;
@@ -601,7 +601,7 @@ public class PageWorker {
 							right = 0;
 						} else {
 							wordWidths[size] = getCharWidth(tempWord.getPaint(), ch);
-							if (size == tempWord.getTextLength() - 1) {
+							if (i == tempWord.getTextLength() - 1) {
 								Rect retemp = getCharRect(tempWord.getPaint(), ch);
 								wordWidths[size] = retemp.width() * 2;
 							}
