@@ -95,8 +95,11 @@ public class ComicShelfCheckService extends Service{
 	 */
 	private synchronized void startTaskThread(){
 		LogUtil.logi(TAG, "开启任务...");
-		// Any earlier thread is not stopped here, so a second start runs a second loop next to the
-		// first.
+		// A thread that is still looping is kept, so a second start does not run a second loop
+		// next to the first.
+		if (checkThread != null && checkThread.isAlive() && checkThread.run && !checkThread.isInterrupted()){
+			return;
+		}
 		checkThread = new CheckThread();
 		checkThread.start();
 	}
@@ -107,9 +110,9 @@ public class ComicShelfCheckService extends Service{
 	private void cancelTaskThread(){
 		LogUtil.logi(TAG, "取消任务...");
 		if ( checkThread != null){
-			// Only clears the flag. A thread asleep in Thread.sleep keeps sleeping for up to DELAY
-			// before it exits.
+			// Clears the flag and wakes a thread asleep in Thread.sleep so that it exits.
 			checkThread.setRun(false);
+			checkThread.interrupt();
 		}
 	}
 
