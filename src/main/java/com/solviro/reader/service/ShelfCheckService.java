@@ -66,7 +66,7 @@ public class ShelfCheckService extends Service {
 
     class CheckThread extends Thread {
 
-        private boolean run = true;
+        private volatile boolean run = true;
         private long updateTime = 0;
 
         // 后台任务线程优先级低
@@ -280,7 +280,7 @@ public class ShelfCheckService extends Service {
                         int chapterId = JsonUtil.getInt(bookList, "chapterId");
                         int position = JsonUtil.getInt(bookList, "position");
                         LogUtil.logi(TAG, String.format("checkbook bookmark={chapterId=%d, position=%d}", chapterId, position));
-                        BookmarkService.updateBookmark(bookId, chapterId, 0);
+                        BookmarkService.updateBookmark(bookId, chapterId, position);
                     }
                 }
             } else {
@@ -695,7 +695,8 @@ public class ShelfCheckService extends Service {
         if (checkThread.getState() == Thread.State.TIMED_WAITING) {
             LogUtil.logi(TAG, log + "interrupt");
             checkThread.interrupt();
-        } else if (checkThread.getState() == Thread.State.TERMINATED) {
+        } else if (checkThread.getState() == Thread.State.TERMINATED
+                || checkThread.getState() == Thread.State.NEW) {
             LogUtil.logi(TAG, log + "Thread.State.TERMINATED");
             checkThread = new CheckThread();
             checkThread.setRun(true);
