@@ -46,7 +46,7 @@ public class Book implements Serializable {
         sort = JsonUtil.getString(jsonObject, "sort");
         updateTime = JsonUtil.getString(jsonObject, "updateTime");
         iconUrlSmall = JsonUtil.getString(jsonObject, "iconUrlSmall");
-        iconUrlLarge = JsonUtil.getString(jsonObject, "iconUrlSmall");
+        iconUrlLarge = JsonUtil.getString(jsonObject, "iconUrlLarge");
         imageUrl = JsonUtil.getString(jsonObject, "imageUrl");
         url = JsonUtil.getString(jsonObject, "url");
         authorName = JsonUtil.getString(jsonObject, "authorName");
