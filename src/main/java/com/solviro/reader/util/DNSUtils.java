@@ -14,7 +14,7 @@ import java.util.Arrays;
  */
 public class DNSUtils {
 
-    private static HttpDnsService httpDns;
+    private static volatile HttpDnsService httpDns;
     public static boolean useDNS;
     private static final String TAG = "DNSUtils";
 
@@ -43,13 +43,14 @@ public class DNSUtils {
 
     public static void initHttpDns() {
         LogUtil.logd(TAG, "初始化httpDNS");
-        httpDns = HttpDns.getService(ReaderApplication.getContext(), "YOUR_HTTPDNS_ACCOUNT_ID");
+        HttpDnsService service = HttpDns.getService(ReaderApplication.getContext(), "YOUR_HTTPDNS_ACCOUNT_ID");
         String sitDomain = Constants.SITE_DOMAIN;
         // These five subdomains of SITE_DOMAIN are resolved ahead of time.
         ArrayList<String> collectionDomain = new ArrayList<>(Arrays.asList("apk." + sitDomain, "spend." + sitDomain, "barrage." + sitDomain, "review." + sitDomain, "app." + sitDomain));
-        httpDns.setPreResolveHosts(collectionDomain);
+        service.setPreResolveHosts(collectionDomain);
         // Lets the service keep returning an IP whose lifetime has run out.
-        httpDns.setExpiredIPEnabled(true);
+        service.setExpiredIPEnabled(true);
+        httpDns = service;
     }
 
     /**
