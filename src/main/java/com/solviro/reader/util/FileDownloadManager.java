@@ -167,6 +167,7 @@ public abstract class FileDownloadManager {
 					Message msg = mHandler.obtainMessage();
 					msg.what = WHAT_DOWN_FAILURE;
 					msg.obj = new RuntimeException("code is not 200");
+					response.close();
 					mHandler.sendMessage(msg);
 					Log.d("h_bl", "文件下载失败");
 					return;
