@@ -116,12 +116,17 @@ public class TTSUtils implements SpeechSynthesizerListener {
             }
             for (int i = 0; i < onlineModels.size(); ++i) {
                 EnumTTSVoice onlineModel = onlineModels.get(i);
+                boolean matched = false;
                 for (int j = 0; j < infoJSONArray.length(); ++j) {
                     JSONObject modelJSONObject = JsonUtil.getJSONObject(infoJSONArray, j);
                     String modelID = JsonUtil.getString(modelJSONObject, "id");
-                    if (!onlineModel.getVoiceIdOffLine().equals(modelID)) {
-                        voices.add(onlineModel);
+                    if (onlineModel.getVoiceIdOffLine().equals(modelID)) {
+                        matched = true;
+                        break;
                     }
+                }
+                if (!matched) {
+                    voices.add(onlineModel);
                 }
             }
         }
