@@ -88,6 +88,19 @@ public class AdvertiseViewPager extends RelativeLayout implements DisViewpager.O
         super(context, attrs, defStyleAttr);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacks(mRunnable);
+        mHandler.postDelayed(mRunnable, 3000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Falls back to the last cached position when there is no pager.
      */
@@ -149,7 +162,7 @@ public class AdvertiseViewPager extends RelativeLayout implements DisViewpager.O
                 oldPosition=position;
 
                 // Keeps the automatic pager in step with manual swipes.
-                num = position;
+                num = position + 1;
                 int number = position % mListViews.size();
             }
 
@@ -173,6 +186,7 @@ public class AdvertiseViewPager extends RelativeLayout implements DisViewpager.O
                         // 3000 ms delay.
                         mHandler.removeCallbacks(mRunnable);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         mHandler.postDelayed(mRunnable, 3000);
                         break;
@@ -209,7 +223,8 @@ public class AdvertiseViewPager extends RelativeLayout implements DisViewpager.O
 
         @Override
         public int getCount() {
-            return mListViews.size();
+            // Each view serves every position with its remainder, so looping needs four views.
+            return mListViews.size() > 3 ? Integer.MAX_VALUE : mListViews.size();
         }
 
         @Override
