@@ -115,11 +115,14 @@ public class AuthorHomeViewPager extends LinearLayout {
             });
             viewList.add(view);
         }
+        dots.clear();
+        layout_dots.removeAllViews();
         //添加小圆点
         if (writeBooksBeanList.size() <= 1) {
             // A single book gets no dots.
             layout_dots.setVisibility(View.GONE);
         } else {
+            layout_dots.setVisibility(View.VISIBLE);
             for (int i = 0; i < writeBooksBeanList.size(); i++) {
                 ImageView imageView = new ImageView(layout_dots.getContext());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
