@@ -132,9 +132,12 @@ public class AuthorTaskViewPager extends LinearLayout {
         }
 
          //			如果只有一个任务
+        dots.clear();
+        layout_dots.removeAllViews();
         if(count <= 1) {
             layout_dots.setVisibility(GONE);
         }else{
+            layout_dots.setVisibility(VISIBLE);
             for (int i = 0; i < count; i++) {
                 ImageView imageView = new ImageView(layout_dots.getContext());
                 LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -156,6 +159,7 @@ public class AuthorTaskViewPager extends LinearLayout {
         }
         ViewPagerAdapterView viewPagerAdapterView = new ViewPagerAdapterView(viewList);
         viewPager.setAdapter(viewPagerAdapterView);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener( new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
