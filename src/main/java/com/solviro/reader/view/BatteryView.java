@@ -29,7 +29,7 @@ public class BatteryView extends View {
 
 
     public BatteryView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BatteryView(Context context, AttributeSet attrs) {
@@ -149,7 +149,7 @@ public class BatteryView extends View {
     }
 
     /**
-     * Paints are null when the one-argument constructor was used, hence the null checks.
+     * Each paint is null-checked before its color is set.
      */
     public void setColor(int insideColor){
         this.insideColor = insideColor;
