@@ -60,8 +60,8 @@ public class DisViewpager extends ViewPager
 			//阻止上一层的父viewpager滑动事件拦截
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
-		// A tap's UP is handled here and returns true without reaching ViewPager. All other events
-		// go to super.
+		// A tap's UP is reported as a single tap and returns true; ViewPager still receives it so
+		// it can finish any drag. All other events go to super.
 		if(
 				event.getAction() == MotionEvent.ACTION_UP &&
 				Math.abs(downP.x - curP.x) < ChapterReplyCtrl.DensityUtil.dip2px(getContext(), diff)  &&
@@ -69,6 +69,7 @@ public class DisViewpager extends ViewPager
 				)
 		{
 			onSingleTouch();
+			super.onTouchEvent(event);
 		}else{
 			flag= super.onTouchEvent(event);
 		}
