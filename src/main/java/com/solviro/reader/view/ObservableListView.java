@@ -43,7 +43,7 @@ public class ObservableListView extends ListView implements AbsListView.OnScroll
         View first = getChildAt(0);
         int y = -first.getTop();
         for (int i = 0; i < firstVisibleItem; i++) {
-            y += rowHeights.get(i);
+            y += rowHeights.get(i) + getDividerHeight();
         }
         onScrollChangedListener.onScrollChanged(this, y);
     }
