@@ -245,9 +245,8 @@ public class ReadView extends com.solviro.widget.pager.ReadView {
     }
 
     public ReadFontView getFontView() {
-        // Builds a new, detached ReadFontView on each call; it is not the fontView shown in
-        // popFontWindow.
-        return new ReadFontView(getContext());
+        // Returns the fontView shown in popFontWindow.
+        return fontView;
     }
 
     public ReadTopView getPopActionBarView() {
