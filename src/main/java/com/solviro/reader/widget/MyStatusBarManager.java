@@ -7,14 +7,14 @@ import com.solviro.reader.R;
 
 public class MyStatusBarManager {
 	/**
-	 * Static, so the latest constructed manager's activity is used by every instance.
+	 * The activity this manager was constructed for.
 	 */
-	private static Activity activity;
+	private Activity activity;
 	private SystemBarTintManager tintManager;
 
 	public MyStatusBarManager(Activity activity) {
 		super();
-		MyStatusBarManager.activity = activity;
+		this.activity = activity;
 	}
 
 	public void EnableImmersiveStatusBar(boolean isImmersiveTopStatusBar) {
