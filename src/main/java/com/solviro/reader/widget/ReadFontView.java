@@ -405,6 +405,7 @@ public class ReadFontView extends LinearLayout implements View.OnClickListener, 
             case TIMEOUT0:
                 time0.setSelected(true);
                 timeImg0.setImageResource(R.drawable.read_setting_timeout1);
+                timeImg3.setImageResource(R.drawable.read_setting_timeout2);
                 break;
             case TIMEOUT1:
                 time1.setSelected(true);
@@ -414,6 +415,7 @@ public class ReadFontView extends LinearLayout implements View.OnClickListener, 
                 break;
             case TIMEOUT3:
                 time3.setSelected(true);
+                timeImg0.setImageResource(R.drawable.read_setting_timeout2);
                 timeImg3.setImageResource(R.drawable.read_setting_timeout1);
                 break;
             default:
