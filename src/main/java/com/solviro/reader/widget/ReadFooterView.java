@@ -95,6 +95,7 @@ public class ReadFooterView extends RelativeLayout implements View.OnClickListen
         voteContainerView.setVisibility(View.INVISIBLE);
         votePointerView.setVisibility(View.INVISIBLE);
         voteView.setSelected(false);
+        READ_VOTE_VIEW_SELETED = false;
 
         // A clickable root consumes taps on the footer background, so they do not reach the views
         // behind it. Such taps match no case in onClick and do nothing.
