@@ -73,9 +73,9 @@ public class LemonDialog extends Dialog {
         if (null != mDialogSureContent && mDialogSureContent.length() != 0) {
             mDialogBtnSureMsgTv.setText(mDialogSureContent);
         }
-        if (null != tv_des && strDes.length() != 0) {
+        if (null != tv_des && null != strDes && strDes.length() != 0) {
             tv_des.setText(strDes);
-        } else {
+        } else if (null != tv_des) {
             tv_des.setVisibility(View.GONE);
         }
         if (null != mDialogBtnCancelMsgTv && null != mDialogBtnSureMsgTv && null != dialog_item_divider) {
