@@ -61,6 +61,9 @@ public class EmoticonInputMenu extends LinearLayout implements View.OnClickListe
 	InputMethodManager inputManager;
 	View contentView;
 
+	private View keyboardDecorView;
+	private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+
 	int inputLimitMin = 1;
 	int inputLimitMax = 2000;
 
@@ -182,7 +185,8 @@ public class EmoticonInputMenu extends LinearLayout implements View.OnClickListe
 		if (activity != null) {
 			final View decorView = activity.getWindow().getDecorView();
 			if (decorView != null) {
-				decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+				keyboardDecorView = decorView;
+				keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 					public void onGlobalLayout() {
 						Rect r = new Rect();
 						// r will be populated with the coordinates of your
@@ -215,9 +219,29 @@ public class EmoticonInputMenu extends LinearLayout implements View.OnClickListe
 							}
 						}
 					}
-				});
+				};
+				decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
 			}
 		}
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (keyboardListener != null && keyboardDecorView != null) {
+			keyboardDecorView.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
+			keyboardDecorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
+		}
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onDetachedFromWindow() {
+		if (keyboardListener != null && keyboardDecorView != null) {
+			keyboardDecorView.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/**
@@ -375,7 +399,7 @@ public class EmoticonInputMenu extends LinearLayout implements View.OnClickListe
 			closeEmoticonMenu();
 			showKeyboard();
 			// Weight 1 is restored 100 ms later, after the keyboard has appeared. The delayed task
-			// casts contentView's params to LinearLayout.LayoutParams without checking.
+			// does this only when contentView's params are LinearLayout.LayoutParams.
 			unlockContentHeightDelayed();// 软键盘显示后，释放内容高度
 		} else if (isSoftInputShown()) {// 同上
 			lockContentHeight();
@@ -539,7 +563,9 @@ public class EmoticonInputMenu extends LinearLayout implements View.OnClickListe
 		if (editText != null && contentView != null) {
 			postDelayed(new Runnable() {
 				public void run() {
-					((LinearLayout.LayoutParams) contentView.getLayoutParams()).weight = 1.0F;
+					if (contentView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+						((LinearLayout.LayoutParams) contentView.getLayoutParams()).weight = 1.0F;
+					}
 				}
 			}, 100L);
 		}
