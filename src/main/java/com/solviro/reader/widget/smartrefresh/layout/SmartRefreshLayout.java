@@ -292,9 +292,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                     float dy = (ev.getY() - mTouchY) * DRAG_RATE;
                     int spinner;
                     if (dy > 0) {
-                        spinner = (int) Math.min(dy, mHeaderHeight + mExtendHeight);
+                        spinner = mRefreshContent.canScrollVertically(-1) ? 0 : (int) Math.min(dy, mHeaderHeight + mExtendHeight);
                     } else {
-                        spinner = mEnableLoadmore ? (int) Math.max(dy, -(mHeaderHeight + mExtendHeight)) : 0;
+                        spinner = mEnableLoadmore && !mRefreshContent.canScrollVertically(1) ? (int) Math.max(dy, -(mHeaderHeight + mExtendHeight)) : 0;
                     }
                     moveSpinner(spinner);
                     if (spinner > 0 && mOnMultiPurposeListener != null) {
