@@ -158,6 +158,11 @@ public class CardValidAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
                     }
                 }
             });
+        }else {
+            helper.setText(R.id.card_item_title, "");
+            helper.setText(R.id.card_item_content, "");
+            helper.setText(R.id.tv_source, "");
+            helper.getView(R.id.card_item_use).setOnClickListener(null);
         }
         // 设置有效期要过期的
         helper.setVisible(R.id.imminent_expiry,isImminentExpiry);
