@@ -24,7 +24,7 @@ public class MonthlyDialog extends Dialog {
         if (msg != null) {
             msgView.setText(msg);
         } else {
-            msgView.setText(R.string.issue10_monthly_rule);
+            msgView.setText(R.string.monthly_rule);
         }
         View cancelView = findViewById(R.id.tv_dialog_cancel);
         cancelView.setVisibility(showCancel ? View.VISIBLE : View.GONE);
