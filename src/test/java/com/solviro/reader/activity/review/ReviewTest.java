@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.homepage.UserHomePageActivity;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.activity.read.ReadFragment;
 import com.solviro.reader.application.ReaderApplication;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.Map;
 
 /** Native graphics, so that the reader's page gets the places the user sees. */
@@ -97,10 +100,34 @@ public class ReviewTest extends AppCase {
         replies.performItemClick(replies.getChildAt(1), 1, 1);
         TextView input = (TextView) detail.findViewById(R.id.editText_comment);
         assertEquals("回复@丙：", input.getText().toString());
+        // the emoticons open and give way to the keyboard again
+        View emoticons = detail.findViewById(R.id.button_emoticon);
+        emoticons.performClick();
+        assertTrue(detail.findViewById(R.id.emoticon_menu).isShown());
+        emoticons.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(detail.findViewById(R.id.emoticon_menu).isShown());
         input.append("我也是");
         detail.findViewById(R.id.button_send).performClick();
         assertTrue(settle(() -> screen(detail).contains("共2条")));
         assertEquals("回复@丙：我也是", form("https://review.solviro.com/reply/add/7/601").get("content"));
+    }
+
+    /** The writer's name on a review opens the writer's page, not the book author's. */
+    @Test
+    public void reviewWritersNameOpensTheirPage() throws Exception {
+        serveReviews();
+        serve("review.solviro.com/review/31", "{\"result\":true,\"good\":5,\"GoodCancel\":false,\"totalPage\":1,"
+                + "\"data\":{\"reviewId\":31,\"name\":\"好书\",\"content\":\"一口气读完\",\"author\":\"甲\",\"authorId\":5,\"replyCount\":0},"
+                + "\"replyList\":[]}");
+        ReviewListActivity list = openReviews();
+        ListView reviews = (ListView) list.findViewById(R.id.list_review);
+        reviews.performItemClick(reviews.getChildAt(0), 0, 0);
+        ReviewDetailActivity detail = opened(list, ReviewDetailActivity.class);
+        assertTrue(settle(() -> screen(detail).contains("一口气读完")));
+
+        detail.findViewById(R.id.author_name).performClick();
+        assertEquals(5, next(detail, UserHomePageActivity.class).getIntExtra("userId", 0));
     }
 
     /** EditReviewActivity refuses an empty review and sends a full one, which the list shows first. */
