@@ -47,6 +47,9 @@ public class ReadSettingsTest extends ReaderCase {
         ReadActivity reader = openBook12();
         ReadView readView = reader.getReadFragment().readView;
         tapMiddle(readView);
+        // One tap on the vote button opens the vote panel.
+        readView.getPopFooterView().findViewById(R.id.footer_vote).performClick();
+        assertTrue(readView.getPopFooterView().findViewById(R.id.vote_container).isShown());
         readView.getPopFooterView().findViewById(R.id.footer_font_config).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View font = readView.getPopFontWindow().getContentView();

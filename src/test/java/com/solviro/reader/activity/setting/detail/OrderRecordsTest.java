@@ -1,8 +1,10 @@
 package com.solviro.reader.activity.setting.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.solviro.reader.AppCase;
@@ -35,5 +37,29 @@ public class OrderRecordsTest extends AppCase {
         orders.findViewById(R.id.btn_search).performClick();
         assertTrue(settle(() -> !sent("/accounts/pay/order?begindate=2020-05-01&enddate=2020-05-31&page=1&pageSize=10").isEmpty()));
         assertTrue(settle(() -> screen(orders).contains("订单号：B1") && !screen(orders).contains("订单号：A3")));
+    }
+
+    /** A later page whose reply brings no "datas" ends the list; the rows shown stay. */
+    @Test
+    public void aLaterPageWithoutRowsEndsTheList() throws Exception {
+        logIn("sid=7", "{\"userId\":7,\"name\":\"读者\"}");
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"id\":\"A").append(i).append("\",\"operatorName\":\"微信\",\"money\":10,\"type\":1}");
+        }
+        serve("apk1.solviro.com/2/accounts/pay/order", "{\"result\":true,\"datas\":[" + rows + "]}");
+        final OrderCheckActivity orders = Robolectric.buildActivity(OrderCheckActivity.class,
+                new Intent(ReaderApplication.getContext(), OrderCheckActivity.class)).setup().get();
+        assertTrue(screen(orders), settle(() -> screen(orders).contains("订单号：A1")));
+        assertTrue(settle(AppCase::quiet));
+        assertTrue(sent("page=2").isEmpty());
+
+        serve("apk1.solviro.com/2/accounts/pay/order", "{\"result\":true}");
+        RecyclerView list = (RecyclerView) orders.findViewById(R.id.rv_list);
+        scrolled(orders, list);
+        assertTrue(screen(orders), settle(() -> screen(orders).contains("没有更多数据了")));
+        assertEquals(1, sent("page=2").size());
+        assertEquals(10, ((OrderListAdapter) list.getAdapter()).getData().size());
+        assertTrue(screen(orders), screen(orders).contains("订单号：A10"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,5 +41,30 @@ public class GiveCoinTest extends AppCase {
         assertEquals("兑换成功，获得20金币", tip.getText().toString());
         assertTrue(!input.isShowing());
         assertEquals("春天", form("").get("commandName"));
+    }
+
+    /** A later page whose reply brings no "rf" ends the list; the rows shown stay. */
+    @Test
+    public void aLaterPageWithoutRowsEndsTheList() throws Exception {
+        logIn("sid=7", "{\"userId\":7,\"name\":\"读者\"}");
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 15; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"amount\":").append(i).append(",\"description\":\"赠送").append(i)
+                    .append("\",\"statusDesc\":\"未过期\",\"effectDays\":7,\"expiresTime\":\"2020-06-01\",\"originalCoin\":100,\"statusValue\":\"ces-1\"}");
+        }
+        serve("apk1.solviro.com/2/coin/detail2", "{\"status\":1,\"result\":{\"rf\":{\"haveNextPage\":true,\"items\":[" + rows + "]}}}");
+        final GiveCoinActivity coins = Robolectric.buildActivity(GiveCoinActivity.class,
+                new Intent(ReaderApplication.getContext(), GiveCoinActivity.class)).setup().get();
+        assertTrue(screen(coins), settle(() -> screen(coins).contains("赠送1 | 未过期")));
+        assertTrue(settle(AppCase::quiet));
+        assertTrue(sent("pageNo=2").isEmpty());
+
+        serve("apk1.solviro.com/2/coin/detail2", "{\"status\":1,\"result\":{}}");
+        RecyclerView list = (RecyclerView) coins.findViewById(R.id.rv_list);
+        scrolled(coins, list);
+        assertTrue(screen(coins), settle(() -> screen(coins).contains("没有更多数据了")));
+        assertEquals(1, sent("pageNo=2").size());
+        assertEquals(15, ((GiveCoinAdapter) list.getAdapter()).getData().size());
+        assertTrue(screen(coins), screen(coins).contains("赠送15 | 未过期"));
     }
 }
