@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalBookTest extends AppCase {
@@ -97,5 +98,20 @@ public class LocalBookTest extends AppCase {
 
         LocalReadActivity again = openWithHome(txt);
         assertTrue(screen(again), screen(again).contains("第一章 出门") && screen(again).contains("2/2"));
+    }
+
+    /** The list shows a file's size in megabytes to the tenth: 2,621,440 bytes as 2.5MB. */
+    @Test
+    public void listShowsSize() throws Exception {
+        File txt = data.newFile("长夜.txt");
+        byte[] text = new byte[2621440];
+        Arrays.fill(text, (byte) 'a');
+        Files.write(txt.toPath(), text);
+        Media.path = txt.getPath();
+        ShadowContentResolver.registerProviderInternal("media", new Media());
+
+        LocalBookActivity list = Robolectric.buildActivity(LocalBookActivity.class).setup().get();
+        assertTrue(screen(list), settle(() -> screen(list).contains("长夜")));
+        assertTrue(screen(list), screen(list).contains("2.5MB |"));
     }
 }
