@@ -55,6 +55,7 @@ public class ReviewTest extends AppCase {
                 + "{\"replyId\":501,\"author\":\"甲\",\"authorId\":3,\"content\":\"写得真好\",\"good\":4}]}");
         serve("review.solviro.com/review/501/9/good", "{\"status\":true}");
         serve("review.solviro.com/reply/add/4/101", "{\"result\":true,\"data\":{\"replyId\":502,\"author\":\"读者\",\"authorId\":9,\"content\":\"同感\"}}");
+        serve("review.solviro.com/reply/add/7/501", "{\"result\":true,\"data\":{\"replyId\":503,\"author\":\"读者\",\"authorId\":9,\"content\":\"回复@甲：我也是\"}}");
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, new Intent(app, ReadActivity.class).putExtra("bookId", 12)).setup().get();
         ReadFragment fragment = (ReadFragment) reader.getSupportFragmentManager().findFragmentById(R.id.fragment_read);
         assertTrue(settle(() -> fragment.getCurrentPage() != null));
@@ -76,6 +77,20 @@ public class ReviewTest extends AppCase {
         assertTrue(settle(() -> screen(comments).contains("同感")));
         assertEquals("同感", form("https://review.solviro.com/reply/add/4/101").get("content"));
         assertTrue(settle(() -> form("https://review.solviro.com/review/501/9/good?good=false") != null));
+
+        // a reply to a reply; the next new comment goes to the chapter again
+        TextView input = (TextView) comments.findViewById(R.id.editText_comment);
+        assertTrue(settle(() -> input.length() == 0));
+        tap(comments, "甲");
+        input.append("我也是");
+        comments.findViewById(R.id.button_send).performClick();
+        assertTrue(settle(() -> input.length() == 0));
+        assertEquals("回复@甲：我也是", form("https://review.solviro.com/reply/add/7/501").get("content"));
+        input.setText("再读一遍");
+        comments.findViewById(R.id.button_send).performClick();
+        assertTrue(settle(() -> sent("/reply/add/").size() == 3));
+        assertEquals("https://review.solviro.com/reply/add/4/101", last("/reply/add/").get("url"));
+        assertEquals("再读一遍", form("/reply/add/").get("content"));
     }
 
     /** The book's reviews open one review with its replies; the review is liked and a reply

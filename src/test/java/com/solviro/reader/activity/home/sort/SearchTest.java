@@ -56,5 +56,16 @@ public class SearchTest extends AppCase {
         tap(kept, "清空");
         assertFalse(screen(kept), screen(kept).contains("搜索历史"));
         assertTrue(SearchHistoryService.listSearchHistory().isEmpty());
+
+        // a new search whose first page fails shows the error, not the last search's books
+        ((EditText) kept.findViewById(R.id.edit_search)).setText("寻得");
+        kept.findViewById(R.id.tv_search).performClick();
+        assertTrue(screen(kept), settle(() -> screen(kept).contains("寻得之书")));
+        assertTrue(settle(AppCase::quiet));
+        serve("search.solviro.com/apk/search", "{\"result\":false}");
+        ((EditText) kept.findViewById(R.id.edit_search)).setText("别的");
+        kept.findViewById(R.id.tv_search).performClick();
+        assertTrue(screen(kept), settle(() -> screen(kept).contains(kept.getString(R.string.query_book_error))));
+        assertFalse(screen(kept), screen(kept).contains("寻得之书"));
     }
 }
