@@ -43,6 +43,10 @@ public class BookConfigTest extends ReaderCase {
         assertTrue(notice.isChecked() && !auto.isChecked());
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         assertEquals(EnumFollowStatus.READED.getValue(), BookService.getBook(12).getFollowStatus());
+        // Opened again with the notice off, the book still shows as followed.
+        BookConfigActivity again = Robolectric.buildActivity(BookConfigActivity.class, intent).setup().get();
+        assertTrue(screen(again), settle(() -> screen(again).contains("自动订阅") && quiet()));
+        assertTrue(screen(again), screen(again).contains("已追") && !screen(again).contains("追书"));
 
         serve("apk1.solviro.com/2/book/12/autoSubscribe", "{\"result\":true,\"auto\":true}");
         rows.performItemClick(rows.getChildAt(1), 1, 1);
