@@ -2,9 +2,11 @@ package com.solviro.reader.activity.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.solviro.reader.AppCase;
 import com.solviro.reader.R;
@@ -16,6 +18,8 @@ import com.solviro.reader.model.service.ConfigService;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Arrays;
 
 public class HomePageTest extends AppCase {
 
@@ -86,5 +90,24 @@ public class HomePageTest extends AppCase {
         assertTrue(screen(page), settle(() -> screen(page).contains("北岸灯火")));
         String screen = screen(page);
         assertTrue(screen, screen.contains("正在写新书") && screen.contains("12万") && screen.contains("作者主页"));
+    }
+
+    /** After an empty answer to /set/concern, the next tap on follow sends it again, on the
+     *  author's page and on a reader's. */
+    @Test
+    public void followSendsAgainAfterFailedRequest() throws Exception {
+        serve("apk1.solviro.com/2/accounts/info/9", String.format(PAGE, false, "北岸", "正在写新书"));
+        serve("review.solviro.com/user/comment/9", "{\"result\":true,\"totalCount\":0,\"items\":[]}");
+        serve("apk1.solviro.com/2/set/concern", "");
+        for (Class<? extends Activity> type : Arrays.asList(AuthorHomePageActivity.class, UserHomePageActivity.class)) {
+            final Activity page = open(type, 9);
+            assertTrue(screen(page), settle(() -> screen(page).contains("正在写新书")));
+            for (int i = 1; i <= 2; i++) {
+                final int count = sent("/2/set/concern?concernId=9").size() + 1;
+                page.findViewById(R.id.cv_add).performClick();
+                assertTrue(type.getSimpleName() + " tap " + i, settle(() -> sent("/2/set/concern?concernId=9").size() == count && quiet()));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 }

@@ -35,11 +35,20 @@ public class StoreHomeTest extends AppCase {
         StringBuilder template = new StringBuilder("{\"result\":true,\"data\":[");
         for (int i = 0; i < layouts.length; i++) {
             template.append(i > 0 ? "," : "").append(shelf(layouts[i], i + 1));
+            if (i == 0) {
+                // A layout-2 shelf with no books but a recommendType: only its footer row.
+                template.append(",{\"shelfId\":\"s2e\",\"shelfName\":\"空架\",\"layoutId\":2,\"recommendType\":\"9\",\"list\":[]}");
+            }
         }
         serve("apk1.solviro.com/2/recommend/template", template.append("]}").toString());
         serve("apk1.solviro.com/2/activity/lottery/list", "{\"result\":true,\"data\":[{\"content\":\"读者甲抽中大奖\"}]}");
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(settle(() -> screen(home).contains("书1-2")));
+        assertTrue(screen(home), screen(home).contains("空架"));
+        tap(home, "查看更多");
+        Intent empty = next(home, BookListActivity.class);
+        assertEquals("/rank/9", empty.getStringExtra("bookListUrl"));
+        assertEquals("空架", empty.getStringExtra("title"));
 
         tap(home, "书1-2");
         Intent detail = next(home, BookDetailActivity.class);
