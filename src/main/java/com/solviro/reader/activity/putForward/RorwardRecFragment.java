@@ -272,9 +272,7 @@ public class RorwardRecFragment extends BaseFragment implements OnRefreshListene
     public void onRefresh(RefreshLayout refreshLayout) {
         // The list is cleared and the page reset before searching, so the page 1 reply is not
         // appended to old rows.
-        if (searchSyncThread != null) {
-            cancelThread(searchSyncThread);
-        }
+        cancelThread(searchSyncThread);
         isSearching = false;
         list.clear();
         pageNo = 1;

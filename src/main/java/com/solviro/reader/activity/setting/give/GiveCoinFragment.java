@@ -377,9 +377,7 @@ public class GiveCoinFragment extends BaseFragment implements ErrorView.IErrorVi
     public void onRefresh(RefreshLayout refreshLayout) {
         // Starts over from page 1. The list is cleared first so the reloaded page does not append
         // to old rows.
-        if (searchSyncThread != null) {
-            cancelThread(searchSyncThread);
-        }
+        cancelThread(searchSyncThread);
         isSearching = false;
         list.clear();
         pageNo = 1;
@@ -392,9 +390,7 @@ public class GiveCoinFragment extends BaseFragment implements ErrorView.IErrorVi
         // Used by the search button and the first load. It shows the full loading view rather than
         // the pull indicator.
         loadingView.setVisibility(View.VISIBLE);
-        if (searchSyncThread != null) {
-            cancelThread(searchSyncThread);
-        }
+        cancelThread(searchSyncThread);
         isSearching = false;
         list.clear();
         pageNo = 1;

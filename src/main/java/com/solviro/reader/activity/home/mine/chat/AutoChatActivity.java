@@ -84,9 +84,7 @@ public class AutoChatActivity extends BaseFragmentActivity implements View.OnCli
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("content", content);
         map.put("remark", ReaderApplication.getInstance().getHandSetInfo());
-        if (sendThread != null) {
-            cancelThread(sendThread);
-        }
+        cancelThread(sendThread);
         sendThread = new StringSyncThread(handler, "/feedback", WHAT_SEND, map);
         sendThread.execute(EnumMethodType.POST);
     }
