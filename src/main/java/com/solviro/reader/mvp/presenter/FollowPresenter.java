@@ -105,13 +105,12 @@ public class FollowPresenter extends IFollowContact.IFollowPresenter {
 
     private boolean isHasMore() {
         JSONObject data = jsonResult == null ? null : jsonResult.optJSONObject("data");
-        // Without a stored response there is no pageCount, so no more pages are reported. The page
-        // is still stepped so that tryToLoadMore puts it back.
+        // The page is stepped first, so that tryToLoadMore can put it back. Without a stored
+        // response there is no pageCount, so no more pages are reported.
+        pageNo++;
         if (jsonResult == null || data == null) {
-            pageNo++;
             return false;
         }
-        pageNo++;
         Log.e("flag", "------------------page:" + pageNo);
         // optInt gives 0 when pageCount is absent, so a response without it never reports more
         // pages.
