@@ -221,9 +221,6 @@ public class SNDreamMineFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_CODE_BIND_PHONE:
-                if (resultCode == Activity.RESULT_OK && !isVisitorLogin()) {
-                    break;
-                }
                 break;
             case IMAGE_REQUEST_CODE://相册
                 if (data != null) {
