@@ -224,8 +224,8 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
         // 取消loading提示
         disLoading();
         // Everything from here to the switch runs for every message kind, not only chapter loads.
-        // A reply carrying isLast disables next-chapter paging unless it is a background preload, and its
-        // chapterId is appended to downloadChapterAry. The loading indicator is also dropped above
+        // A reply carrying isLast disables next-chapter paging unless it is a background preload,
+        // and its chapterId is appended to downloadChapterAry. The loading indicator is also dropped above
         // for every reply, background preloads included.
         String returnData = (String) msg.obj;
         JSONObject json = JsonUtil.getJSONObject(returnData);
