@@ -3,8 +3,9 @@ package com.solviro.reader.page;
 import android.graphics.Bitmap;
 
 /**
- * One picture of an image line (Line type 5). The id tells which picture a tap hit; x and y are
- * where PageWorker last drew it. Both are floats, because Page logs them with %f.
+ * One picture of an image line (Line type 5, or 2 for a single picture). The id tells which
+ * picture a tap hit; x and y are where PageWorker last drew it. Both are floats, because Page
+ * logs them with %f.
  */
 public class Image {
     private Bitmap bitmap;

@@ -228,6 +228,11 @@ public class PageWorker {
 		line.setGravity(gravity);
 		line.setId(id);
 		line.setType(2);
+		// Stored as a one-picture image list, which drawPage draws as it draws type 5.
+		line.setHeight(bitmap.getHeight());
+		List<Image> images = new ArrayList<Image>();
+		images.add(new Image(bitmap, id));
+		line.setImageList(images);
 		lineList.add(line);
 	}
 
@@ -505,6 +510,7 @@ public class PageWorker {
 				paint.setColor(Color.parseColor("#b2b2b2"));
 				canvas.drawLine(0, line.getY(), canvas.getWidth(), line.getY(), paint);
 				break;
+			case 2:// 图片
 			case 5:// 图片列表
 				int sumWidth = 0;
 				int x = 0;

@@ -530,15 +530,15 @@ public class ShelfCheckService extends Service {
                     }
                 } else {
                     Log.d(TAG, "--->检查书架时异常");
-                    // A false result wipes all local books and shows an empty shelf before the
-                    // code is read. "ac-62" also logs the user out. "500" raises the sleep between
-                    // passes to 20 minutes (1,200,000 ms). DELAY is a service field, so this also
-                    // holds for threads started later by this service.
-                    BookService.delBookAll(true);
-                    sendBroadCastToShelf(EnumLocalTType.SHELF_SHOW_EMPTY);
+                    // Only "ac-62" wipes all local books, shows an empty shelf and logs the user
+                    // out; other codes keep the shelf. "500" raises the sleep between passes to 20
+                    // minutes (1,200,000 ms). DELAY is a service field, so this also holds for
+                    // threads started later by this service.
                     String code = JsonUtil.getString(resultJsonObject, "code");
                     if (!TextUtils.isEmpty(code)) {
                         if (code.equals("ac-62")) {
+                            BookService.delBookAll(true);
+                            sendBroadCastToShelf(EnumLocalTType.SHELF_SHOW_EMPTY);
                             Log.d(TAG, "--->检查书架时用户未登录");
                             ReaderApplication.getInstance().logout(true);
                             sendBroadCastToShelf(EnumLocalTType.SHELF_SHOW_EMPTY);

@@ -33,7 +33,7 @@ import java.util.Map;
 import stub.StandInServer;
 
 /** One pass of the shelf check, run as HomeActivity runs it (bound, then startCheck): what the
- *  server's shelf removes locally, and what a refused check wipes. */
+ *  server's shelf removes locally, and what a refused check wipes or keeps. */
 public class ShelfSyncRemovalTest extends AppCase {
 
     private final ReaderApplication app = ReaderApplication.getInstance();
@@ -130,5 +130,19 @@ public class ShelfSyncRemovalTest extends AppCase {
         assertNull(BookContentService.getBookContent(6));
         assertNotNull(BookmarkService.getBookmark(6));
         assertTrue(shelfBroadcasts().contains(400));
+    }
+
+    /** A check refused for another reason, as a server error, keeps the shelf and its chapters. */
+    @Test
+    public void serverErrorKeepsShelf() throws Exception {
+        shelve(6);
+        serve("apk1.solviro.com/2/ios/shelf/check", "{\"result\":false,\"code\":\"500\"}");
+
+        runOnePass();
+
+        assertTrue(app.userIsLogin());
+        assertNotNull(BookService.getBook(6));
+        assertTrue(ChapterService.hasChapter(6, 61));
+        assertFalse(shelfBroadcasts().contains(400));
     }
 }

@@ -32,7 +32,8 @@ public class ShelfSyncTest extends AppCase {
 
         Robolectric.buildActivity(HomeActivity.class).setup();
 
-        assertTrue(settle(() -> BookContentService.getBookContent(7) != null && BookService.getBook(5) == null));
+        // the catalogue is stored before the book record
+        assertTrue(settle(() -> BookService.getBook(7) != null && BookService.getBook(5) == null));
         assertEquals("第二章 天亮", BookService.getBook(7).getLastChapterName());
         ChapterProto catalogue = ChapterProto.parseFrom(BookContentService.getBookContent(7).getContent());
         assertEquals("正文", catalogue.getVolume(0).getTitle());

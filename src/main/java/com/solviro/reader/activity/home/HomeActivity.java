@@ -265,7 +265,8 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
                     if (isLogin()) {
                         String url = uri.getQueryParameter("Url");
                         LogUtil.logd(TAG, "raw url=" + url);
-                        if (StringUtil.strIsNull(url)) {
+                        // The page gets the user's key, so only the app's own site may be opened.
+                        if (StringUtil.strIsNull(url) || !("." + Uri.parse(url).getHost()).endsWith("." + Constants.SITE_DOMAIN)) {
                             return;
                         }
 

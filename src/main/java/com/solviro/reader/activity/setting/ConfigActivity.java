@@ -318,10 +318,10 @@ public class ConfigActivity extends BaseListActivity implements
 
 		switch (msg.what) {
 		case WHAT_VERSION_NEW:
+			if (checkVersionProgressDialog != null) {
+				checkVersionProgressDialog.dismiss();
+			}
 			if (JsonUtil.getBoolean(json, "result")) {
-				if (checkVersionProgressDialog != null) {
-					checkVersionProgressDialog.dismiss();
-				}
 				int versionCode = JsonUtil.getInt(json, "versionCode");
 				if (ReaderApplication.getInstance().getVersionCode() < versionCode) {
 

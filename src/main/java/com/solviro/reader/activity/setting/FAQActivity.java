@@ -84,7 +84,18 @@ public class FAQActivity extends WebActivity implements View.OnClickListener{
         } else {
             webView.addJavascriptInterface(new Object() {
                 @android.webkit.JavascriptInterface
-                public void loadURL(String str) {
+                public void loadURL(final String str) {
+                    // Page script calls this on the bridge thread; the WebView is used on the UI
+                    // thread only.
+                    webView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            load(str);
+                        }
+                    });
+                }
+
+                private void load(String str) {
                     // Null or empty input is ignored.
                     if (TextUtils.isEmpty(str)) {
                         return;
@@ -207,6 +218,10 @@ public class FAQActivity extends WebActivity implements View.OnClickListener{
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(webView, request, error);
+                // A failed image or script leaves the page that did load on screen.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 loadingView.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
             }

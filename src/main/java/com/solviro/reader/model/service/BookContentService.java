@@ -359,7 +359,7 @@ public class BookContentService {
 							// volume and no new volume is added. Later incoming volumes are always
 							// added.
 							if (i == 0) {
-								if (catalogObj.getVolume(
+								if (catalogObj.getVolumeCount() > 0 && catalogObj.getVolume(
 										catalogObj.getVolumeCount() - 1)
 										.getVolumeId() == volumeId) {
 								} else {
@@ -965,12 +965,15 @@ public class BookContentService {
 						builder.addVolume(csvBuilder);
 					}
 
+					// The volume is saved before its chapters, because addOrUpdateChapter reads
+					// and saves the stored catalog itself; the next volume starts from that.
+					bookContent.setContent(builder.build().toByteArray());
+					BookContentDao.setBookContent(bookContent);
 					JSONArray js = obj.getJSONArray("list");
 					for (int j = 0; j < js.length(); j++) {
 						addOrUpdateChapter(bookId, false, js.getJSONObject(j));
 					}
-					bookContent.setContent(builder.build().toByteArray());
-					BookContentDao.setBookContent(bookContent);
+					bookContent = BookContentDao.getBookContent(bookId);
 				}
 			}
 
@@ -1148,7 +1151,7 @@ public class BookContentService {
 								ChapterProto.Volume csvBuilder = ChapterProto.Volume
 										.newBuilder();
 								csvBuilder.setTitle(vol.getTitle());
-								csvBuilder.setVolumeId(csvBuilder.getVolumeId());
+								csvBuilder.setVolumeId(vol.getVolumeId());
 
 								for (ChapterProto.Chapter chapter : vol
 										.getChapterList()) {
@@ -1160,7 +1163,7 @@ public class BookContentService {
 										chapterBuilder.setFree(free);
 										chapterBuilder.setExtName(extName);
 										chapterBuilder.setType(type);
-										csvBuilder.addChapter(chapter);
+										csvBuilder.addChapter(chapterBuilder);
 									} else {
 										csvBuilder.addChapter(chapter);
 									}
@@ -1176,6 +1179,8 @@ public class BookContentService {
 										chapterName, Long.parseLong(createTime));
 							}
 						}
+						bookContent.setContent(builder.build().toByteArray());
+						BookContentDao.setBookContent(bookContent);
 					} else {
 						// A chapter not yet in the catalog is treated as new, and the last-chapter
 						// info is updated afterwards.

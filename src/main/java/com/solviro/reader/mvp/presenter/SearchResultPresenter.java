@@ -165,9 +165,9 @@ public class SearchResultPresenter extends ISearchResultContact.ISearchResultPre
     private boolean isHasMore() {
         boolean hasMore = false;
         // Compares before incrementing. For example, with totalPages 5 and page 5 it returns false
-        // and page stays at 5. Reading totalPages needs a result from an earlier successful
-        // search.
-        if (page < bookLibrarySortResult.getData().getTotalPages()) {
+        // and page stays at 5. Without a last reply that held data there is nothing more.
+        if (bookLibrarySortResult != null && bookLibrarySortResult.getData() != null
+                && page < bookLibrarySortResult.getData().getTotalPages()) {
             page++;
             hasMore = true;
         }

@@ -233,13 +233,15 @@ public class RecyclerViewHeaderFooterHelper<T extends RecyclerView.ViewHolder> {
 
         @Override
         public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            // Observers attach to the base adapter, so the base adapter's own change notifications
-            // reach the RecyclerView directly.
+            // Observers attach to the wrapper, for the header and footer changes, and to the base
+            // adapter, so its own change notifications reach the RecyclerView directly.
+            super.registerAdapterDataObserver(observer);
             baseAdapter.registerAdapterDataObserver(observer);
         }
 
         @Override
         public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+            super.unregisterAdapterDataObserver(observer);
             baseAdapter.unregisterAdapterDataObserver(observer);
         }
 

@@ -1,6 +1,7 @@
 package com.solviro.reader.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,8 @@ import java.nio.file.Files;
 
 public class HomeLinksTest extends AppCase {
 
-    /** The app's links open the web page and the gift exchange, a text/plain VIEW the local reader. */
+    /** The app's links open the web page (of the app's own site only) and the gift exchange, a
+     *  text/plain VIEW the local reader. */
     @Test
     public void linksOpenTheirScreens() throws Exception {
         logIn("{\"userId\":8,\"name\":\"读者\"}");
@@ -36,6 +38,9 @@ public class HomeLinksTest extends AppCase {
         LotteryActivity page = Robolectric.buildActivity(LotteryActivity.class, opened).setup().get();
         String loaded = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://h5.solviro.com/act?key=") && loaded.endsWith("&id=3"));
+        // A link to another site opens nothing: the page would get the user's key.
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("heiyanapp://web?Url=https%3A%2F%2Fsolviro.com.elsewhere.example%2Fact")));
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("heiyanapp://gifexchange")));
         next(home, GiftExchangeActivity.class);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -18,11 +20,12 @@ import com.solviro.reader.model.service.ConfigService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsTest extends AppCase {
 
-    /** Settings: a toggle is stored, the update check shows the server's new version, logout
-     *  forgets the user and opens login. */
+    /** Settings: a toggle is stored, the update check shows the server's new version (and a
+     *  refused one ends its progress dialog), logout forgets the user and opens login. */
     @Test
     public void settingsToggleUpdateAndLogout() throws Exception {
         logIn("sid=s5", "{\"userId\":5,\"name\":\"读者五\"}");
@@ -41,6 +44,12 @@ public class SettingsTest extends AppCase {
                 && "发现新版本".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))));
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(update).getMessage().toString().contains("新增夜间模式\n修复闪退"));
+        // A refused check closes its progress dialog too.
+        serve("apk1.solviro.com/2/version", "{\"result\":false}");
+        shadowOf(list).performItemClick(3);
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        assertTrue(settle(() -> !progress.isShowing()));
 
         settings.findViewById(R.id.setting_button).performClick();
         assertFalse(ReaderApplication.getInstance().userIsLogin());

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.solviro.reader.AppCase;
@@ -22,6 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Proxy;
+
 public class WebPagesTest extends AppCase {
 
     @Before
@@ -29,13 +33,19 @@ public class WebPagesTest extends AppCase {
         logIn("sid=s5", "{\"userId\":5,\"name\":\"读者五\"}");
     }
 
-    /** The FAQ loads the questions page; its rows open the chat and feedback screens. */
+    /** The FAQ loads the questions page (kept on screen when a picture of it fails); its rows
+     *  open the chat and feedback screens. */
     @Test
     public void faqLoadsQuestionsAndOpensChat() throws Exception {
         Intent intent = new Intent(ReaderApplication.getInstance(), FAQActivity.class).putExtra("title", "常见问题");
         FAQActivity faq = Robolectric.buildActivity(FAQActivity.class, intent).setup().get();
         WebView web = (WebView) faq.findViewById(R.id.web_view);
         assertEquals(Constants.ANDROID_URL_QUESTIONS, shadowOf(web).getLastLoadedUrl());
+        // A picture of the page that fails to load leaves the page on screen.
+        WebResourceRequest picture = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> "isForMainFrame".equals(method.getName()) ? false : null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, picture, null);
+        assertEquals(View.INVISIBLE, faq.findViewById(R.id.error_view).getVisibility());
         faq.findViewById(R.id.ll_little_black).performClick();
         // ButterKnife's click guard re-arms (for every later click) in a message the looper runs.
         shadowOf(Looper.getMainLooper()).idle();

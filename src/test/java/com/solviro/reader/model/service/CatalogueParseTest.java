@@ -107,4 +107,22 @@ public class CatalogueParseTest extends AppCase {
         assertEquals(Arrays.asList("40 正文: 12 第一章 41 第五章"), shape(stored()));
         assertEquals(3, BookService.getBook(BOOK).getNotifyNum());
     }
+
+    /** A stored catalogue with no volume takes an appended one; pushed volumes keep the chapters
+     *  pushed with them; a pushed chapter change is stored in its volume, which keeps its id. */
+    @Test
+    public void appendsAndPushesReachTheStoredCatalogue() throws Exception {
+        BookService.addBookToShelf(new JSONObject("{\"bookId\":" + BOOK + ",\"name\":\"雨夜来客\"}"));
+        BookContentService.updateChapterList("[" + chapter(1, "楔子", true, 0) + "]", BOOK);
+        BookContentService.appendToCatalog(BOOK, new JSONArray("[{\"id\":10,\"name\":\"卷一\",\"list\":[" + chapter(11, "第一章", true, 0) + "]}]"));
+        assertEquals(Arrays.asList("10 卷一: 11 第一章"), shape(stored()));
+
+        BookContentService.addOrUpdateVolume(BOOK, new JSONObject("{\"list\":[{\"id\":20,\"name\":\"卷二\",\"list\":["
+                + chapter(21, "第二章", false, 0) + "]},{\"id\":30,\"name\":\"卷三\",\"list\":[" + chapter(31, "第三章", false, 0) + "]}]}"));
+        assertEquals(Arrays.asList("10 卷一: 11 第一章", "20 卷二: 21 第二章", "30 卷三: 31 第三章"), shape(stored()));
+
+        BookContentService.addOrUpdateChapter(BOOK, true, new JSONObject(chapter(11, "第一章 改", false, 0)));
+        assertEquals(Arrays.asList("10 卷一: 11 第一章 改", "20 卷二: 21 第二章", "30 卷三: 31 第三章"), shape(stored()));
+        assertFalse(stored().getVolume(0).getChapter(0).getFree());
+    }
 }

@@ -14,6 +14,7 @@ import android.os.Message;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -181,7 +182,9 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     statusBarHeight));
         }
-        getActivity().registerReceiver(localReceiver, new IntentFilter("local_notify"));
+        // The receiver takes a url that the sign icon opens, so it hears the app's own local
+        // broadcasts only, not other apps'.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(localReceiver, new IntentFilter("local_notify"));
         if (view != null) {
             View btn = view.findViewById(R.id.btn_toolbar_search);
             ((View) btn).setOnClickListener(new View.OnClickListener() {
@@ -491,7 +494,7 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getActivity().unregisterReceiver(localReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(localReceiver);
         if (noviceTaskPresenter != null) {
             noviceTaskPresenter.detachView();
         }

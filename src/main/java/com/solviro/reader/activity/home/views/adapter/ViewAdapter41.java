@@ -101,8 +101,7 @@ public class ViewAdapter41 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         //绑定布局文件
         Book book = null;
         // Row 0 maps to book 0, and row n maps to books 2n-1 and 2n. For example, row 1 uses books
-        // 1 and 2, and row 2 uses books 3 and 4. With the row count fixed at 3, the list needs at
-        // least four books so that index 3 exists.
+        // 1 and 2, and row 2 uses books 3 and 4.
         if (position == 0) {
             book = bookList.get(position);
         } else {
@@ -161,9 +160,9 @@ public class ViewAdapter41 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        // Fixed at three rows whatever the list size, so the list length has to cover the indexes
-        // used in onBindViewHolder.
-        return 3;
+        // At most three rows, and only those whose first book exists: 1 book gives 1 row, 2 or 3
+        // books give 2.
+        return bookList.isEmpty() ? 0 : Math.min(3, bookList.size() / 2 + 1);
     }
 
     /**
